@@ -1,0 +1,4 @@
+package com.dornezo.kidsoclock;
+
+public final class BuildConfig {
+}

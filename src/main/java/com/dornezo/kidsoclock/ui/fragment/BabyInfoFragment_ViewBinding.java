@@ -1,0 +1,39 @@
+package com.dornezo.kidsoclock.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.dornezo.kidsoclock.R;
+import com.dornezo.kidsoclock.ui.base.BaseFragment_ViewBinding;
+
+/**
+ * Binds only the recycler view. Unbinding clears that field and may happen only once; a second
+ * call throws IllegalStateException.
+ */
+public class BabyInfoFragment_ViewBinding extends BaseFragment_ViewBinding {
+	private BabyInfoFragment target;
+
+	@UiThread
+	public BabyInfoFragment_ViewBinding(BabyInfoFragment target, View source) {
+		super(target, source);
+
+		this.target = target;
+
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+	}
+
+	@Override
+	public void unbind() {
+		final BabyInfoFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mRecyclerView = null;
+
+		super.unbind();
+	}
+}

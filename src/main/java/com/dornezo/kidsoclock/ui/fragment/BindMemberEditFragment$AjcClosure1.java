@@ -1,0 +1,19 @@
+package com.dornezo.kidsoclock.ui.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BindMemberEditFragment$AjcClosure1 extends AroundClosure {
+    public BindMemberEditFragment$AjcClosure1(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object c(Object[] objArr) {
+        // Slots 0, 1 and 2 must match the array built in onClick: fragment, view, join point.
+        BindMemberEditFragment.handleClick((BindMemberEditFragment) this.a[0], (View) this.a[1], (JoinPoint) this.a[2]);
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.dornezo.kidsoclock.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.internal.Utils;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.dornezo.kidsoclock.R;
+import com.dornezo.kidsoclock.ui.base.BaseFragment_ViewBinding;
+
+/**
+ * Wires the week view's number, date label and bar chart into the fragment; none of them gets a
+ * listener.
+ */
+public class HeartRateWeekFragment_ViewBinding extends BaseFragment_ViewBinding {
+  private HeartRateWeekFragment target;
+
+  @UiThread
+  public HeartRateWeekFragment_ViewBinding(HeartRateWeekFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.mTvHeartRateNum = Utils.findRequiredViewAsType(source, R.id.tvHeartRateNum, "field 'mTvHeartRateNum'", TextView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'mTvDate'", TextView.class);
+    target.mBcHeartRate = Utils.findRequiredViewAsType(source, R.id.bcHeartRate, "field 'mBcHeartRate'", BarChart.class);
+  }
+
+  @Override
+  public void unbind() {
+    HeartRateWeekFragment target = this.target;
+    // Clearing target before the fields makes any later unbind throw here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvHeartRateNum = null;
+    target.mTvDate = null;
+    target.mBcHeartRate = null;
+
+    super.unbind();
+  }
+}
