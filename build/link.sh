@@ -12,12 +12,12 @@ for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-x/$name
   if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    mkdir -p "$dir" && unzip -qqo "$aar" -d "$dir"
   fi
   # test-only AARs (androidx.test) go to the test class path
   out=$T/classes; case "$name" in monitor-*|espresso-*) out=$T/test-classes;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d $out -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qqo "$jar" -d $out -x 'META-INF/*'
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$out" = $T/classes ]; then
     res+=(-S "$dir/res")
