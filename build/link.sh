@@ -4,7 +4,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 # packages of the stand-ins under stubs/ that hold resources of their own
-STUB_PACKAGES="io.rong.callkit"
+STUB_PACKAGES="io.rong.callkit io.rong.imkit"
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar-x
 res=(-S src/main/res)
 extra=""
@@ -17,7 +17,7 @@ for aar in $T/aar/*.aar; do
   # test-only AARs (androidx.test) go to the test class path
   out=$T/classes; case "$name" in monitor-*|espresso-*) out=$T/test-classes;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -d $out -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qqo "$jar" -d $out
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$out" = $T/classes ]; then
     res+=(-S "$dir/res")
