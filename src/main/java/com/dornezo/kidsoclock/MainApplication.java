@@ -253,7 +253,7 @@ public class MainApplication extends MultiDexApplication {
 				language = Locale.getDefault().getLanguage();
 			}
 		}
-		LanguageUtils.setLanguage(appContext, language);
+		LanguageUtils.applyLanguage(appContext, language);
 
 		WeChatEmoji.init(this);
 	}

@@ -382,7 +382,7 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
     }
 
     private int getDistanceToCancle() {
-        return DensityUtils.b(context, 60.0F);
+        return DensityUtils.dip2px(context, 60.0F);
     }
 
     /**

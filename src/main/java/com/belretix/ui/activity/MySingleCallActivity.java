@@ -102,8 +102,8 @@ public class MySingleCallActivity extends SingleCallActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.l(this);
-        StatusBarUtils.k(this, Color.parseColor("#389CD7"));
+        StatusBarUtils.translucent(this);
+        StatusBarUtils.setNavigationBarColor(this, Color.parseColor("#389CD7"));
         // Registering only when not already registered avoids registering this activity twice.
         if (!EventBus.getDefault().isRegistered(MySingleCallActivity.this)) {
             EventBus.getDefault().register(MySingleCallActivity.this);

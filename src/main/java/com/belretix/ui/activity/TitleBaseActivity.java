@@ -33,8 +33,8 @@ public abstract class TitleBaseActivity extends BaseActivity {
         // ever put subclass content into the flipper. Subclasses must call super.onCreate before
         // setting content, because containerFlipper is null until then.
         super.setContentView(R.layout.activity_base);
-        StatusBarUtils.l(this);
-        StatusBarUtils.k(this, Color.parseColor("#FA9DB7"));
+        StatusBarUtils.translucent(this);
+        StatusBarUtils.setNavigationBarColor(this, Color.parseColor("#FA9DB7"));
 
         titleBar = findViewById(R.id.title_bar);
         containerFlipper = findViewById(R.id.layout_container);

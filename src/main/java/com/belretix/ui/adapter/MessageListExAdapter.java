@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.dornezo.kidsoclock.MainApplication;
 import com.dornezo.kidsoclock.dbflow.DeviceModel;
 import com.dornezo.kidsoclock.dbflow.PortraitModel;
+import com.dornezo.kidsoclock.utils.CWRequestUtils;
 import com.dornezo.kidsoclock.utils.ImageLoadUtils;
 import com.dornezo.kidsoclock.utils.PortraitUtils;
 import com.dornezo.kidsoclock.utils.SettingSPUtils;
@@ -52,7 +53,7 @@ public class MessageListExAdapter extends MessageListAdapter {
                 if (!TextUtils.isEmpty(url)) {
                     // An 11-character value is an avatar key that is expanded to a full image URL
                     if (url.length() == 11) {
-                        url = "https://avatars.example/" + deviceModel.getImei() + "/" + url + ".png";
+                        url = CWRequestUtils.getBucketUrl("avatars") + deviceModel.getImei() + "/" + url + ".png";
                     }
                 }
             }

@@ -64,46 +64,46 @@ public final class DeviceModel_Table extends ModelAdapter<DeviceModel> {
     public final void bindToInsertStatement(DatabaseStatement statement, DeviceModel model) {
         // Positions 1 to 13 must follow the column order in getInsertStatementQuery and
         // getSaveStatementQuery. Reordering either side puts values into the wrong columns.
-        statement.a0(1, model.getImei());
+        statement.bindStringOrNull(1, model.getImei());
         statement.bindLong(2, model.getU_id());
-        statement.a0(3, model.getName());
+        statement.bindStringOrNull(3, model.getName());
         statement.bindLong(4, model.getId());
         statement.bindLong(5, model.getStatus());
         statement.bindLong(6, model.getTimestamp());
         statement.bindLong(7, model.getD_id());
-        statement.a0(8, model.getActiveCode());
-        statement.a0(9, model.getBaby_head());
+        statement.bindStringOrNull(8, model.getActiveCode());
+        statement.bindStringOrNull(9, model.getBaby_head());
         statement.bindLong(10, model.getDevice_type());
-        statement.a0(11, model.getIp());
+        statement.bindStringOrNull(11, model.getIp());
         statement.bindLong(12, model.getAunt_mode());
-        statement.a0(13, model.getDv());
+        statement.bindStringOrNull(13, model.getDv());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, DeviceModel model) {
-        statement.a0(1, model.getImei());
+        statement.bindStringOrNull(1, model.getImei());
         statement.bindLong(2, model.getU_id());
-        statement.a0(3, model.getName());
+        statement.bindStringOrNull(3, model.getName());
         statement.bindLong(4, model.getId());
         statement.bindLong(5, model.getStatus());
         statement.bindLong(6, model.getTimestamp());
         statement.bindLong(7, model.getD_id());
-        statement.a0(8, model.getActiveCode());
-        statement.a0(9, model.getBaby_head());
+        statement.bindStringOrNull(8, model.getActiveCode());
+        statement.bindStringOrNull(9, model.getBaby_head());
         statement.bindLong(10, model.getDevice_type());
-        statement.a0(11, model.getIp());
+        statement.bindStringOrNull(11, model.getIp());
         statement.bindLong(12, model.getAunt_mode());
-        statement.a0(13, model.getDv());
+        statement.bindStringOrNull(13, model.getDv());
         // Positions 14 and 15 fill the WHERE clause of getUpdateStatementQuery, not the SET list.
         // Their order must stay imei, then u_id.
-        statement.a0(14, model.getImei());
+        statement.bindStringOrNull(14, model.getImei());
         statement.bindLong(15, model.getU_id());
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, DeviceModel model) {
         // The order imei, then u_id must match the WHERE clause in getDeleteStatementQuery.
-        statement.a0(1, model.getImei());
+        statement.bindStringOrNull(1, model.getImei());
         statement.bindLong(2, model.getU_id());
     }
 
@@ -156,7 +156,7 @@ public final class DeviceModel_Table extends ModelAdapter<DeviceModel> {
     @Override
     public final Property getProperty(String columnName) {
         // Column names are matched in their backtick-quoted form
-        String realColName = StringUtils.i(columnName);
+        String realColName = StringUtils.quoteIfNeeded(columnName);
         switch (realColName) {
             case "`status`":
                 return status;
@@ -195,9 +195,9 @@ public final class DeviceModel_Table extends ModelAdapter<DeviceModel> {
     public final OperatorGroup getPrimaryConditionClause(DeviceModel model) {
         // Both key columns are needed; matching on imei alone could select rows of several u_id
         // values.
-        OperatorGroup clause = OperatorGroup.w();
-        clause.t(imei.i(model.getImei()));
-        clause.t(u_id.i(model.getU_id()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(imei.eq(model.getImei()));
+        clause.and(u_id.eq(model.getU_id()));
         return clause;
     }
 
@@ -206,19 +206,19 @@ public final class DeviceModel_Table extends ModelAdapter<DeviceModel> {
         // Each call builds a new model, and the column names used must match those in
         // getCreationQuery.
         DeviceModel model = new DeviceModel();
-        model.setImei(cursor.j("imei"));
-        model.setU_id(cursor.f("u_id"));
-        model.setName(cursor.j("name"));
-        model.setId(cursor.f("id"));
-        model.setStatus(cursor.d("status"));
-        model.setTimestamp(cursor.f("timestamp"));
-        model.setD_id(cursor.f("d_id"));
-        model.setActiveCode(cursor.j("activeCode"));
-        model.setBaby_head(cursor.j("baby_head"));
-        model.setDevice_type(cursor.d("device_type"));
-        model.setIp(cursor.j("ip"));
-        model.setAunt_mode(cursor.d("aunt_mode"));
-        model.setDv(cursor.j("dv"));
+        model.setImei(cursor.getStringOrDefault("imei"));
+        model.setU_id(cursor.getLongOrDefault("u_id"));
+        model.setName(cursor.getStringOrDefault("name"));
+        model.setId(cursor.getLongOrDefault("id"));
+        model.setStatus(cursor.getIntOrDefault("status"));
+        model.setTimestamp(cursor.getLongOrDefault("timestamp"));
+        model.setD_id(cursor.getLongOrDefault("d_id"));
+        model.setActiveCode(cursor.getStringOrDefault("activeCode"));
+        model.setBaby_head(cursor.getStringOrDefault("baby_head"));
+        model.setDevice_type(cursor.getIntOrDefault("device_type"));
+        model.setIp(cursor.getStringOrDefault("ip"));
+        model.setAunt_mode(cursor.getIntOrDefault("aunt_mode"));
+        model.setDv(cursor.getStringOrDefault("dv"));
         return model;
     }
 }

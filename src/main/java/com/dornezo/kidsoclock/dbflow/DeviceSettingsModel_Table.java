@@ -183,7 +183,7 @@ public final class DeviceSettingsModel_Table extends ModelAdapter<DeviceSettings
    */
   @Override
   public final Property getProperty(String name) {
-    final String quoted = StringUtils.i(name);
+    final String quoted = StringUtils.quoteIfNeeded(name);
     switch (quoted) {
       case "`imei`": {
         return imei;
@@ -277,24 +277,24 @@ public final class DeviceSettingsModel_Table extends ModelAdapter<DeviceSettings
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, DeviceSettingsModel model) {
-    sqLiteStatement.a0(1, model.getImei());
+    sqLiteStatement.bindStringOrNull(1, model.getImei());
     sqLiteStatement.bindLong(2, model.getU_id());
-    sqLiteStatement.a0(3, model.getIp());
-    sqLiteStatement.a0(4, model.getLocationMode());
-    sqLiteStatement.a0(5, model.getWifi());
+    sqLiteStatement.bindStringOrNull(3, model.getIp());
+    sqLiteStatement.bindStringOrNull(4, model.getLocationMode());
+    sqLiteStatement.bindStringOrNull(5, model.getWifi());
     sqLiteStatement.bindLong(6, model.getWifiType());
-    sqLiteStatement.a0(7, model.getDisabledInClass());
-    sqLiteStatement.a0(8, model.getAutomaticAnswer());
-    sqLiteStatement.a0(9, model.getOther());
-    sqLiteStatement.a0(10, model.getLoss());
-    sqLiteStatement.a0(11, model.getDial_pad());
-    sqLiteStatement.a0(12, model.getAlarm_clock());
-    sqLiteStatement.a0(13, model.getStep());
-    sqLiteStatement.a0(14, model.getDevicestep());
-    sqLiteStatement.a0(15, model.getWifiStatus());
-    sqLiteStatement.a0(16, model.getWebTraffic());
-    sqLiteStatement.a0(17, model.getPhonebook());
-    sqLiteStatement.a0(18, model.getAdd_friend());
+    sqLiteStatement.bindStringOrNull(7, model.getDisabledInClass());
+    sqLiteStatement.bindStringOrNull(8, model.getAutomaticAnswer());
+    sqLiteStatement.bindStringOrNull(9, model.getOther());
+    sqLiteStatement.bindStringOrNull(10, model.getLoss());
+    sqLiteStatement.bindStringOrNull(11, model.getDial_pad());
+    sqLiteStatement.bindStringOrNull(12, model.getAlarm_clock());
+    sqLiteStatement.bindStringOrNull(13, model.getStep());
+    sqLiteStatement.bindStringOrNull(14, model.getDevicestep());
+    sqLiteStatement.bindStringOrNull(15, model.getWifiStatus());
+    sqLiteStatement.bindStringOrNull(16, model.getWebTraffic());
+    sqLiteStatement.bindStringOrNull(17, model.getPhonebook());
+    sqLiteStatement.bindStringOrNull(18, model.getAdd_friend());
     sqLiteStatement.bindLong(19, model.getZone());
     // summerzone is read straight from the field, not through a getter, so that field has to stay
     // visible to this package.
@@ -305,36 +305,36 @@ public final class DeviceSettingsModel_Table extends ModelAdapter<DeviceSettings
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, DeviceSettingsModel model) {
-    sqLiteStatement.a0(1, model.getImei());
+    sqLiteStatement.bindStringOrNull(1, model.getImei());
     sqLiteStatement.bindLong(2, model.getU_id());
-    sqLiteStatement.a0(3, model.getIp());
-    sqLiteStatement.a0(4, model.getLocationMode());
-    sqLiteStatement.a0(5, model.getWifi());
+    sqLiteStatement.bindStringOrNull(3, model.getIp());
+    sqLiteStatement.bindStringOrNull(4, model.getLocationMode());
+    sqLiteStatement.bindStringOrNull(5, model.getWifi());
     sqLiteStatement.bindLong(6, model.getWifiType());
-    sqLiteStatement.a0(7, model.getDisabledInClass());
-    sqLiteStatement.a0(8, model.getAutomaticAnswer());
-    sqLiteStatement.a0(9, model.getOther());
-    sqLiteStatement.a0(10, model.getLoss());
-    sqLiteStatement.a0(11, model.getDial_pad());
-    sqLiteStatement.a0(12, model.getAlarm_clock());
-    sqLiteStatement.a0(13, model.getStep());
-    sqLiteStatement.a0(14, model.getDevicestep());
-    sqLiteStatement.a0(15, model.getWifiStatus());
-    sqLiteStatement.a0(16, model.getWebTraffic());
-    sqLiteStatement.a0(17, model.getPhonebook());
-    sqLiteStatement.a0(18, model.getAdd_friend());
+    sqLiteStatement.bindStringOrNull(7, model.getDisabledInClass());
+    sqLiteStatement.bindStringOrNull(8, model.getAutomaticAnswer());
+    sqLiteStatement.bindStringOrNull(9, model.getOther());
+    sqLiteStatement.bindStringOrNull(10, model.getLoss());
+    sqLiteStatement.bindStringOrNull(11, model.getDial_pad());
+    sqLiteStatement.bindStringOrNull(12, model.getAlarm_clock());
+    sqLiteStatement.bindStringOrNull(13, model.getStep());
+    sqLiteStatement.bindStringOrNull(14, model.getDevicestep());
+    sqLiteStatement.bindStringOrNull(15, model.getWifiStatus());
+    sqLiteStatement.bindStringOrNull(16, model.getWebTraffic());
+    sqLiteStatement.bindStringOrNull(17, model.getPhonebook());
+    sqLiteStatement.bindStringOrNull(18, model.getAdd_friend());
     sqLiteStatement.bindLong(19, model.getZone());
     sqLiteStatement.bindLong(20, model.summerzone);
     sqLiteStatement.bindLong(21, model.getWeatherStatus());
     sqLiteStatement.bindLong(22, model.getGameStatus());
     // WHERE part of the update. It must match getPrimaryConditionClause and the delete binding.
-    sqLiteStatement.a0(23, model.getImei());
+    sqLiteStatement.bindStringOrNull(23, model.getImei());
     sqLiteStatement.bindLong(24, model.getU_id());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, DeviceSettingsModel model) {
-    sqLiteStatement.a0(1, model.getImei());
+    sqLiteStatement.bindStringOrNull(1, model.getImei());
     sqLiteStatement.bindLong(2, model.getU_id());
   }
 
@@ -370,9 +370,9 @@ public final class DeviceSettingsModel_Table extends ModelAdapter<DeviceSettings
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(DeviceSettingsModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
-    clause.t(u_id.i(model.getU_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
+    clause.and(u_id.eq(model.getU_id()));
     return clause;
   }
 
@@ -384,29 +384,29 @@ public final class DeviceSettingsModel_Table extends ModelAdapter<DeviceSettings
   @Override
   public final DeviceSettingsModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     DeviceSettingsModel deviceSettingsModel = new DeviceSettingsModel();
-    deviceSettingsModel.setImei(cursor.j("imei"));
-    deviceSettingsModel.setU_id(cursor.f("u_id"));
-    deviceSettingsModel.setIp(cursor.j("ip"));
-    deviceSettingsModel.setLocationMode(cursor.j("locationMode"));
-    deviceSettingsModel.setWifi(cursor.j("wifi"));
-    deviceSettingsModel.setWifiType(cursor.d("wifiType"));
-    deviceSettingsModel.setDisabledInClass(cursor.j("disabledInClass"));
-    deviceSettingsModel.setAutomaticAnswer(cursor.j("automaticAnswer"));
-    deviceSettingsModel.setOther(cursor.j("other"));
-    deviceSettingsModel.setLoss(cursor.j("loss"));
-    deviceSettingsModel.setDial_pad(cursor.j("dial_pad"));
-    deviceSettingsModel.setAlarm_clock(cursor.j("alarm_clock"));
-    deviceSettingsModel.setStep(cursor.j("step"));
-    deviceSettingsModel.setDevicestep(cursor.j("devicestep"));
-    deviceSettingsModel.setWifiStatus(cursor.j("wifiStatus"));
-    deviceSettingsModel.setWebTraffic(cursor.j("webTraffic"));
-    deviceSettingsModel.setPhonebook(cursor.j("phonebook"));
-    deviceSettingsModel.setAdd_friend(cursor.j("add_friend"));
-    deviceSettingsModel.setZone(cursor.d("zone"));
+    deviceSettingsModel.setImei(cursor.getStringOrDefault("imei"));
+    deviceSettingsModel.setU_id(cursor.getLongOrDefault("u_id"));
+    deviceSettingsModel.setIp(cursor.getStringOrDefault("ip"));
+    deviceSettingsModel.setLocationMode(cursor.getStringOrDefault("locationMode"));
+    deviceSettingsModel.setWifi(cursor.getStringOrDefault("wifi"));
+    deviceSettingsModel.setWifiType(cursor.getIntOrDefault("wifiType"));
+    deviceSettingsModel.setDisabledInClass(cursor.getStringOrDefault("disabledInClass"));
+    deviceSettingsModel.setAutomaticAnswer(cursor.getStringOrDefault("automaticAnswer"));
+    deviceSettingsModel.setOther(cursor.getStringOrDefault("other"));
+    deviceSettingsModel.setLoss(cursor.getStringOrDefault("loss"));
+    deviceSettingsModel.setDial_pad(cursor.getStringOrDefault("dial_pad"));
+    deviceSettingsModel.setAlarm_clock(cursor.getStringOrDefault("alarm_clock"));
+    deviceSettingsModel.setStep(cursor.getStringOrDefault("step"));
+    deviceSettingsModel.setDevicestep(cursor.getStringOrDefault("devicestep"));
+    deviceSettingsModel.setWifiStatus(cursor.getStringOrDefault("wifiStatus"));
+    deviceSettingsModel.setWebTraffic(cursor.getStringOrDefault("webTraffic"));
+    deviceSettingsModel.setPhonebook(cursor.getStringOrDefault("phonebook"));
+    deviceSettingsModel.setAdd_friend(cursor.getStringOrDefault("add_friend"));
+    deviceSettingsModel.setZone(cursor.getIntOrDefault("zone"));
     // Assigned through the field, like its binding above.
-    deviceSettingsModel.summerzone = cursor.d("summerzone");
-    deviceSettingsModel.setWeatherStatus(cursor.d("weatherStatus"));
-    deviceSettingsModel.setGameStatus(cursor.d("gameStatus"));
+    deviceSettingsModel.summerzone = cursor.getIntOrDefault("summerzone");
+    deviceSettingsModel.setWeatherStatus(cursor.getIntOrDefault("weatherStatus"));
+    deviceSettingsModel.setGameStatus(cursor.getIntOrDefault("gameStatus"));
     return deviceSettingsModel;
   }
 }

@@ -83,7 +83,7 @@ public final class DeviceSysMsgModel_Table extends ModelAdapter<DeviceSysMsgMode
    */
   @Override
   public final Property getProperty(String name) {
-    final String quoted = StringUtils.i(name);
+    final String quoted = StringUtils.quoteIfNeeded(name);
     switch (quoted) {
       case "`imei`": {
         return imei;
@@ -134,33 +134,33 @@ public final class DeviceSysMsgModel_Table extends ModelAdapter<DeviceSysMsgMode
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, DeviceSysMsgModel model) {
-    sqLiteStatement.a0(1, model.getImei());
+    sqLiteStatement.bindStringOrNull(1, model.getImei());
     sqLiteStatement.bindLong(2, model.getId());
     sqLiteStatement.bindLong(3, model.getType());
     sqLiteStatement.bindLong(4, model.getCreatetime());
     sqLiteStatement.bindLong(5, model.getMsg_type());
-    sqLiteStatement.a0(6, model.getMsg());
-    sqLiteStatement.a0(7, model.getTime());
-    sqLiteStatement.a0(8, model.getIntroduction());
+    sqLiteStatement.bindStringOrNull(6, model.getMsg());
+    sqLiteStatement.bindStringOrNull(7, model.getTime());
+    sqLiteStatement.bindStringOrNull(8, model.getIntroduction());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, DeviceSysMsgModel model) {
-    sqLiteStatement.a0(1, model.getImei());
+    sqLiteStatement.bindStringOrNull(1, model.getImei());
     sqLiteStatement.bindLong(2, model.getId());
     sqLiteStatement.bindLong(3, model.getType());
     sqLiteStatement.bindLong(4, model.getCreatetime());
     sqLiteStatement.bindLong(5, model.getMsg_type());
-    sqLiteStatement.a0(6, model.getMsg());
-    sqLiteStatement.a0(7, model.getTime());
-    sqLiteStatement.a0(8, model.getIntroduction());
-    sqLiteStatement.a0(9, model.getImei());
+    sqLiteStatement.bindStringOrNull(6, model.getMsg());
+    sqLiteStatement.bindStringOrNull(7, model.getTime());
+    sqLiteStatement.bindStringOrNull(8, model.getIntroduction());
+    sqLiteStatement.bindStringOrNull(9, model.getImei());
     sqLiteStatement.bindLong(10, model.getId());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, DeviceSysMsgModel model) {
-    sqLiteStatement.a0(1, model.getImei());
+    sqLiteStatement.bindStringOrNull(1, model.getImei());
     sqLiteStatement.bindLong(2, model.getId());
   }
 
@@ -195,9 +195,9 @@ public final class DeviceSysMsgModel_Table extends ModelAdapter<DeviceSysMsgMode
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(DeviceSysMsgModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
-    clause.t(id.i(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 
@@ -209,14 +209,14 @@ public final class DeviceSysMsgModel_Table extends ModelAdapter<DeviceSysMsgMode
   @Override
   public final DeviceSysMsgModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     DeviceSysMsgModel deviceSysMsgModel = new DeviceSysMsgModel();
-    deviceSysMsgModel.setImei(cursor.j("imei"));
-    deviceSysMsgModel.setId(cursor.f("id"));
-    deviceSysMsgModel.setType(cursor.d("type"));
-    deviceSysMsgModel.setCreatetime(cursor.f("createtime"));
-    deviceSysMsgModel.setMsg_type(cursor.d("msg_type"));
-    deviceSysMsgModel.setMsg(cursor.j("msg"));
-    deviceSysMsgModel.setTime(cursor.j("time"));
-    deviceSysMsgModel.setIntroduction(cursor.j("introduction"));
+    deviceSysMsgModel.setImei(cursor.getStringOrDefault("imei"));
+    deviceSysMsgModel.setId(cursor.getLongOrDefault("id"));
+    deviceSysMsgModel.setType(cursor.getIntOrDefault("type"));
+    deviceSysMsgModel.setCreatetime(cursor.getLongOrDefault("createtime"));
+    deviceSysMsgModel.setMsg_type(cursor.getIntOrDefault("msg_type"));
+    deviceSysMsgModel.setMsg(cursor.getStringOrDefault("msg"));
+    deviceSysMsgModel.setTime(cursor.getStringOrDefault("time"));
+    deviceSysMsgModel.setIntroduction(cursor.getStringOrDefault("introduction"));
     return deviceSysMsgModel;
   }
 }

@@ -46,7 +46,7 @@ public final class HealthHourModel_Table extends ModelAdapter<HealthHourModel> {
 
   @Override
   public final Property getProperty(String name) {
-    final String columnName = StringUtils.i(name);
+    final String columnName = StringUtils.quoteIfNeeded(name);
     // The case labels hold backtick-quoted names. Any name that matches none of them throws
     // instead of returning null.
     switch (columnName) {
@@ -86,43 +86,43 @@ public final class HealthHourModel_Table extends ModelAdapter<HealthHourModel> {
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, HealthHourModel model) {
-    statement.a0(1, model.getImei());
+    statement.bindStringOrNull(1, model.getImei());
     statement.bindLong(2, model.getType());
-    statement.a0(3, model.getDate());
-    statement.a0(4, model.getTime());
-    statement.a0(5, model.getMsg());
+    statement.bindStringOrNull(3, model.getDate());
+    statement.bindStringOrNull(4, model.getTime());
+    statement.bindStringOrNull(5, model.getMsg());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, HealthHourModel model) {
     // Positions 1-5 fill the SET list and 6-9 fill the WHERE clause. The WHERE values are the
     // model's own key, so only the row already holding that key is updated.
-    statement.a0(1, model.getImei());
+    statement.bindStringOrNull(1, model.getImei());
     statement.bindLong(2, model.getType());
-    statement.a0(3, model.getDate());
-    statement.a0(4, model.getTime());
-    statement.a0(5, model.getMsg());
-    statement.a0(6, model.getImei());
+    statement.bindStringOrNull(3, model.getDate());
+    statement.bindStringOrNull(4, model.getTime());
+    statement.bindStringOrNull(5, model.getMsg());
+    statement.bindStringOrNull(6, model.getImei());
     statement.bindLong(7, model.getType());
-    statement.a0(8, model.getDate());
-    statement.a0(9, model.getTime());
+    statement.bindStringOrNull(8, model.getDate());
+    statement.bindStringOrNull(9, model.getTime());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, HealthHourModel model) {
-    statement.a0(1, model.getImei());
+    statement.bindStringOrNull(1, model.getImei());
     statement.bindLong(2, model.getType());
-    statement.a0(3, model.getDate());
-    statement.a0(4, model.getTime());
+    statement.bindStringOrNull(3, model.getDate());
+    statement.bindStringOrNull(4, model.getTime());
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(HealthHourModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
-    clause.t(type.i(model.getType()));
-    clause.t(date.i(model.getDate()));
-    clause.t(time.i(model.getTime()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
+    clause.and(type.eq(model.getType()));
+    clause.and(date.eq(model.getDate()));
+    clause.and(time.eq(model.getTime()));
     return clause;
   }
 
@@ -163,11 +163,11 @@ public final class HealthHourModel_Table extends ModelAdapter<HealthHourModel> {
   @Override
   public final HealthHourModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     HealthHourModel model = new HealthHourModel();
-    model.setImei(cursor.j("imei"));
-    model.setType(cursor.d("type"));
-    model.setDate(cursor.j("date"));
-    model.setTime(cursor.j("time"));
-    model.setMsg(cursor.j("msg"));
+    model.setImei(cursor.getStringOrDefault("imei"));
+    model.setType(cursor.getIntOrDefault("type"));
+    model.setDate(cursor.getStringOrDefault("date"));
+    model.setTime(cursor.getStringOrDefault("time"));
+    model.setMsg(cursor.getStringOrDefault("msg"));
     return model;
   }
 

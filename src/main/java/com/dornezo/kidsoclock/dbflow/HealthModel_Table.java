@@ -59,7 +59,7 @@ public final class HealthModel_Table extends ModelAdapter<HealthModel> {
 
   @Override
   public final Property getProperty(String name) {
-    final String columnName = StringUtils.i(name);
+    final String columnName = StringUtils.quoteIfNeeded(name);
     // The labels are backtick-quoted names spelled as in the table, for example `heartRateTest`
     // with its capitals. Any other name throws.
     switch (columnName) {
@@ -135,58 +135,58 @@ public final class HealthModel_Table extends ModelAdapter<HealthModel> {
     // Bind positions follow the insert query's column order. Adding or moving a column means
     // changing this list, the update binds, every query string, ALL_COLUMN_PROPERTIES and
     // loadFromCursor together.
-    statement.a0(1, model.getImei());
-    statement.a0(2, model.getBody_temperature());
+    statement.bindStringOrNull(1, model.getImei());
+    statement.bindStringOrNull(2, model.getBody_temperature());
     statement.bindLong(3, model.getBlood_oxygen());
     statement.bindLong(4, model.getHeart_rate());
     statement.bindLong(5, model.getErsi_heart_rate());
-    statement.a0(6, model.getBlood_pressure());
-    statement.a0(7, model.getHeart_rate_upload_time());
+    statement.bindStringOrNull(6, model.getBlood_pressure());
+    statement.bindStringOrNull(7, model.getHeart_rate_upload_time());
     statement.bindLong(8, model.getHeart_rate_system_time());
-    statement.a0(9, model.getBlood_oxygen_upload_time());
+    statement.bindStringOrNull(9, model.getBlood_oxygen_upload_time());
     statement.bindLong(10, model.getBlood_oxygen_system_time());
     statement.bindLong(11, model.getCalories());
-    statement.a0(12, model.getKm());
+    statement.bindStringOrNull(12, model.getKm());
     statement.bindLong(13, model.getStep_time());
-    statement.a0(14, model.getHeartRateTest());
-    statement.a0(15, model.getFallOff());
-    statement.a0(16, model.getDevicestep());
+    statement.bindStringOrNull(14, model.getHeartRateTest());
+    statement.bindStringOrNull(15, model.getFallOff());
+    statement.bindStringOrNull(16, model.getDevicestep());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, HealthModel model) {
     // All sixteen columns are rewritten from the model, so a field left unset on the model
     // replaces whatever was stored. Position 17 is the imei for the WHERE clause.
-    statement.a0(1, model.getImei());
-    statement.a0(2, model.getBody_temperature());
+    statement.bindStringOrNull(1, model.getImei());
+    statement.bindStringOrNull(2, model.getBody_temperature());
     statement.bindLong(3, model.getBlood_oxygen());
     statement.bindLong(4, model.getHeart_rate());
     statement.bindLong(5, model.getErsi_heart_rate());
-    statement.a0(6, model.getBlood_pressure());
-    statement.a0(7, model.getHeart_rate_upload_time());
+    statement.bindStringOrNull(6, model.getBlood_pressure());
+    statement.bindStringOrNull(7, model.getHeart_rate_upload_time());
     statement.bindLong(8, model.getHeart_rate_system_time());
-    statement.a0(9, model.getBlood_oxygen_upload_time());
+    statement.bindStringOrNull(9, model.getBlood_oxygen_upload_time());
     statement.bindLong(10, model.getBlood_oxygen_system_time());
     statement.bindLong(11, model.getCalories());
-    statement.a0(12, model.getKm());
+    statement.bindStringOrNull(12, model.getKm());
     statement.bindLong(13, model.getStep_time());
-    statement.a0(14, model.getHeartRateTest());
-    statement.a0(15, model.getFallOff());
-    statement.a0(16, model.getDevicestep());
-    statement.a0(17, model.getImei());
+    statement.bindStringOrNull(14, model.getHeartRateTest());
+    statement.bindStringOrNull(15, model.getFallOff());
+    statement.bindStringOrNull(16, model.getDevicestep());
+    statement.bindStringOrNull(17, model.getImei());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, HealthModel model) {
     // The key is the imei alone, so this removes the device's single row.
-    statement.a0(1, model.getImei());
+    statement.bindStringOrNull(1, model.getImei());
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(HealthModel model) {
     // The clause holds only imei, matching the one-column primary key.
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
     return clause;
   }
 
@@ -230,22 +230,22 @@ public final class HealthModel_Table extends ModelAdapter<HealthModel> {
     // Columns are looked up by name, so their order in the cursor does not matter. A new model is
     // built for every row.
     HealthModel model = new HealthModel();
-    model.setImei(cursor.j("imei"));
-    model.setBody_temperature(cursor.j("body_temperature"));
-    model.setBlood_oxygen(cursor.d("blood_oxygen"));
-    model.setHeart_rate(cursor.d("heart_rate"));
-    model.setErsi_heart_rate(cursor.d("ersi_heart_rate"));
-    model.setBlood_pressure(cursor.j("blood_pressure"));
-    model.setHeart_rate_upload_time(cursor.j("heart_rate_upload_time"));
-    model.setHeart_rate_system_time(cursor.f("heart_rate_system_time"));
-    model.setBlood_oxygen_upload_time(cursor.j("blood_oxygen_upload_time"));
-    model.setBlood_oxygen_system_time(cursor.f("blood_oxygen_system_time"));
-    model.setCalories(cursor.d("calories"));
-    model.setKm(cursor.j("km"));
-    model.setStep_time(cursor.f("step_time"));
-    model.setHeartRateTest(cursor.j("heartRateTest"));
-    model.setFallOff(cursor.j("fallOff"));
-    model.setDevicestep(cursor.j("devicestep"));
+    model.setImei(cursor.getStringOrDefault("imei"));
+    model.setBody_temperature(cursor.getStringOrDefault("body_temperature"));
+    model.setBlood_oxygen(cursor.getIntOrDefault("blood_oxygen"));
+    model.setHeart_rate(cursor.getIntOrDefault("heart_rate"));
+    model.setErsi_heart_rate(cursor.getIntOrDefault("ersi_heart_rate"));
+    model.setBlood_pressure(cursor.getStringOrDefault("blood_pressure"));
+    model.setHeart_rate_upload_time(cursor.getStringOrDefault("heart_rate_upload_time"));
+    model.setHeart_rate_system_time(cursor.getLongOrDefault("heart_rate_system_time"));
+    model.setBlood_oxygen_upload_time(cursor.getStringOrDefault("blood_oxygen_upload_time"));
+    model.setBlood_oxygen_system_time(cursor.getLongOrDefault("blood_oxygen_system_time"));
+    model.setCalories(cursor.getIntOrDefault("calories"));
+    model.setKm(cursor.getStringOrDefault("km"));
+    model.setStep_time(cursor.getLongOrDefault("step_time"));
+    model.setHeartRateTest(cursor.getStringOrDefault("heartRateTest"));
+    model.setFallOff(cursor.getStringOrDefault("fallOff"));
+    model.setDevicestep(cursor.getStringOrDefault("devicestep"));
     return model;
   }
 

@@ -43,7 +43,7 @@ public final class HealthRecordModel_Table extends ModelAdapter<HealthRecordMode
 
   @Override
   public final Property getProperty(String name) {
-    final String columnName = StringUtils.i(name);
+    final String columnName = StringUtils.quoteIfNeeded(name);
     switch (columnName) {
       case "`imei`": {
         return imei;
@@ -81,39 +81,39 @@ public final class HealthRecordModel_Table extends ModelAdapter<HealthRecordMode
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, HealthRecordModel model) {
-    statement.a0(1, model.getImei());
+    statement.bindStringOrNull(1, model.getImei());
     statement.bindLong(2, model.getType());
     statement.bindLong(3, model.getUpdateTime());
-    statement.a0(4, model.getMsg());
-    statement.a0(5, model.getTime());
+    statement.bindStringOrNull(4, model.getMsg());
+    statement.bindStringOrNull(5, model.getTime());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, HealthRecordModel model) {
     // Positions 1-5 set every column and 6-8 repeat the three key values for the WHERE clause.
-    statement.a0(1, model.getImei());
+    statement.bindStringOrNull(1, model.getImei());
     statement.bindLong(2, model.getType());
     statement.bindLong(3, model.getUpdateTime());
-    statement.a0(4, model.getMsg());
-    statement.a0(5, model.getTime());
-    statement.a0(6, model.getImei());
+    statement.bindStringOrNull(4, model.getMsg());
+    statement.bindStringOrNull(5, model.getTime());
+    statement.bindStringOrNull(6, model.getImei());
     statement.bindLong(7, model.getType());
     statement.bindLong(8, model.getUpdateTime());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, HealthRecordModel model) {
-    statement.a0(1, model.getImei());
+    statement.bindStringOrNull(1, model.getImei());
     statement.bindLong(2, model.getType());
     statement.bindLong(3, model.getUpdateTime());
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(HealthRecordModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
-    clause.t(type.i(model.getType()));
-    clause.t(updateTime.i(model.getUpdateTime()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
+    clause.and(type.eq(model.getType()));
+    clause.and(updateTime.eq(model.getUpdateTime()));
     return clause;
   }
 
@@ -154,11 +154,11 @@ public final class HealthRecordModel_Table extends ModelAdapter<HealthRecordMode
   @Override
   public final HealthRecordModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     HealthRecordModel model = new HealthRecordModel();
-    model.setImei(cursor.j("imei"));
-    model.setType(cursor.d("type"));
-    model.setUpdateTime(cursor.f("updateTime"));
-    model.setMsg(cursor.j("msg"));
-    model.setTime(cursor.j("time"));
+    model.setImei(cursor.getStringOrDefault("imei"));
+    model.setType(cursor.getIntOrDefault("type"));
+    model.setUpdateTime(cursor.getLongOrDefault("updateTime"));
+    model.setMsg(cursor.getStringOrDefault("msg"));
+    model.setTime(cursor.getStringOrDefault("time"));
     return model;
   }
 

@@ -25,7 +25,7 @@ public final class ImageModel_Table extends ModelAdapter<ImageModel> {
 
     @Override
     public final Property getProperty(String str) {
-        str = StringUtils.i(str);
+        str = StringUtils.quoteIfNeeded(str);
         if (str.equals("`url`")) {
             return url;
         }
@@ -39,36 +39,36 @@ public final class ImageModel_Table extends ModelAdapter<ImageModel> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, ImageModel imageModel) {
-        databaseStatement.a0(1, imageModel.getUrl());
+        databaseStatement.bindStringOrNull(1, imageModel.getUrl());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, ImageModel imageModel) {
-        databaseStatement.a0(1, imageModel.getUrl());
-        databaseStatement.a0(2, imageModel.getLocalUrl());
+        databaseStatement.bindStringOrNull(1, imageModel.getUrl());
+        databaseStatement.bindStringOrNull(2, imageModel.getLocalUrl());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, ImageModel imageModel) {
-        databaseStatement.a0(1, imageModel.getUrl());
-        databaseStatement.a0(2, imageModel.getLocalUrl());
+        databaseStatement.bindStringOrNull(1, imageModel.getUrl());
+        databaseStatement.bindStringOrNull(2, imageModel.getLocalUrl());
         // Index 3 fills WHERE `url`=? from the same getter as index 1, so an update never changes
         // the key.
-        databaseStatement.a0(3, imageModel.getUrl());
+        databaseStatement.bindStringOrNull(3, imageModel.getUrl());
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(ImageModel imageModel) {
-        OperatorGroup group = OperatorGroup.w();
-        group.t(url.i(imageModel.getUrl()));
+        OperatorGroup group = OperatorGroup.clause();
+        group.and(url.eq(imageModel.getUrl()));
         return group;
     }
 
     @Override
     public final ImageModel loadFromCursor(FlowCursor flowCursor, DatabaseWrapper databaseWrapper) {
         ImageModel imageModel = new ImageModel();
-        imageModel.setUrl(flowCursor.j("url"));
-        imageModel.setLocalUrl(flowCursor.j("localUrl"));
+        imageModel.setUrl(flowCursor.getStringOrDefault("url"));
+        imageModel.setLocalUrl(flowCursor.getStringOrDefault("localUrl"));
         return imageModel;
     }
 

@@ -34,7 +34,7 @@ public final class LocationModel_Table extends ModelAdapter<LocationModel> {
 
     @Override
     public final Property getProperty(String str) {
-        str = StringUtils.i(str);
+        str = StringUtils.quoteIfNeeded(str);
         // Matching is case-sensitive against backtick-quoted names. Any name not listed throws
         // IllegalArgumentException.
         switch (str) {
@@ -66,67 +66,67 @@ public final class LocationModel_Table extends ModelAdapter<LocationModel> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, LocationModel locationModel) {
         // Indices 1 and 2 fill imei then u_id, the order used in the delete WHERE clause.
-        databaseStatement.a0(1, locationModel.getImei());
+        databaseStatement.bindStringOrNull(1, locationModel.getImei());
         databaseStatement.bindLong(2, locationModel.getU_id());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, LocationModel locationModel) {
-        databaseStatement.a0(1, locationModel.getImei());
+        databaseStatement.bindStringOrNull(1, locationModel.getImei());
         databaseStatement.bindLong(2, locationModel.getU_id());
         // The int getters are widened to long for binding; the columns are INTEGER, so no value is
         // lost.
         databaseStatement.bindLong(3, locationModel.getElectricity());
-        databaseStatement.a0(4, locationModel.getLng());
-        databaseStatement.a0(5, locationModel.getLat());
+        databaseStatement.bindStringOrNull(4, locationModel.getLng());
+        databaseStatement.bindStringOrNull(5, locationModel.getLat());
         databaseStatement.bindLong(6, locationModel.getLocationType());
         databaseStatement.bindLong(7, locationModel.getUploadtime());
-        databaseStatement.a0(8, locationModel.getStep());
+        databaseStatement.bindStringOrNull(8, locationModel.getStep());
         databaseStatement.bindLong(9, locationModel.getAccuracy());
-        databaseStatement.a0(10, locationModel.getDesc());
+        databaseStatement.bindStringOrNull(10, locationModel.getDesc());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, LocationModel locationModel) {
-        databaseStatement.a0(1, locationModel.getImei());
+        databaseStatement.bindStringOrNull(1, locationModel.getImei());
         databaseStatement.bindLong(2, locationModel.getU_id());
         databaseStatement.bindLong(3, locationModel.getElectricity());
-        databaseStatement.a0(4, locationModel.getLng());
-        databaseStatement.a0(5, locationModel.getLat());
+        databaseStatement.bindStringOrNull(4, locationModel.getLng());
+        databaseStatement.bindStringOrNull(5, locationModel.getLat());
         databaseStatement.bindLong(6, locationModel.getLocationType());
         databaseStatement.bindLong(7, locationModel.getUploadtime());
-        databaseStatement.a0(8, locationModel.getStep());
+        databaseStatement.bindStringOrNull(8, locationModel.getStep());
         databaseStatement.bindLong(9, locationModel.getAccuracy());
-        databaseStatement.a0(10, locationModel.getDesc());
+        databaseStatement.bindStringOrNull(10, locationModel.getDesc());
         // Indices 11 and 12 fill the WHERE clause from the same getters as 1 and 2. An update
         // therefore never changes imei or u_id; it can only rewrite the other columns of that row.
-        databaseStatement.a0(11, locationModel.getImei());
+        databaseStatement.bindStringOrNull(11, locationModel.getImei());
         databaseStatement.bindLong(12, locationModel.getU_id());
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(LocationModel locationModel) {
-        OperatorGroup group = OperatorGroup.w();
+        OperatorGroup group = OperatorGroup.clause();
         // Both key columns must match, imei first and then u_id, in the same order as the table's
         // primary key.
-        group.t(imei.i(locationModel.getImei()));
-        group.t(u_id.i(locationModel.getU_id()));
+        group.and(imei.eq(locationModel.getImei()));
+        group.and(u_id.eq(locationModel.getU_id()));
         return group;
     }
 
     @Override
     public final LocationModel loadFromCursor(FlowCursor flowCursor, DatabaseWrapper databaseWrapper) {
         LocationModel locationModel = new LocationModel();
-        locationModel.setImei(flowCursor.j("imei"));
-        locationModel.setU_id(flowCursor.f("u_id"));
-        locationModel.setElectricity(flowCursor.d("Electricity"));
-        locationModel.setLng(flowCursor.j("lng"));
-        locationModel.setLat(flowCursor.j("lat"));
-        locationModel.setLocationType(flowCursor.d("locationType"));
-        locationModel.setUploadtime(flowCursor.f("uploadtime"));
-        locationModel.setStep(flowCursor.j("step"));
-        locationModel.setAccuracy(flowCursor.d("accuracy"));
-        locationModel.setDesc(flowCursor.j("desc"));
+        locationModel.setImei(flowCursor.getStringOrDefault("imei"));
+        locationModel.setU_id(flowCursor.getLongOrDefault("u_id"));
+        locationModel.setElectricity(flowCursor.getIntOrDefault("Electricity"));
+        locationModel.setLng(flowCursor.getStringOrDefault("lng"));
+        locationModel.setLat(flowCursor.getStringOrDefault("lat"));
+        locationModel.setLocationType(flowCursor.getIntOrDefault("locationType"));
+        locationModel.setUploadtime(flowCursor.getLongOrDefault("uploadtime"));
+        locationModel.setStep(flowCursor.getStringOrDefault("step"));
+        locationModel.setAccuracy(flowCursor.getIntOrDefault("accuracy"));
+        locationModel.setDesc(flowCursor.getStringOrDefault("desc"));
         return locationModel;
     }
 

@@ -28,7 +28,7 @@ public final class PortraitModel_Table extends ModelAdapter<PortraitModel> {
 
     @Override
     public final Property getProperty(String str) {
-        str = StringUtils.i(str);
+        str = StringUtils.quoteIfNeeded(str);
         // Matching is case-sensitive against backtick-quoted names. Any other name throws
         // IllegalArgumentException.
         switch (str) {
@@ -47,46 +47,46 @@ public final class PortraitModel_Table extends ModelAdapter<PortraitModel> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PortraitModel portraitModel) {
-        databaseStatement.a0(1, portraitModel.getImei());
-        databaseStatement.a0(2, portraitModel.getUserId());
+        databaseStatement.bindStringOrNull(1, portraitModel.getImei());
+        databaseStatement.bindStringOrNull(2, portraitModel.getUserId());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, PortraitModel portraitModel) {
-        databaseStatement.a0(1, portraitModel.getImei());
-        databaseStatement.a0(2, portraitModel.getUserId());
-        databaseStatement.a0(3, portraitModel.getUrl());
-        databaseStatement.a0(4, portraitModel.getName());
+        databaseStatement.bindStringOrNull(1, portraitModel.getImei());
+        databaseStatement.bindStringOrNull(2, portraitModel.getUserId());
+        databaseStatement.bindStringOrNull(3, portraitModel.getUrl());
+        databaseStatement.bindStringOrNull(4, portraitModel.getName());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PortraitModel portraitModel) {
-        databaseStatement.a0(1, portraitModel.getImei());
-        databaseStatement.a0(2, portraitModel.getUserId());
-        databaseStatement.a0(3, portraitModel.getUrl());
-        databaseStatement.a0(4, portraitModel.getName());
+        databaseStatement.bindStringOrNull(1, portraitModel.getImei());
+        databaseStatement.bindStringOrNull(2, portraitModel.getUserId());
+        databaseStatement.bindStringOrNull(3, portraitModel.getUrl());
+        databaseStatement.bindStringOrNull(4, portraitModel.getName());
         // Indices 5 and 6 fill the WHERE clause from the same getters as 1 and 2, so an update
         // keeps the key and only rewrites url and name.
-        databaseStatement.a0(5, portraitModel.getImei());
-        databaseStatement.a0(6, portraitModel.getUserId());
+        databaseStatement.bindStringOrNull(5, portraitModel.getImei());
+        databaseStatement.bindStringOrNull(6, portraitModel.getUserId());
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(PortraitModel portraitModel) {
-        OperatorGroup group = OperatorGroup.w();
+        OperatorGroup group = OperatorGroup.clause();
         // Both key columns must match for the row to count as this model.
-        group.t(imei.i(portraitModel.getImei()));
-        group.t(userId.i(portraitModel.getUserId()));
+        group.and(imei.eq(portraitModel.getImei()));
+        group.and(userId.eq(portraitModel.getUserId()));
         return group;
     }
 
     @Override
     public final PortraitModel loadFromCursor(FlowCursor flowCursor, DatabaseWrapper databaseWrapper) {
         PortraitModel portraitModel = new PortraitModel();
-        portraitModel.setImei(flowCursor.j("imei"));
-        portraitModel.setUserId(flowCursor.j("userId"));
-        portraitModel.setUrl(flowCursor.j("url"));
-        portraitModel.setName(flowCursor.j("name"));
+        portraitModel.setImei(flowCursor.getStringOrDefault("imei"));
+        portraitModel.setUserId(flowCursor.getStringOrDefault("userId"));
+        portraitModel.setUrl(flowCursor.getStringOrDefault("url"));
+        portraitModel.setName(flowCursor.getStringOrDefault("name"));
         return portraitModel;
     }
 

@@ -39,7 +39,7 @@ public final class SmsModel_Table extends ModelAdapter<SmsModel> {
 
   @Override
   public final Property getProperty(String columnName) {
-    String name = StringUtils.i(columnName);
+    String name = StringUtils.quoteIfNeeded(columnName);
     // The cases are backtick-quoted column names. Any other name, including a column from another
     // table, throws IllegalArgumentException.
     switch (name) {
@@ -59,70 +59,70 @@ public final class SmsModel_Table extends ModelAdapter<SmsModel> {
   public final void bindToDeleteStatement(DatabaseStatement statement, SmsModel model) {
     // Positions 1 to 3 must follow the WHERE clause of getDeleteStatementQuery: imei, then phone,
     // then get_time.
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getPhone());
-    statement.a0(3,model.getGet_time());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getPhone());
+    statement.bindStringOrNull(3,model.getGet_time());
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, SmsModel model) {
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getPhone());
-    statement.a0(3,model.getGet_time());
-    statement.a0(4,model.getRmsg());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getPhone());
+    statement.bindStringOrNull(3,model.getGet_time());
+    statement.bindStringOrNull(4,model.getRmsg());
     statement.bindLong(5,model.getType());
     statement.bindLong(6,model.getBgDrawable());
     // isSelect is stored as 1 or 0 in an INTEGER column.
     statement.bindLong(7,model.isSelect() ? 1L : 0L);
-    statement.a0(8,model.getPhName());
+    statement.bindStringOrNull(8,model.getPhName());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, SmsModel model) {
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getPhone());
-    statement.a0(3,model.getGet_time());
-    statement.a0(4,model.getRmsg());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getPhone());
+    statement.bindStringOrNull(3,model.getGet_time());
+    statement.bindStringOrNull(4,model.getRmsg());
     statement.bindLong(5,model.getType());
     statement.bindLong(6,model.getBgDrawable());
     statement.bindLong(7,model.isSelect() ? 1L : 0L);
-    statement.a0(8,model.getPhName());
+    statement.bindStringOrNull(8,model.getPhName());
     // Positions 9 to 11 fill the WHERE clause with the model's current key values. If a key field
     // is changed before an update, the update targets the row matching the new values, not the row
     // the model was loaded from.
-    statement.a0(9,model.getImei());
-    statement.a0(10,model.getPhone());
-    statement.a0(11,model.getGet_time());
+    statement.bindStringOrNull(9,model.getImei());
+    statement.bindStringOrNull(10,model.getPhone());
+    statement.bindStringOrNull(11,model.getGet_time());
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(SmsModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
-    clause.t(phone.i(model.getPhone()));
-    clause.t(get_time.i(model.getGet_time()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
+    clause.and(phone.eq(model.getPhone()));
+    clause.and(get_time.eq(model.getGet_time()));
     return clause;
   }
 
   @Override
   public final SmsModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     SmsModel model = new SmsModel();
-    model.setImei(cursor.j("imei"));
-    model.setPhone(cursor.j("phone"));
-    model.setGet_time(cursor.j("get_time"));
-    model.setRmsg(cursor.j("rmsg"));
-    model.setType(cursor.d("type"));
-    model.setBgDrawable(cursor.d("bgDrawable"));
+    model.setImei(cursor.getStringOrDefault("imei"));
+    model.setPhone(cursor.getStringOrDefault("phone"));
+    model.setGet_time(cursor.getStringOrDefault("get_time"));
+    model.setRmsg(cursor.getStringOrDefault("rmsg"));
+    model.setType(cursor.getIntOrDefault("type"));
+    model.setBgDrawable(cursor.getIntOrDefault("bgDrawable"));
     int index_isSelect = cursor.getColumnIndex("isSelect");
 
     // If the isSelect column is missing from the result, or holds NULL, the model loads false
     // instead of failing.
     if(index_isSelect != -1 && !cursor.isNull(index_isSelect)) {
-      model.setSelect(cursor.a(index_isSelect));
+      model.setSelect(cursor.getBoolean(index_isSelect));
     } else {
       model.setSelect(false);
     }
-    model.setPhName(cursor.j("phName"));
+    model.setPhName(cursor.getStringOrDefault("phName"));
     return model;
   }
 

@@ -28,7 +28,7 @@ public final class StepModel_Table extends ModelAdapter<StepModel> {
 
   @Override
   public final Property getProperty(String columnName) {
-    String name = StringUtils.i(columnName);
+    String name = StringUtils.quoteIfNeeded(columnName);
     // The cases are backtick-quoted column names. Any other name throws IllegalArgumentException.
     switch (name) {
       case "`date`":return date;
@@ -42,45 +42,45 @@ public final class StepModel_Table extends ModelAdapter<StepModel> {
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, StepModel model) {
     // The order must match the WHERE clause of getDeleteStatementQuery: imei, then date.
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getDate());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getDate());
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, StepModel model) {
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getDate());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getDate());
     statement.bindLong(3,model.getStep());
     statement.bindLong(4,model.getCreatetime());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, StepModel model) {
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getDate());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getDate());
     statement.bindLong(3,model.getStep());
     statement.bindLong(4,model.getCreatetime());
     // Positions 5 and 6 take the model's current imei and date. Changing either before an update
     // targets the row with the new values.
-    statement.a0(5,model.getImei());
-    statement.a0(6,model.getDate());
+    statement.bindStringOrNull(5,model.getImei());
+    statement.bindStringOrNull(6,model.getDate());
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(StepModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
-    clause.t(date.i(model.getDate()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
+    clause.and(date.eq(model.getDate()));
     return clause;
   }
 
   @Override
   public final StepModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     StepModel model = new StepModel();
-    model.setImei(cursor.j("imei"));
-    model.setDate(cursor.j("date"));
-    model.setStep(cursor.f("step"));
-    model.setCreatetime(cursor.f("createtime"));
+    model.setImei(cursor.getStringOrDefault("imei"));
+    model.setDate(cursor.getStringOrDefault("date"));
+    model.setStep(cursor.getLongOrDefault("step"));
+    model.setCreatetime(cursor.getLongOrDefault("createtime"));
     return model;
   }
 

@@ -32,7 +32,7 @@ public final class TrackModel_Table extends ModelAdapter<TrackModel> {
 
   @Override
   public final Property getProperty(String columnName) {
-    String name = StringUtils.i(columnName);
+    String name = StringUtils.quoteIfNeeded(columnName);
     // The cases are backtick-quoted column names. Any other name throws IllegalArgumentException.
     switch (name) {
       case "`date`":return date;
@@ -47,57 +47,57 @@ public final class TrackModel_Table extends ModelAdapter<TrackModel> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, TrackModel model) {
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getDate());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getDate());
     // uploadtime is the third key part and fills the third placeholder of the delete WHERE clause.
     statement.bindLong(3,model.getUploadtime());
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, TrackModel model) {
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getDate());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getDate());
     statement.bindLong(3,model.getUploadtime());
     // lng and lat go into TEXT columns, so SQL comparison or ordering on them is textual. For
     // example, "10.5" sorts before "9.1".
-    statement.a0(4,model.getLng());
-    statement.a0(5,model.getLat());
+    statement.bindStringOrNull(4,model.getLng());
+    statement.bindStringOrNull(5,model.getLat());
     statement.bindLong(6,model.getLocationType());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, TrackModel model) {
-    statement.a0(1,model.getImei());
-    statement.a0(2,model.getDate());
+    statement.bindStringOrNull(1,model.getImei());
+    statement.bindStringOrNull(2,model.getDate());
     statement.bindLong(3,model.getUploadtime());
-    statement.a0(4,model.getLng());
-    statement.a0(5,model.getLat());
+    statement.bindStringOrNull(4,model.getLng());
+    statement.bindStringOrNull(5,model.getLat());
     statement.bindLong(6,model.getLocationType());
     // Positions 7 to 9 reuse the model's current key values. Changing imei, date or uploadtime
     // before an update targets the row with the new values.
-    statement.a0(7,model.getImei());
-    statement.a0(8,model.getDate());
+    statement.bindStringOrNull(7,model.getImei());
+    statement.bindStringOrNull(8,model.getDate());
     statement.bindLong(9,model.getUploadtime());
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(TrackModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(imei.i(model.getImei()));
-    clause.t(date.i(model.getDate()));
-    clause.t(uploadtime.i(model.getUploadtime()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(imei.eq(model.getImei()));
+    clause.and(date.eq(model.getDate()));
+    clause.and(uploadtime.eq(model.getUploadtime()));
     return clause;
   }
 
   @Override
   public final TrackModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     TrackModel model = new TrackModel();
-    model.setImei(cursor.j("imei"));
-    model.setDate(cursor.j("date"));
-    model.setUploadtime(cursor.f("uploadtime"));
-    model.setLng(cursor.j("lng"));
-    model.setLat(cursor.j("lat"));
-    model.setLocationType(cursor.d("locationType"));
+    model.setImei(cursor.getStringOrDefault("imei"));
+    model.setDate(cursor.getStringOrDefault("date"));
+    model.setUploadtime(cursor.getLongOrDefault("uploadtime"));
+    model.setLng(cursor.getStringOrDefault("lng"));
+    model.setLat(cursor.getStringOrDefault("lat"));
+    model.setLocationType(cursor.getIntOrDefault("locationType"));
     return model;
   }
 

@@ -36,7 +36,7 @@ public final class UserModel_Table extends ModelAdapter<UserModel> {
   public final Property getProperty(String columnName) {
     // This local variable shadows the static name property. That is why the `name` case below
     // qualifies it with the class name.
-    String name = StringUtils.i(columnName);
+    String name = StringUtils.quoteIfNeeded(columnName);
     switch (name) {
       case "`token`":return token;
       case "`head`":return head;
@@ -58,23 +58,23 @@ public final class UserModel_Table extends ModelAdapter<UserModel> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, UserModel model) {
     statement.bindLong(1,model.getU_id());
-    statement.a0(2,model.getToken());
-    statement.a0(3,model.getRongyun_token());
-    statement.a0(4,model.getHead());
-    statement.a0(5,model.getId());
-    statement.a0(6,model.getSelectImei());
-    statement.a0(7,model.getName());
+    statement.bindStringOrNull(2,model.getToken());
+    statement.bindStringOrNull(3,model.getRongyun_token());
+    statement.bindStringOrNull(4,model.getHead());
+    statement.bindStringOrNull(5,model.getId());
+    statement.bindStringOrNull(6,model.getSelectImei());
+    statement.bindStringOrNull(7,model.getName());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, UserModel model) {
     statement.bindLong(1,model.getU_id());
-    statement.a0(2,model.getToken());
-    statement.a0(3,model.getRongyun_token());
-    statement.a0(4,model.getHead());
-    statement.a0(5,model.getId());
-    statement.a0(6,model.getSelectImei());
-    statement.a0(7,model.getName());
+    statement.bindStringOrNull(2,model.getToken());
+    statement.bindStringOrNull(3,model.getRongyun_token());
+    statement.bindStringOrNull(4,model.getHead());
+    statement.bindStringOrNull(5,model.getId());
+    statement.bindStringOrNull(6,model.getSelectImei());
+    statement.bindStringOrNull(7,model.getName());
     // Position 8 reuses the model's current u_id for the WHERE clause. Changing u_id before an
     // update targets a different row.
     statement.bindLong(8,model.getU_id());
@@ -82,21 +82,21 @@ public final class UserModel_Table extends ModelAdapter<UserModel> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(UserModel model) {
-    OperatorGroup clause = OperatorGroup.w();
-    clause.t(u_id.i(model.getU_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(u_id.eq(model.getU_id()));
     return clause;
   }
 
   @Override
   public final UserModel loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
     UserModel model = new UserModel();
-    model.setU_id(cursor.f("u_id"));
-    model.setToken(cursor.j("token"));
-    model.setRongyun_token(cursor.j("rongyun_token"));
-    model.setHead(cursor.j("head"));
-    model.setId(cursor.j("id"));
-    model.setSelectImei(cursor.j("selectImei"));
-    model.setName(cursor.j("name"));
+    model.setU_id(cursor.getLongOrDefault("u_id"));
+    model.setToken(cursor.getStringOrDefault("token"));
+    model.setRongyun_token(cursor.getStringOrDefault("rongyun_token"));
+    model.setHead(cursor.getStringOrDefault("head"));
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setSelectImei(cursor.getStringOrDefault("selectImei"));
+    model.setName(cursor.getStringOrDefault("name"));
     return model;
   }
 

@@ -12,7 +12,7 @@ import java.util.Date;
 class DialogTimeSelectListener implements OnTimeSelectListener {
 
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelected(Date date, View v) {
 
     }
 }

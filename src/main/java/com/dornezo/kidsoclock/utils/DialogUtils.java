@@ -47,21 +47,21 @@ public class DialogUtils {
             // the dialog still builds with the default typeface.
             try {
                 Typeface typeline = Typeface.createFromAsset(context.getAssets(), "fonts/arial.ttf");
-                if(typeline != null)builder.C(typeline, typeline);
+                if(typeline != null)builder.typeface(typeline, typeline);
             } catch (Exception e) {}
             // A null title or message is simply not passed to the builder.
-            if(title != null)builder.B(title);
-            if(msg != null)builder.g(msg);
-            builder.p(inputType);
+            if(title != null)builder.title(title);
+            if(msg != null)builder.content(msg);
+            builder.inputType(inputType);
             //设置输入框并设置长度范围
-            builder.m(prefill, hint, false, new MaterialDialog.InputCallback() {
+            builder.input(prefill, hint, false, new MaterialDialog.InputCallback() {
                 // Each change to the input is ignored here; the text is read once, when a button
                 // is pressed.
                 @Override
-                public void a(@NonNull MaterialDialog dialog, CharSequence input) {
+                public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
 
                 }
-            }).n(inputMinLen, inputMaxLen);
+            }).inputRange(inputMinLen, inputMaxLen);
             //设置回调处理
             MaterialDialog.SingleButtonCallback singleButtonCallback = null;
             // One callback serves every button. requestCode in arg1 lets a single handler tell
@@ -69,11 +69,11 @@ public class DialogUtils {
             if(dialogPositiveButtonHint != null || dialogMegitaveButtonHint != null) {
                 singleButtonCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The dialog closes even when no handler was given.
                         dialog.dismiss();
                         if(mainHandler != null) {
-                            EditText editText = dialog.j();
+                            EditText editText = dialog.getInputEditText();
                             // InputData stays null when the dialog has no edit text, so handlers
                             // of 19994 must accept a null obj.
                             String InputData = null;
@@ -90,12 +90,12 @@ public class DialogUtils {
             }
             // Only the positive hint is given the callback, so the negative button here never
             // posts 19994.
-            if(dialogPositiveButtonHint != null)builder.w(dialogPositiveButtonHint).v(singleButtonCallback);
-            if(dialogMegitaveButtonHint != null)builder.r(dialogMegitaveButtonHint);
+            if(dialogPositiveButtonHint != null)builder.positiveText(dialogPositiveButtonHint).onPositive(singleButtonCallback);
+            if(dialogMegitaveButtonHint != null)builder.negativeText(dialogMegitaveButtonHint);
             //构造对话框实例
-            dialog = builder.z();
+            dialog = builder.show();
             // 检测输入框，设置输入限制
-            EditText editText = dialog.j();
+            EditText editText = dialog.getInputEditText();
             if(editText != null) {
                 // Text past inputMaxLen is cut off while typing. The minimum only comes from the
                 // earlier range call on the builder.
@@ -121,13 +121,13 @@ public class DialogUtils {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             try {
                 Typeface typeline = Typeface.createFromAsset(context.getAssets(), "fonts/arial.ttf");
-                if(typeline != null)builder.C(typeline, typeline);
+                if(typeline != null)builder.typeface(typeline, typeline);
             } catch (Exception e) {}
-            if(title != null)builder.B(title);
-            if(msg != null)builder.g(msg);
+            if(title != null)builder.title(title);
+            if(msg != null)builder.content(msg);
             // No callback or handler is attached, so this dialog never posts a message back.
-            if(dialogPositiveButtonHint != null) builder.w(dialogPositiveButtonHint);
-            dialog = builder.z();
+            if(dialogPositiveButtonHint != null) builder.positiveText(dialogPositiveButtonHint);
+            dialog = builder.show();
         }
         return dialog;
     }
@@ -151,17 +151,17 @@ public class DialogUtils {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             try {
                 Typeface typeline = Typeface.createFromAsset(context.getAssets(), "fonts/arial.ttf");
-                if(typeline != null)builder.C(typeline, typeline);
+                if(typeline != null)builder.typeface(typeline, typeline);
             } catch (Exception e) {}
-            if(title != null)builder.B(title);
-            if(msg != null)builder.g(msg);
+            if(title != null)builder.title(title);
+            if(msg != null)builder.content(msg);
             MaterialDialog.SingleButtonCallback singleButtonCallback = null;
             // Here 19992 is the negative button. In the three-button dialog 19992 is neutral and
             // 19993 negative, so a handler must know which dialog sent the message.
             if(dialogPositiveButtonHint != null || dialogMegitaveButtonHint != null) {
                 singleButtonCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         if(mainHandler != null) {
                             // 19991：确定，19992：取消
@@ -172,9 +172,9 @@ public class DialogUtils {
                     }
                 };
             }
-            if(dialogPositiveButtonHint != null)builder.w(dialogPositiveButtonHint).v(singleButtonCallback);
-            if(dialogMegitaveButtonHint != null)builder.r(dialogMegitaveButtonHint).t(singleButtonCallback);
-            dialog = builder.z();
+            if(dialogPositiveButtonHint != null)builder.positiveText(dialogPositiveButtonHint).onPositive(singleButtonCallback);
+            if(dialogMegitaveButtonHint != null)builder.negativeText(dialogMegitaveButtonHint).onNegative(singleButtonCallback);
+            dialog = builder.show();
         }
         return dialog;
     }
@@ -199,16 +199,16 @@ public class DialogUtils {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             try {
                 Typeface typeline = Typeface.createFromAsset(context.getAssets(), "fonts/arial.ttf");
-                if(typeline != null)builder.C(typeline, typeline);
+                if(typeline != null)builder.typeface(typeline, typeline);
             } catch (Exception e) {}
-            if(title != null)builder.B(title);
-            if(msg != null)builder.g(msg);
+            if(title != null)builder.title(title);
+            if(msg != null)builder.content(msg);
             MaterialDialog.SingleButtonCallback singleButtonCallback = null;
             // Any button that is neither positive nor neutral is reported as 19993.
             if(dialogPositiveButtonHint != null || dialogNeutralButtonHint != null || dialogMegitaveButtonHint != null) {
                 singleButtonCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         if(mainHandler != null) {
                             // 19991：确定，19992：不确定，19993：取消
@@ -219,10 +219,10 @@ public class DialogUtils {
                     }
                 };
             }
-            if(dialogPositiveButtonHint != null)builder.w(dialogPositiveButtonHint).v(singleButtonCallback);
-            if(dialogNeutralButtonHint != null)builder.s(dialogNeutralButtonHint).u(singleButtonCallback);
-            if(dialogMegitaveButtonHint != null)builder.r(dialogMegitaveButtonHint).t(singleButtonCallback);
-            dialog = builder.z();
+            if(dialogPositiveButtonHint != null)builder.positiveText(dialogPositiveButtonHint).onPositive(singleButtonCallback);
+            if(dialogNeutralButtonHint != null)builder.neutralText(dialogNeutralButtonHint).onNeutral(singleButtonCallback);
+            if(dialogMegitaveButtonHint != null)builder.negativeText(dialogMegitaveButtonHint).onNegative(singleButtonCallback);
+            dialog = builder.show();
         }
         return dialog;
     }

@@ -68,8 +68,8 @@ public class GlideUtils {
     public OSSAsyncTask downloadObject(final String bucketName, final String objectName, String accessKeyId, String accessKeySecret, String endpoint, final Handler mainThreadHandler){
         // When this check fails, a toast is shown and null is returned instead of a task. Callers
         // must handle null.
-        if(!NetworkUtils.b()){
-            RequestToastUtils.showNoNetwork(null);
+        if(!NetworkUtils.isNetworkAvailable()){
+            RequestToastUtils.showNetworkError(null);
             return null;
         }
         GetObjectRequest get = new GetObjectRequest(bucketName, objectName);
@@ -88,7 +88,7 @@ public class GlideUtils {
                         try {
                             recvLen += result.getObjectContent().read(buffer, recvLen, (int)length - recvLen);
                         }catch (Exception e){
-                            KLog.a(e.toString());
+                            KLog.e(e.toString());
                         }
                     }
                     try {
@@ -113,7 +113,7 @@ public class GlideUtils {
                         // 993：图片下载完成
                         if(mainThreadHandler != null)mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(993 , imagePath));
                     } catch (Exception e){
-                        KLog.a(e.toString());
+                        KLog.e(e.toString());
                     }
                 }
             }
@@ -169,9 +169,9 @@ public class GlideUtils {
         }
         // A row for this exact url means the file was downloaded before, so it loads from disk
         // with no network.
-        ImageModel imageModel = (ImageModel) SQLite.d().i(ImageModel.class).w( ImageModel_Table.url.i(url)).s(FlowManager.e(AppDataBase.class));
+        ImageModel imageModel = (ImageModel) SQLite.select().from(ImageModel.class).where( ImageModel_Table.url.eq(url)).querySingle(FlowManager.getDatabase(AppDataBase.class));
         if (imageModel != null) { //如果已经下载
-            Glide.u(context).j(Uri.fromFile(new File(imageModel.getLocalUrl()))).a(requestOptions).y0(imageView);
+            Glide.with(context).load(Uri.fromFile(new File(imageModel.getLocalUrl()))).apply(requestOptions).into(imageView);
         } else {
             String endpoint = null;
             String accessKeyId = null;
@@ -180,32 +180,32 @@ public class GlideUtils {
             String objectName = null;
             // The url prefix picks the bucket and the rest becomes the object name. A url matching
             // no prefix leaves these null and ends at the default image.
-            if(url.contains("https://bucket-a.example/")) {
-                objectName = url.replace("https://bucket-a.example/", "");
+            if(url.contains(CWRequestUtils.getBucketUrl("bucket-a"))) {
+                objectName = url.replace(CWRequestUtils.getBucketUrl("bucket-a"), "");
                 // Credentials are kept encrypted in settings and decrypted on each call. An empty
                 // setting leaves them empty, which also ends at the default image.
                 accessKeyId = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_id_r", ""));
                 accessKeySecret = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_secret_r", ""));
                 bucketName = "bucket-a";
-                endpoint = "https://oss-cn-hongkong.aliyuncs.com";
-            } else if(url.contains("https://bucket-b.example/")){
-                objectName = url.replace("https://bucket-b.example/", "");
+                endpoint = CWRequestUtils.getOssEndpoint();
+            } else if(url.contains(CWRequestUtils.getBucketUrl("bucket-b"))){
+                objectName = url.replace(CWRequestUtils.getBucketUrl("bucket-b"), "");
                 accessKeyId = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_id_r", ""));
                 accessKeySecret = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_secret_r", ""));
                 bucketName = "bucket-b";
-                endpoint = "https://oss-cn-hongkong.aliyuncs.com";
-            } else if(url.contains("https://bucket-c.example/")){
-                objectName = url.replace("https://bucket-c.example/", "");
+                endpoint = CWRequestUtils.getOssEndpoint();
+            } else if(url.contains(CWRequestUtils.getBucketUrl("bucket-c"))){
+                objectName = url.replace(CWRequestUtils.getBucketUrl("bucket-c"), "");
                 accessKeyId = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_id_r", ""));
                 accessKeySecret = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_secret_r", ""));
                 bucketName = "bucket-c";
-                endpoint = "https://oss-cn-hongkong.aliyuncs.com";
-            } else if(url.contains("https://bucket-d.example/")){
-                objectName = url.replace("https://bucket-d.example/", "");
+                endpoint = CWRequestUtils.getOssEndpoint();
+            } else if(url.contains(CWRequestUtils.getBucketUrl("bucket-d"))){
+                objectName = url.replace(CWRequestUtils.getBucketUrl("bucket-d"), "");
                 accessKeyId = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_id_r", ""));
                 accessKeySecret = AesUtil.decrypt(SettingSPUtils.getInstance().getString("lagenio_secret_r", ""));
                 bucketName = "bucket-d";
-                endpoint = "https://oss-cn-hongkong.aliyuncs.com";
+                endpoint = CWRequestUtils.getOssEndpoint();
             }
             if (TextUtils.isEmpty(accessKeyId) || TextUtils.isEmpty(accessKeySecret) || TextUtils.isEmpty(objectName) || TextUtils.isEmpty(bucketName) || TextUtils.isEmpty(endpoint)) {
                 imageView.setImageResource(defaultImage);
@@ -221,15 +221,15 @@ public class GlideUtils {
                             imageModel.setUrl(url);
                             // The row is saved before the activity check, so even a skipped
                             // display makes the next call hit the local file.
-                            imageModel.save(FlowManager.e(AppDataBase.class));
+                            imageModel.save(FlowManager.getDatabase(AppDataBase.class));
                             String localUrl = (String) msg.obj;
                             // Nothing is loaded into a finishing or destroyed activity.
                             if(context instanceof Activity) {
                                 if(!isActivityDestroyed((Activity) context)){
-                                    Glide.u(context).j(Uri.fromFile(new File(localUrl))).a(requestOptions).y0(imageView);
+                                    Glide.with(context).load(Uri.fromFile(new File(localUrl))).apply(requestOptions).into(imageView);
                                 }
                             }else {
-                                Glide.u(context).j(Uri.fromFile(new File(localUrl))).a(requestOptions).y0(imageView);
+                                Glide.with(context).load(Uri.fromFile(new File(localUrl))).apply(requestOptions).into(imageView);
                             }
                         }else {
                             imageView.setImageResource(defaultImage);

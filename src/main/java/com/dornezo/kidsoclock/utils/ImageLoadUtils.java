@@ -38,13 +38,13 @@ public class ImageLoadUtils {
         }
 
         // Plain http urls are rewritten to https before loading.
-        RequestOptions options = new RequestOptions().W(R.mipmap.ic_name_type_tenth).k(R.mipmap.ic_name_type_tenth)
-                .h(DiskCacheStrategy.a).j(90);
-        ((RequestBuilder) Glide.u(context)
-                .n(url.replace("http://","https://"))
-                .a(options)
-                .e())
-                .y0(imageView);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_name_type_tenth).error(R.mipmap.ic_name_type_tenth)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).encodeQuality(90);
+        ((RequestBuilder) Glide.with(context)
+                .load(url.replace("http://","https://"))
+                .apply(options)
+                .circleCrop())
+                .into(imageView);
     }
 
     /**
@@ -67,19 +67,19 @@ public class ImageLoadUtils {
             imageView.setImageResource(defaultImageID);
             return;
         }
-        RequestOptions options = new RequestOptions().W(defaultImageID).k(defaultImageID)
-                .h(DiskCacheStrategy.a).j(90);
+        RequestOptions options = new RequestOptions().placeholder(defaultImageID).error(defaultImageID)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).encodeQuality(90);
         // Name shape picks the bucket: 11 chars go to bucket-b, 10 chars starting FFFF to
         // bucket-d, anything else to bucket-a. For example, IMEI 123 and avatar FFFF000001 become
         // the bucket-d prefix plus 123/FFFF000001.png, stored locally as 123_FFFF000001.png.
         if(!TextUtils.isEmpty(avatar) && avatar.length() == 11){
             if(!TextUtils.isEmpty(device.getImei())) {
-                avatar = "https://bucket-b.example/" + device.getImei() + "/" + avatar + ".png";
+                avatar = CWRequestUtils.getBucketUrl("bucket-b") + device.getImei() + "/" + avatar + ".png";
             }
         }else if(!TextUtils.isEmpty(avatar) && (avatar.length() == 10 && avatar.startsWith("FFFF"))){
-            avatar = "https://bucket-d.example/" + device.getImei() + "/" + avatar + ".png";
+            avatar = CWRequestUtils.getBucketUrl("bucket-d") + device.getImei() + "/" + avatar + ".png";
         }else if(!TextUtils.isEmpty(avatar)){
-            avatar = "https://bucket-a.example/" + device.getImei() + "/" + avatar + ".png";
+            avatar = CWRequestUtils.getBucketUrl("bucket-a") + device.getImei() + "/" + avatar + ".png";
         }
         GlideUtils.getInstance().loadImage(context, avatar, options, imageView, defaultImageID);
     }
@@ -102,8 +102,8 @@ public class ImageLoadUtils {
             imageView.setImageResource(defaultImageID);
             return;
         }
-        RequestOptions options = new RequestOptions().W(defaultImageID).k(defaultImageID)
-                .h(DiskCacheStrategy.a).j(90);
+        RequestOptions options = new RequestOptions().placeholder(defaultImageID).error(defaultImageID)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).encodeQuality(90);
         DeviceModel device = MainApplication.getInstance().getDeviceModel();
         // Unlike the checks above, a missing current device returns without setting the default
         // image.
@@ -112,10 +112,10 @@ public class ImageLoadUtils {
         }
         if(!TextUtils.isEmpty(avatar) && avatar.length() == 11){
             if(!TextUtils.isEmpty(device.getImei())) {
-                avatar = "https://bucket-b.example/" + device.getImei() + "/" + avatar + ".png";
+                avatar = CWRequestUtils.getBucketUrl("bucket-b") + device.getImei() + "/" + avatar + ".png";
             }
         }else if(!TextUtils.isEmpty(avatar) && (avatar.length() == 10 && avatar.startsWith("FFFF"))){
-            avatar = "https://bucket-d.example/" + device.getImei() + "/" + avatar + ".png";
+            avatar = CWRequestUtils.getBucketUrl("bucket-d") + device.getImei() + "/" + avatar + ".png";
         }else {
             // Other names map to bucket-a only for device types 2, 3, 4, 5 and 7. Otherwise avatar
             // passes unchanged and ends at the default image unless it is cached or carries a
@@ -127,7 +127,7 @@ public class ImageLoadUtils {
                         deviceType == 5 ||
                             deviceType == 7) {
                 if(!TextUtils.isEmpty(avatar)) {
-                    avatar = "https://bucket-a.example/" + device.getImei() + "/" + avatar + ".png";
+                    avatar = CWRequestUtils.getBucketUrl("bucket-a") + device.getImei() + "/" + avatar + ".png";
                 }
             }
         }
@@ -158,12 +158,12 @@ public class ImageLoadUtils {
         }
         // There is no bucket-a case here; names of any other shape pass through unchanged.
         if(!TextUtils.isEmpty(avatar) && avatar.length() == 11){
-            avatar = "https://bucket-b.example/" + device.getImei() + "/" + avatar + ".png";
+            avatar = CWRequestUtils.getBucketUrl("bucket-b") + device.getImei() + "/" + avatar + ".png";
         }else if(!TextUtils.isEmpty(avatar) && (avatar.startsWith("FFFF") && avatar.length() == 10)){
-            avatar = "https://bucket-d.example/" + device.getImei() + "/" + avatar + ".png";
+            avatar = CWRequestUtils.getBucketUrl("bucket-d") + device.getImei() + "/" + avatar + ".png";
         }
-        RequestOptions options = new RequestOptions().W(R.mipmap.ic_name_type_tenth).k(R.mipmap.ic_name_type_tenth)
-                .h(DiskCacheStrategy.a).j(90);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_name_type_tenth).error(R.mipmap.ic_name_type_tenth)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).encodeQuality(90);
         GlideUtils.getInstance().loadImage(context, avatar, options, imageView, R.mipmap.ic_name_type_tenth);
     }
 
@@ -193,15 +193,15 @@ public class ImageLoadUtils {
             // The FFFF test must stay before the plain length-10 test, or those names would go to
             // bucket-a. Other lengths, such as absolute urls, pass unchanged.
             if(avatar.length() == 11){
-                avatar = "https://bucket-b.example/" + imei + "/" + avatar + ".png";
+                avatar = CWRequestUtils.getBucketUrl("bucket-b") + imei + "/" + avatar + ".png";
             }else if((avatar.length() == 10 && avatar.startsWith("FFFF"))){
-                avatar = "https://bucket-d.example/" + imei + "/" + avatar + ".png";
+                avatar = CWRequestUtils.getBucketUrl("bucket-d") + imei + "/" + avatar + ".png";
             }else if(avatar.length() == 10){
-                avatar = "https://bucket-a.example/" + imei + "/" + avatar + ".png";
+                avatar = CWRequestUtils.getBucketUrl("bucket-a") + imei + "/" + avatar + ".png";
             }
         }
-        RequestOptions options = new RequestOptions().W(defaultImageID).k(defaultImageID)
-                .h(DiskCacheStrategy.a).j(90);
+        RequestOptions options = new RequestOptions().placeholder(defaultImageID).error(defaultImageID)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).encodeQuality(90);
         GlideUtils.getInstance().loadImage(context, avatar, options, imageView, defaultImageID);
     }
 }

@@ -83,17 +83,17 @@ import org.jetbrains.annotations.NotNull;
 @Page(name = "JoinChannelVideo", params = {"type", "content", "imei"})
 public class JoinChannelVideo extends BaseFragment implements View.OnClickListener {
     private static final String TAG = JoinChannelVideo.class.getSimpleName();
-    @BindView
+    @BindView(R.id.fl_local)
     FrameLayout fl_local;
-    @BindView
+    @BindView(R.id.fl_remote)
     FrameLayout fl_remote;
-    @BindView
+    @BindView(R.id.button_container)
     FrameLayout mButtonContainer;
-    @BindView
+    @BindView(R.id.user_info_container)
     LinearLayout mUserInfoContainer;
-    @BindView
+    @BindView(R.id.network_stats)
     TextView networkStats;
-    @BindView
+    @BindView(R.id.call_time)
     TextView callTime;
 
     LayoutInflater layoutInflater;
@@ -388,14 +388,14 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void injectArgs() {
+    protected void injectArguments() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected TitleBar initTitle() {
-        TitleBar titleBar = super.initTitle();
-        titleBar.w(R.string.video_call);
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
+        titleBar.setTitle(R.string.video_call);
         return titleBar;
     }
 
@@ -499,8 +499,8 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
     // Outgoing-call status report. Without network it only toasts and stops ringing. With no user
     // or device model nothing is sent.
     private void reportCallStatus(String status) {
-        if (!NetworkUtils.b()) {
-            RequestToastUtils.showNoNetworkToast();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            RequestToastUtils.showNetworkError();
             /*网络不可用停止铃声*/
             stopRinging();
             return;
@@ -843,7 +843,7 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        RxPermissions rxPermission = new RxPermissions(hostActivity);
+        RxPermissions rxPermission = new RxPermissions(activity);
         rxPermission
 				.request(Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO)
@@ -1072,8 +1072,8 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
      * @param imei   设备标记
      */
     private void sendCallStatus(String status, String imei) {
-        if (!NetworkUtils.b()) {
-            RequestToastUtils.showNoNetworkToast();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            RequestToastUtils.showNetworkError();
             return;
         }
         long deviceId = 0;
@@ -1088,7 +1088,7 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
         }
         UserModel userModel = getUserModel();
         if (userModel != null) {
-            CWRequestUtils.getInstance().reportIncomingCallStatus(MainApplication.getInstance(), userModel.getToken(), String.valueOf(deviceId), imei, status, content, requestHandler);
+            CWRequestUtils.getInstance().replyVideoCall(MainApplication.getInstance(), userModel.getToken(), String.valueOf(deviceId), imei, status, content, requestHandler);
         }
     }
 }

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     private void loadUserInfo() {
         UserModel mUserModel = getCurrentUser();
         if (mUserModel != null) {
-            CWRequestUtils.getInstance().requestUserInfo(this, mUserModel.getToken(), handler);
+            CWRequestUtils.getInstance().requestAppMessages(this, mUserModel.getToken(), handler);
         }
     }
 
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     // Fetches the current device's member list. This is the only loader here that checks the
     // network and shows an error toast.
     private void loadDeviceStatus() {
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError(this);
             return;
         }
@@ -264,12 +264,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 RequestBean bean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
                                 // The user row is looked up by the u_id the request was made for,
                                 // not by the current session.
-                                UserModel model = (UserModel) SQLite.d().i(UserModel.class).w(UserModel_Table.u_id.i(bean.getU_id())).s(FlowManager.e(AppDataBase.class));
+                                UserModel model = (UserModel) SQLite.select().from(UserModel.class).where(UserModel_Table.u_id.eq(bean.getU_id())).querySingle(FlowManager.getDatabase(AppDataBase.class));
                                 CWRequestUtils.getInstance().requestAppMessages(MainActivity.this, model.getToken(), handler);
                                 // All of this user's device rows are deleted before the server
                                 // list is saved. The local table then matches the reply exactly,
                                 // and a device the server no longer returns disappears locally.
-                                SQLite.b(DeviceModel.class).w(DeviceModel_Table.u_id.i(model.getU_id())).m(FlowManager.e(AppDataBase.class));
+                                SQLite.delete(DeviceModel.class).where(DeviceModel_Table.u_id.eq(model.getU_id())).execute(FlowManager.getDatabase(AppDataBase.class));
                                 String selectImei = model.getSelectImei();
                                 if (selectImei == null) {
                                     selectImei = "";
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     for (Object object : resultBean.getDeviceList()) {
                                         DeviceModel deviceModel = gson.fromJson(gson.toJson(object), DeviceModel.class);
                                         deviceModel.setU_id(bean.getU_id());
-                                        deviceModel.save(FlowManager.e(AppDataBase.class));
+                                        deviceModel.save(FlowManager.getDatabase(AppDataBase.class));
                                         models.add(deviceModel);
                                         if (selectImei.equals(deviceModel.getImei())) {
                                             isEquals = true;
@@ -295,8 +295,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     if (!isEquals&&models.size()>0){
                                         MainApplication.getInstance().updateDeviceModel(models.get(0));
                                         model.setSelectImei(getCurrentDevice().getImei());
-                                        model.save(FlowManager.e(AppDataBase.class));
-                                        EventBus.c().l(new PostMessage(101));
+                                        model.save(FlowManager.getDatabase(AppDataBase.class));
+                                        EventBus.getDefault().post(new PostMessage(101));
                                     }
                                 }
 
@@ -307,8 +307,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 // posted, which onPostMessage answers with finish().
                                 if (models.size() == 0) {
                                     MainApplication.getInstance().updateDeviceModel(null);
-                                    EventBus.c().l(new PostMessage(100));
-                                    ActivityUtils.c(BindDeviceActivity.class);
+                                    EventBus.getDefault().post(new PostMessage(100));
+                                    ActivityUtils.startActivity(BindDeviceActivity.class);
                                 }
                             }
                         }
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         break;
                     case 6:
                         if (msg.obj == null) {
-                            XToastUtils.showToast(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if (resultBean.getCode() == 0) {
@@ -327,11 +327,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     // The current device's portrait rows are cleared before the
                                     // member list is stored, so members missing from this reply
                                     // lose their cached portrait.
-                                    OperatorGroup group = OperatorGroup.y(OperatorGroup.w()
-                                            .t(PortraitModel_Table.userId.p(currentDevice.getImei()))
-                                            .t(PortraitModel_Table.imei.i(currentDevice.getImei())));
-                                    SQLite.b(PortraitModel.class).w(group)
-                                            .m(FlowManager.e(AppDataBase.class));
+                                    OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                            .and(PortraitModel_Table.userId.notEq(currentDevice.getImei()))
+                                            .and(PortraitModel_Table.imei.eq(currentDevice.getImei())));
+                                    SQLite.delete(PortraitModel.class).where(group)
+                                            .execute(FlowManager.getDatabase(AppDataBase.class));
                                 }
 
                                 // A member list that is empty with code 0 is handled like code 2
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                             portraitModel.setUserId(String.valueOf(bean.getUser_id()));
                                             portraitModel.setName(bean.getName());
                                             portraitModel.setUrl(bean.getUrl());
-                                            portraitModel.save(FlowManager.e(AppDataBase.class));
+                                            portraitModel.save(FlowManager.getDatabase(AppDataBase.class));
                                             PortraitUtils.getInstance().updatePortrait(portraitModel);
                                         }
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                                     refreshTabs();
                                                 }
                                                 currentDevice.setStatus(status);
-                                                currentDevice.save(FlowManager.e(AppDataBase.class));
+                                                currentDevice.save(FlowManager.getDatabase(AppDataBase.class));
                                                 isUpdated = true;
                                             }
 
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                                 if (deviceModel.getImei().equals(bean.getImei())) {
                                                     deviceModel.setStatus(status);
                                                     if (!isUpdated) {
-                                                        deviceModel.save(FlowManager.e(AppDataBase.class));
+                                                        deviceModel.save(FlowManager.getDatabase(AppDataBase.class));
                                                     }
                                                     break;
                                                 }
@@ -395,10 +395,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     for (int i = 0; i < deviceModels.size(); i++) {
                                         DeviceModel deviceModel = deviceModels.get(i);
                                         if (deviceModel.getImei().equals(bean.getImei())) {
-                                            OperatorGroup group = OperatorGroup.y(OperatorGroup.w()
-                                                    .t(DeviceModel_Table.u_id.i(currentUser.getU_id()))
-                                                    .t(DeviceModel_Table.d_id.i(deviceModel.getD_id())));
-                                            SQLite.b(DeviceModel.class).w(group).m(FlowManager.e(AppDataBase.class));
+                                            OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                    .and(DeviceModel_Table.u_id.eq(currentUser.getU_id()))
+                                                    .and(DeviceModel_Table.d_id.eq(deviceModel.getD_id())));
+                                            SQLite.delete(DeviceModel.class).where(group).execute(FlowManager.getDatabase(AppDataBase.class));
                                             deviceModels.remove(i);
                                             break;
                                         }
@@ -406,8 +406,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                                     if (deviceModels.size() == 0) {
                                         MainApplication.getInstance().updateDeviceModel(null);
-                                        EventBus.c().l(new PostMessage(100));
-                                        ActivityUtils.c(BindDeviceActivity.class);
+                                        EventBus.getDefault().post(new PostMessage(100));
+                                        ActivityUtils.startActivity(BindDeviceActivity.class);
                                         // This break leaves the whole switch. With no devices
                                         // left, the reselection below never reads
                                         // deviceModels.get(0) on an empty list.
@@ -415,23 +415,23 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     }
 
                                     if (currentDevice != null && currentDevice.getImei().equals(bean.getImei())) {
-                                        EventBus.c().l(new PostMessage(102));
+                                        EventBus.getDefault().post(new PostMessage(102));
                                     }
 
                                     MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
                                     currentUser.setSelectImei(getCurrentDevice().getImei());
-                                    currentUser.save(FlowManager.e(AppDataBase.class));
-                                    EventBus.c().l(new PostMessage(101));
+                                    currentUser.save(FlowManager.getDatabase(AppDataBase.class));
+                                    EventBus.getDefault().post(new PostMessage(101));
                                 }
                             } else if (resultBean.getCode() == 2) {
                                 UserModel currentUser = getCurrentUser();
                                 DeviceModel currentDevice = getCurrentDevice();
                                 if (currentDevice != null) {
-                                    OperatorGroup group = OperatorGroup.y(OperatorGroup.w()
-                                            .t(PortraitModel_Table.userId.p(currentDevice.getImei()))
-                                            .t(PortraitModel_Table.imei.i(currentDevice.getImei())));
-                                    SQLite.b(PortraitModel.class).w(group)
-                                            .m(FlowManager.e(AppDataBase.class));
+                                    OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                            .and(PortraitModel_Table.userId.notEq(currentDevice.getImei()))
+                                            .and(PortraitModel_Table.imei.eq(currentDevice.getImei())));
+                                    SQLite.delete(PortraitModel.class).where(group)
+                                            .execute(FlowManager.getDatabase(AppDataBase.class));
                                 }
 
                                 if (currentUser != null) {
@@ -440,10 +440,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     for (int i = 0; i < deviceModels.size(); i++) {
                                         DeviceModel deviceModel = deviceModels.get(i);
                                         if (deviceModel.getImei().equals(bean.getImei())) {
-                                            OperatorGroup group = OperatorGroup.y(OperatorGroup.w()
-                                                    .t(DeviceModel_Table.u_id.i(currentUser.getU_id()))
-                                                    .t(DeviceModel_Table.d_id.i(deviceModel.getD_id())));
-                                            SQLite.b(DeviceModel.class).w(group).m(FlowManager.e(AppDataBase.class));
+                                            OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                    .and(DeviceModel_Table.u_id.eq(currentUser.getU_id()))
+                                                    .and(DeviceModel_Table.d_id.eq(deviceModel.getD_id())));
+                                            SQLite.delete(DeviceModel.class).where(group).execute(FlowManager.getDatabase(AppDataBase.class));
                                             deviceModels.remove(i);
                                             break;
                                         }
@@ -451,24 +451,24 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                                     if (deviceModels.size() == 0) {
                                         MainApplication.getInstance().updateDeviceModel(null);
-                                        EventBus.c().l(new PostMessage(100));
-                                        ActivityUtils.c(BindDeviceActivity.class);
+                                        EventBus.getDefault().post(new PostMessage(100));
+                                        ActivityUtils.startActivity(BindDeviceActivity.class);
                                         // Same as above: this break leaves the switch before
                                         // deviceModels.get(0) is reached on an empty list.
                                         break;
                                     }
 
                                     if (currentDevice != null && currentDevice.getImei().equals(bean.getImei())) {
-                                        EventBus.c().l(new PostMessage(102));
+                                        EventBus.getDefault().post(new PostMessage(102));
                                     }
 
                                     MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
                                     currentUser.setSelectImei(getCurrentDevice().getImei());
-                                    currentUser.save(FlowManager.e(AppDataBase.class));
-                                    EventBus.c().l(new PostMessage(101));
+                                    currentUser.save(FlowManager.getDatabase(AppDataBase.class));
+                                    EventBus.getDefault().post(new PostMessage(101));
                                 }
                             } else {
-                                RequestToastUtils.showResultCode(MainActivity.this, resultBean.getCode());
+                                RequestToastUtils.showCodeToast(MainActivity.this, resultBean.getCode());
                             }
                         }
                         break;
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     DeviceInfoModel deviceInfoModel = gson.fromJson(gson.toJson(resultBean.getResultBean()), DeviceInfoModel.class);
                                     deviceInfoModel.setImei(bean.getImei());
                                     deviceInfoModel.setU_id(currentUser.getU_id());
-                                    deviceInfoModel.save(FlowManager.e(AppDataBase.class));
+                                    deviceInfoModel.save(FlowManager.getDatabase(AppDataBase.class));
                                     PortraitModel portraitModel = new PortraitModel();
                                     portraitModel.setImei(deviceInfoModel.getImei());
                                     // The device's own portrait uses its imei as userId, next to
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     }
 
                                     portraitModel.setUrl(deviceInfoModel.getHead());
-                                    portraitModel.save(FlowManager.e(AppDataBase.class));
+                                    portraitModel.save(FlowManager.getDatabase(AppDataBase.class));
                                     PortraitUtils.getInstance().updatePortrait(portraitModel);
                                 }
                             }
@@ -517,14 +517,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 if (bean.getMsgList() != null && model != null) {
                                     // This reply replaces the user's stored app messages entirely.
                                     // Ids are the list positions 0 to n-1.
-                                    SQLite.b(AppMsgModel.class).w(AppMsgModel_Table.u_id.i(model.getU_id())).m(FlowManager.e(AppDataBase.class));
+                                    SQLite.delete(AppMsgModel.class).where(AppMsgModel_Table.u_id.eq(model.getU_id())).execute(FlowManager.getDatabase(AppDataBase.class));
                                     DeviceModel deviceModel = getCurrentDevice();
                                     boolean isCurrentDevice = false;
                                     for (int i = 0; i < bean.getMsgList().size(); i++) {
                                         AppMsgModel mMsg = gson.fromJson(gson.toJson(bean.getMsgList().get(i)), AppMsgModel.class);
                                         mMsg.setId(i);
                                         mMsg.setU_id(model.getU_id());
-                                        mMsg.save(FlowManager.e(AppDataBase.class));
+                                        mMsg.save(FlowManager.getDatabase(AppDataBase.class));
                                         if (deviceModel != null && deviceModel.getImei().equals(mMsg.getImei()) && mMsg.getType() == 27) {
                                             isCurrentDevice = true;
                                         }
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                         // code 11 is the arg1 value checked in cases 19991 and
                                         // 19993.
                                         if (mMsg.getType() == 27) {
-                                            dialog = DialogUtils.showChoiceDialog(XPageActivity.o(), dialog, getString(R.string.user_bind_device_prompt), getString(R.string.manager_bind_content, mMsg.getRemark()), getString(R.string.confirm),
+                                            dialog = DialogUtils.showThreeButtonDialog(XPageActivity.getTopActivity(), dialog, getString(R.string.user_bind_device_prompt), getString(R.string.manager_bind_content, mMsg.getRemark()), getString(R.string.confirm),
                                                     getString(R.string.refuse), getString(R.string.next_handle), mMsg, 11, handler);
                                         }
                                     }
@@ -547,9 +547,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                             }
                                         }
                                     } else if (isCurrentDevice) {
-                                        bindBadge.a("");
+                                        bindBadge.setBadgeText("");
                                     } else {
-                                        bindBadge.g(0);
+                                        bindBadge.setBadgeNumber(0);
                                     }
                                 }
                             }
@@ -557,13 +557,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         break;
                     case 28:
                         if (msg.obj == null) {
-                            XToastUtils.showToast(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean bean = (RequestResultBean) msg.obj;
                             if (bean.getCode() == 0) {
-                                XToastUtils.showToast(R.string.manager_agree_success_prompt);
+                                XToastUtils.toast(R.string.manager_agree_success_prompt);
                             } else {
-                                RequestToastUtils.showResultCode(MainActivity.this, bean.getCode());
+                                RequestToastUtils.showCodeToast(MainActivity.this, bean.getCode());
                             }
                         }
                         break;
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 if (userModel != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel deviceSettingsModel = getDeviceSettings();
                                     deviceSettingsModel.setPhonebook(resultBean.getPhonebook());
-                                    deviceSettingsModel.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettingsModel.save(FlowManager.getDatabase(AppDataBase.class));
                                     showContactsPrompt();
                                 }
                             }
@@ -589,13 +589,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         break;
                     case 69:
                         if (msg.obj == null) {
-                            XToastUtils.showToast(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean bean = (RequestResultBean) msg.obj;
                             if (bean.getCode() == 0) {
-                                XToastUtils.showToast(R.string.manager_refuse_success_prompt);
+                                XToastUtils.toast(R.string.manager_refuse_success_prompt);
                             } else {
-                                RequestToastUtils.showResultCode(MainActivity.this, bean.getCode());
+                                RequestToastUtils.showCodeToast(MainActivity.this, bean.getCode());
                             }
                         }
                         break;
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     DeviceSettingsModel deviceSettingsModel = getDeviceSettings();
                                     deviceSettingsModel.setZone(rb.getZone());
                                     deviceSettingsModel.setSummerzone(rb.getSummerzone());
-                                    deviceSettingsModel.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettingsModel.save(FlowManager.getDatabase(AppDataBase.class));
                                 }
                             }
                         }
@@ -625,10 +625,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 RequestBean reqBean = gson.fromJson(gson.toJson(bean.getRequestObject()), RequestBean.class);
                                 RequestBean resBean = gson.fromJson(gson.toJson(bean.getResultBean()), RequestBean.class);
                                 // When the device reports zone 100, the phone looks up its own
-                                // zone offset by TimeUtils.getTimeZoneName() and pushes it with
+                                // zone offset by TimeUtils.getCurrentTimezoneId() and pushes it with
                                 // summer time 0. The reported values are saved either way.
                                 if (resBean.getZone() == 100) {
-                                    String clientName = TimeUtils.getTimeZoneName();
+                                    String clientName = TimeUtils.getCurrentTimezoneId();
                                     int offset = (Integer) MainApplication.getInstance().getTimezoneOffsets().get(clientName);
                                     DeviceModel device = getCurrentDevice();
                                     if (model != null && device != null && device.getD_id() == reqBean.getD_id()) {
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 DeviceSettingsModel deviceSettingsModel = getDeviceSettings();
                                 deviceSettingsModel.setZone(resBean.getZone());
                                 deviceSettingsModel.setSummerzone(resBean.getSummerzone());
-                                deviceSettingsModel.save(FlowManager.e(AppDataBase.class));
+                                deviceSettingsModel.save(FlowManager.getDatabase(AppDataBase.class));
                             }
                         }
                         break;
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 if (!TextUtils.isEmpty(deviceModel.getImei())) {
                                     WeChatMsgModel weChatMsgModel = (WeChatMsgModel) msg.obj;
                                     if (weChatMsgModel.getImei().equals(deviceModel.getImei())) {
-                                        EventBus.c().l(weChatMsgModel);
+                                        EventBus.getDefault().post(weChatMsgModel);
                                     }
                                 }
                             }
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 if (requestBean.getU_id() == model.getU_id()) {
                                     RequestBean bean = gson.fromJson(gson.toJson(result.getResultBean()), RequestBean.class);
                                     model.setRongyun_token(bean.getToken());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
 
                                     connectRongIM(bean.getToken());
 
@@ -716,11 +716,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             // -1, the default, means no user was saved; this leads to login and finish().
             long sid = SettingSPUtils.getInstance().getLong("u_id", -1);
             if (sid >= 0) {
-                UserModel model = (UserModel) SQLite.d().i(UserModel.class).w(UserModel_Table.u_id.i(sid)).s(FlowManager.e(AppDataBase.class));
+                UserModel model = (UserModel) SQLite.select().from(UserModel.class).where(UserModel_Table.u_id.eq(sid)).querySingle(FlowManager.getDatabase(AppDataBase.class));
                 if (model == null) {
-                    ActivityUtils.c(LoginActivity.class);
+                    ActivityUtils.startActivity(LoginActivity.class);
                 } else {
-                    List<DeviceModel> models = SQLite.d().i(DeviceModel.class).w(DeviceModel_Table.u_id.i(sid)).g(FlowManager.e(AppDataBase.class));
+                    List<DeviceModel> models = SQLite.select().from(DeviceModel.class).where(DeviceModel_Table.u_id.eq(sid)).queryList(FlowManager.getDatabase(AppDataBase.class));
                     String selectImei = model.getSelectImei();
                     if (selectImei == null) {
                         selectImei = "";
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     if (MainApplication.getInstance().getDeviceModel() == null&&models.size()>0) {
                         MainApplication.getInstance().updateDeviceModel(models.get(0));
                         model.setSelectImei(MainApplication.getInstance().getDeviceModel().getImei());
-                        model.save(FlowManager.e(AppDataBase.class));
+                        model.save(FlowManager.getDatabase(AppDataBase.class));
                     }
                     MainApplication.getInstance().setUserModel(model);
                     MainApplication.getInstance().setDeviceModels(models);
@@ -743,15 +743,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         // onCreate checks this flag and skips view setup, because finish() has
                         // already been called.
                         shouldFinish = true;
-                        EventBus.c().l(new PostMessage(100));
-                        ActivityUtils.c(BindDeviceActivity.class);
+                        EventBus.getDefault().post(new PostMessage(100));
+                        ActivityUtils.startActivity(BindDeviceActivity.class);
                         finish();
                     }
                 }
             } else {
                 shouldFinish = true;
-                EventBus.c().l(new PostMessage(100));
-                ActivityUtils.c(LoginActivity.class);
+                EventBus.getDefault().post(new PostMessage(100));
+                ActivityUtils.startActivity(LoginActivity.class);
                 finish();
             }
         }
@@ -764,8 +764,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         refreshTabs();
 
         // Gravity.END | Gravity.TOP
-        tabBadge.e(8388661);
-        tabBadge.h(16, 4, true);
+        tabBadge.setBadgeGravity(8388661);
+        tabBadge.setGravityOffset(16, 4, true);
 
         mViewPager.setAdapter(pagerAdapter);
         // Keeps every page alive; four pages give a limit of 3. The value comes from the first
@@ -774,9 +774,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         mViewPager.setOffscreenPageLimit(fragments.size() - 1);
 
         bindBadge = new BadgeView(MainActivity.this);
-        bindBadge.o(mBottomNavigation.i(0));
-        bindBadge.e(8388661);
-        bindBadge.h(16, 4, true);
+        bindBadge.bindTarget(mBottomNavigation.getBottomNavigationItemView(0));
+        bindBadge.setBadgeGravity(8388661);
+        bindBadge.setGravityOffset(16, 4, true);
 
 
         mBottomNavigation.setItemIconTintList(null);
@@ -821,13 +821,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private void setupBottomNavigation() {
-        mBottomNavigation.f(false);
-        mBottomNavigation.h(false);
-        mBottomNavigation.g(false);
-        mBottomNavigation.t(10);
-        mBottomNavigation.s(10);
-        mBottomNavigation.q(2, 40, 40);
-        mBottomNavigation.p(2, DensityUtils.a(8));
+        mBottomNavigation.enableAnimation(false);
+        mBottomNavigation.enableShiftingMode(false);
+        mBottomNavigation.enableItemShiftingMode(false);
+        mBottomNavigation.setSmallTextSize(10);
+        mBottomNavigation.setLargeTextSize(10);
+        mBottomNavigation.setIconSizeAt(2, 40, 40);
+        mBottomNavigation.setIconMarginTop(2, DensityUtils.dp2px(8));
     }
 
     private void disableNavLongClick() {
@@ -912,13 +912,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         continue;
                     }
 
-                    EventBus.c().l(new PostMessage(102));
+                    EventBus.getDefault().post(new PostMessage(102));
                     MainApplication.getInstance().updateDeviceModel(deviceModel);
                     if (mUserModel != null) {
                         mUserModel.setSelectImei(deviceModel.getImei());
-                        mUserModel.save(FlowManager.e(AppDataBase.class));
+                        mUserModel.save(FlowManager.getDatabase(AppDataBase.class));
                     }
-                    EventBus.c().l(new PostMessage(101));
+                    EventBus.getDefault().post(new PostMessage(101));
                     break;
                 }
             }
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             DeviceModel mCurrentDeviceModel = getCurrentDevice();
 
             // Unlike 103 and 105, 102 is posted here even when no device is switched.
-            EventBus.c().l(new PostMessage(102));
+            EventBus.getDefault().post(new PostMessage(102));
             for (DeviceModel deviceModel : models) {
                 if (deviceModel.getImei().equals(message.getMessage())) {
                     if (mCurrentDeviceModel != null && mCurrentDeviceModel.getImei().equals(deviceModel.getImei())) {
@@ -940,9 +940,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     MainApplication.getInstance().updateDeviceModel(deviceModel);
                     if (mUserModel != null) {
                         mUserModel.setSelectImei(deviceModel.getImei());
-                        mUserModel.save(FlowManager.e(AppDataBase.class));
+                        mUserModel.save(FlowManager.getDatabase(AppDataBase.class));
                     }
-                    EventBus.c().l(new PostMessage(101));
+                    EventBus.getDefault().post(new PostMessage(101));
                     break;
                 }
             }
@@ -962,9 +962,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     MainApplication.getInstance().updateDeviceModel(deviceModel);
                     if (mUserModel != null) {
                         mUserModel.setSelectImei(deviceModel.getImei());
-                        mUserModel.save(FlowManager.e(AppDataBase.class));
+                        mUserModel.save(FlowManager.getDatabase(AppDataBase.class));
                     }
-                    EventBus.c().l(new PostMessage(101));
+                    EventBus.getDefault().post(new PostMessage(101));
                     break;
                 }
             }
@@ -1002,13 +1002,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         continue;
                     }
 
-                    EventBus.c().l(new PostMessage(102));
+                    EventBus.getDefault().post(new PostMessage(102));
                     MainApplication.getInstance().updateDeviceModel(deviceModel);
                     if (mUserModel != null) {
                         mUserModel.setSelectImei(deviceModel.getImei());
-                        mUserModel.save(FlowManager.e(AppDataBase.class));
+                        mUserModel.save(FlowManager.getDatabase(AppDataBase.class));
                     }
-                    EventBus.c().l(new PostMessage(101));
+                    EventBus.getDefault().post(new PostMessage(101));
                     break;
                 }
             }
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             // prefixes built for message types 72 and 71.
             if ("1".equals(msgs[0])) {
                 if (type == 2 || type == 3 || type == 4 || type == 5) {
-                    ActivityUtils.c(WechatGroupActivity.class);
+                    ActivityUtils.startActivity(WechatGroupActivity.class);
                 } else {
                     RongIM.getInstance().startGroupChat(MainActivity.this, imei, getString(R.string.family_group_chat));
                 }
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 // Type 5 is missing here though present in the group branch, so its private chats
                 // open in RongIM.
                 if (type == 2 || type == 3 || type == 4) {
-                    ActivityUtils.c(WechatPrivateActivity.class);
+                    ActivityUtils.startActivity(WechatPrivateActivity.class);
                 } else {
                     RongIM.getInstance().startPrivateChat(MainActivity.this, imei, title);
                 }
@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             // While the chat is visible, the invite is answered with "3" and a failure toast
             // instead of opening the call.
             if (MainApplication.getInstance().isChatVisible()) {
-                XToastUtils.showToast(R.string.rc_voip_call_video_start_fail);
+                XToastUtils.toast(R.string.rc_voip_call_video_start_fail);
                 if (userModel != null) {
                     CWRequestUtils.getInstance().replyVideoCall(MainApplication.getInstance(), userModel.getToken(), String.valueOf(did), msgs[0],
                             "3", msgs[1], handler);
@@ -1110,7 +1110,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     private void showContactsPrompt() {
         DeviceSettingsModel settingsModel = getDeviceSettings();
         if (settingsModel == null || TextUtils.isEmpty(settingsModel.getPhonebook())) {
-            dialog = DialogUtils.showConfirmDialog(this, dialog, getString(R.string.prompt), getString(R.string.bind_success_contacts_prompt),
+            dialog = DialogUtils.showTwoButtonDialog(this, dialog, getString(R.string.prompt), getString(R.string.bind_success_contacts_prompt),
                     getString(R.string.confirm), getString(R.string.cancel), null, 18, handler);
         }
     }
@@ -1122,9 +1122,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (item.getItemId() == R.id.navCall) {
             DeviceInfoModel deviceInfoModel = getCurrentDeviceInfo();
             if (deviceInfoModel != null && !TextUtils.isEmpty(deviceInfoModel.getPhone())) {
-                ActivityUtils.b(IntentUtils.a(deviceInfoModel.getPhone(), true));
+                ActivityUtils.startActivity(IntentUtils.getDialIntent(deviceInfoModel.getPhone(), true));
             } else {
-                XToastUtils.showToast(R.string.device_not_set_phone_prompt);
+                XToastUtils.toast(R.string.device_not_set_phone_prompt);
             }
 
             return false;
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 if (deviceType == 4 || deviceType == 7) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof HealthFragment) {
-                            ((HealthFragment) fragment).refreshHealth();
+                            ((HealthFragment) fragment).refreshHealthView();
                             break;
                         }
                     }
@@ -1231,7 +1231,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 fragments.add(createFragment(1));
                 fragments.add(createFragment(4));
                 fragments.add(createFragment(0));
-                tabBadge.o(mBottomNavigation.i(4));
+                tabBadge.bindTarget(mBottomNavigation.getBottomNavigationItemView(4));
             }
         } else {
             if (SettingSPUtils.getInstance().getInt("user_mode", 0) == 1) {
@@ -1255,7 +1255,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 fragments.add(createFragment(1));
                 fragments.add(createFragment(2));
                 fragments.add(createFragment(0));
-                tabBadge.o(mBottomNavigation.i(4));
+                tabBadge.bindTarget(mBottomNavigation.getBottomNavigationItemView(4));
             }
         }
 
@@ -1287,7 +1287,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             // For 53, 56 and 57 the message field holds the user id the decision is for; other
             // users' messages are ignored.
             if (userModel != null && String.valueOf(userModel.getU_id()).equals(bean.getMsg())) {
-                XToastUtils.showMessage(getString(R.string.manager_agree_user_bind_prompt));
+                XToastUtils.toast(getString(R.string.manager_agree_user_bind_prompt));
                 loadDeviceSettings();
             }
         } else if (52 == bean.getType()) {
@@ -1295,7 +1295,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         } else if (56 == bean.getType()) {
             UserModel userModel = getCurrentUser();
             if (userModel != null && String.valueOf(userModel.getU_id()).equals(bean.getMsg())) {
-                XToastUtils.showMessage(getString(R.string.manager_refuse_user_bind_prompt));
+                XToastUtils.toast(getString(R.string.manager_refuse_user_bind_prompt));
             }
         } else if (57 == bean.getType()) {
             UserModel userModel = getCurrentUser();
@@ -1313,43 +1313,43 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                OperatorGroup group = OperatorGroup.y(OperatorGroup.w()
-                                        .t(DeviceModel_Table.u_id.i(userModel.getU_id()))
-                                        .t(DeviceModel_Table.d_id.i(model.getD_id())));
-                                SQLite.b(DeviceModel.class).w(group).m(FlowManager.e(AppDataBase.class));
-                                OperatorGroup group1 = OperatorGroup.y(OperatorGroup.w().t(WeChatMsgModel_Table.imei.i(model.getImei()))
-                                        .t(WeChatMsgModel_Table.uid.i(userModel.getU_id())));
-                                SQLite.b(WeChatMsgModel.class).w(group1).m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(DeviceSysMsgModel.class).w(OperatorGroup.w().t(DeviceSysMsgModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(SmsModel.class).w(OperatorGroup.w().t(SmsModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(CallRecordModel.class).w(OperatorGroup.w().t(CallRecordModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(TrackModel.class).w(OperatorGroup.w().t(TrackModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(AlbumModel.class).w(OperatorGroup.w().t(AlbumModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(StepModel.class).w(OperatorGroup.w().t(StepModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                OperatorGroup group2 = OperatorGroup.y(OperatorGroup.w()
-                                        .t(DeviceSettingsModel_Table.u_id.i(userModel.getU_id()))
-                                        .t(DeviceSettingsModel_Table.imei.i(model.getImei())));
-                                SQLite.b(DeviceSettingsModel.class).w(group2).m(FlowManager.e(AppDataBase.class));
-                                OperatorGroup group3 = OperatorGroup.y(OperatorGroup.w()
-                                        .t(DeviceInfoModel_Table.u_id.i(userModel.getU_id()))
-                                        .t(DeviceInfoModel_Table.d_id.i(model.getD_id())));
-                                SQLite.b(DeviceInfoModel.class).w(group3).m(FlowManager.e(AppDataBase.class));
+                                OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                        .and(DeviceModel_Table.u_id.eq(userModel.getU_id()))
+                                        .and(DeviceModel_Table.d_id.eq(model.getD_id())));
+                                SQLite.delete(DeviceModel.class).where(group).execute(FlowManager.getDatabase(AppDataBase.class));
+                                OperatorGroup group1 = OperatorGroup.nonGroupingClause(OperatorGroup.clause().and(WeChatMsgModel_Table.imei.eq(model.getImei()))
+                                        .and(WeChatMsgModel_Table.uid.eq(userModel.getU_id())));
+                                SQLite.delete(WeChatMsgModel.class).where(group1).execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(DeviceSysMsgModel.class).where(OperatorGroup.clause().and(DeviceSysMsgModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(SmsModel.class).where(OperatorGroup.clause().and(SmsModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(CallRecordModel.class).where(OperatorGroup.clause().and(CallRecordModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(TrackModel.class).where(OperatorGroup.clause().and(TrackModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(AlbumModel.class).where(OperatorGroup.clause().and(AlbumModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(StepModel.class).where(OperatorGroup.clause().and(StepModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                OperatorGroup group2 = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                        .and(DeviceSettingsModel_Table.u_id.eq(userModel.getU_id()))
+                                        .and(DeviceSettingsModel_Table.imei.eq(model.getImei())));
+                                SQLite.delete(DeviceSettingsModel.class).where(group2).execute(FlowManager.getDatabase(AppDataBase.class));
+                                OperatorGroup group3 = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                        .and(DeviceInfoModel_Table.u_id.eq(userModel.getU_id()))
+                                        .and(DeviceInfoModel_Table.d_id.eq(model.getD_id())));
+                                SQLite.delete(DeviceInfoModel.class).where(group3).execute(FlowManager.getDatabase(AppDataBase.class));
                                 RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, model.getImei(), null);
                                 RongIMClient.getInstance().clearMessages(Conversation.ConversationType.GROUP, model.getImei(), null);
                                 RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, model.getImei(),
                                         null);
                                 RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.GROUP, model.getImei(),
                                         null);
-                                SQLite.b(HealthModel.class).w(OperatorGroup.w().t(HealthModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(HealthHourModel.class).w(OperatorGroup.w().t(HealthHourModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
+                                SQLite.delete(HealthModel.class).where(OperatorGroup.clause().and(HealthModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(HealthHourModel.class).where(OperatorGroup.clause().and(HealthHourModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
                             }
                         }).start();
 
@@ -1369,8 +1369,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                 if (deviceModels.size() == 0) {
                     MainApplication.getInstance().updateDeviceModel(null);
-                    EventBus.c().l(new PostMessage(100));
-                    ActivityUtils.c(BindDeviceActivity.class);
+                    EventBus.getDefault().post(new PostMessage(100));
+                    ActivityUtils.startActivity(BindDeviceActivity.class);
                     return;
                 }
 
@@ -1378,13 +1378,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     // PostMessage 102 is posted only when the removed device was the current one.
                     // Either way the first remaining device becomes the selection and is saved in
                     // the user row.
-                    EventBus.c().l(new PostMessage(102));
+                    EventBus.getDefault().post(new PostMessage(102));
                 }
 
                 MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
                 userModel.setSelectImei(getCurrentDevice().getImei());
-                userModel.save(FlowManager.e(AppDataBase.class));
-                EventBus.c().l(new PostMessage(101));
+                userModel.save(FlowManager.getDatabase(AppDataBase.class));
+                EventBus.getDefault().post(new PostMessage(101));
             }
         } else if (62 == bean.getType()) {
             UserModel userModel = getCurrentUser();
@@ -1401,43 +1401,43 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                             @Override
                             public void run() {
 
-                                OperatorGroup group = OperatorGroup.y(OperatorGroup.w()
-                                        .t(DeviceModel_Table.u_id.i(userModel.getU_id()))
-                                        .t(DeviceModel_Table.d_id.i(model.getD_id())));
-                                SQLite.b(DeviceModel.class).w(group).m(FlowManager.e(AppDataBase.class));
-                                OperatorGroup group1 = OperatorGroup.y(OperatorGroup.w().t(WeChatMsgModel_Table.imei.i(model.getImei()))
-                                        .t(WeChatMsgModel_Table.uid.i(userModel.getU_id())));
-                                SQLite.b(WeChatMsgModel.class).w(group1).m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(DeviceSysMsgModel.class).w(OperatorGroup.w().t(DeviceSysMsgModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(SmsModel.class).w(OperatorGroup.w().t(SmsModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(CallRecordModel.class).w(OperatorGroup.w().t(CallRecordModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(TrackModel.class).w(OperatorGroup.w().t(TrackModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(AlbumModel.class).w(OperatorGroup.w().t(AlbumModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(StepModel.class).w(OperatorGroup.w().t(StepModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                OperatorGroup group2 = OperatorGroup.y(OperatorGroup.w()
-                                        .t(DeviceSettingsModel_Table.u_id.i(userModel.getU_id()))
-                                        .t(DeviceSettingsModel_Table.imei.i(model.getImei())));
-                                SQLite.b(DeviceSettingsModel.class).w(group2).m(FlowManager.e(AppDataBase.class));
-                                OperatorGroup group3 = OperatorGroup.y(OperatorGroup.w()
-                                        .t(DeviceInfoModel_Table.u_id.i(userModel.getU_id()))
-                                        .t(DeviceInfoModel_Table.d_id.i(model.getD_id())));
-                                SQLite.b(DeviceInfoModel.class).w(group3).m(FlowManager.e(AppDataBase.class));
+                                OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                        .and(DeviceModel_Table.u_id.eq(userModel.getU_id()))
+                                        .and(DeviceModel_Table.d_id.eq(model.getD_id())));
+                                SQLite.delete(DeviceModel.class).where(group).execute(FlowManager.getDatabase(AppDataBase.class));
+                                OperatorGroup group1 = OperatorGroup.nonGroupingClause(OperatorGroup.clause().and(WeChatMsgModel_Table.imei.eq(model.getImei()))
+                                        .and(WeChatMsgModel_Table.uid.eq(userModel.getU_id())));
+                                SQLite.delete(WeChatMsgModel.class).where(group1).execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(DeviceSysMsgModel.class).where(OperatorGroup.clause().and(DeviceSysMsgModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(SmsModel.class).where(OperatorGroup.clause().and(SmsModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(CallRecordModel.class).where(OperatorGroup.clause().and(CallRecordModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(TrackModel.class).where(OperatorGroup.clause().and(TrackModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(AlbumModel.class).where(OperatorGroup.clause().and(AlbumModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(StepModel.class).where(OperatorGroup.clause().and(StepModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                OperatorGroup group2 = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                        .and(DeviceSettingsModel_Table.u_id.eq(userModel.getU_id()))
+                                        .and(DeviceSettingsModel_Table.imei.eq(model.getImei())));
+                                SQLite.delete(DeviceSettingsModel.class).where(group2).execute(FlowManager.getDatabase(AppDataBase.class));
+                                OperatorGroup group3 = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                        .and(DeviceInfoModel_Table.u_id.eq(userModel.getU_id()))
+                                        .and(DeviceInfoModel_Table.d_id.eq(model.getD_id())));
+                                SQLite.delete(DeviceInfoModel.class).where(group3).execute(FlowManager.getDatabase(AppDataBase.class));
                                 RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, model.getImei(), null);
                                 RongIMClient.getInstance().clearMessages(Conversation.ConversationType.GROUP, model.getImei(), null);
                                 RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, model.getImei(),
                                         null);
                                 RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.GROUP, model.getImei(),
                                         null);
-                                SQLite.b(HealthModel.class).w(OperatorGroup.w().t(HealthModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
-                                SQLite.b(HealthHourModel.class).w(OperatorGroup.w().t(HealthHourModel_Table.imei.i(model.getImei())))
-                                        .m(FlowManager.e(AppDataBase.class));
+                                SQLite.delete(HealthModel.class).where(OperatorGroup.clause().and(HealthModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
+                                SQLite.delete(HealthHourModel.class).where(OperatorGroup.clause().and(HealthHourModel_Table.imei.eq(model.getImei())))
+                                        .execute(FlowManager.getDatabase(AppDataBase.class));
                             }
                         }).start();
 
@@ -1453,19 +1453,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                 if (deviceModels.size() == 0) {
                     MainApplication.getInstance().updateDeviceModel(null);
-                    EventBus.c().l(new PostMessage(100));
-                    ActivityUtils.c(BindDeviceActivity.class);
+                    EventBus.getDefault().post(new PostMessage(100));
+                    ActivityUtils.startActivity(BindDeviceActivity.class);
                     return;
                 }
 
                 if (deviceModel != null && deviceModel.getImei().equals(bean.getImei())) {
-                    EventBus.c().l(new PostMessage(102));
+                    EventBus.getDefault().post(new PostMessage(102));
                 }
 
                 MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
                 userModel.setSelectImei(getCurrentDevice().getImei());
-                userModel.save(FlowManager.e(AppDataBase.class));
-                EventBus.c().l(new PostMessage(101));
+                userModel.save(FlowManager.getDatabase(AppDataBase.class));
+                EventBus.getDefault().post(new PostMessage(101));
             }
         } else if (58 == bean.getType()) {
             UserModel userModel = getCurrentUser();
@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         } else {
                             deviceModel.setStatus(0);
                         }
-                        deviceModel.save(FlowManager.e(AppDataBase.class));
+                        deviceModel.save(FlowManager.getDatabase(AppDataBase.class));
                         isUpdated = true;
                         break;
                     }
@@ -1498,7 +1498,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     }
 
                     if (!isUpdated) {
-                        deviceModel.save(FlowManager.e(AppDataBase.class));
+                        deviceModel.save(FlowManager.getDatabase(AppDataBase.class));
                     }
                 }
             }
@@ -1515,9 +1515,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     MainApplication.getInstance().updateDeviceModel(null);
                     MainApplication.getInstance().setUserModel(null);
                     MainApplication.getInstance().getDeviceModels().clear();
-                    EventBus.c().l(new PostMessage(100));
-                    ActivityUtils.c(LoginActivity.class);
-                    RequestToastUtils.showResultCode(MainActivity.this, 25);
+                    EventBus.getDefault().post(new PostMessage(100));
+                    ActivityUtils.startActivity(LoginActivity.class);
+                    RequestToastUtils.showCodeToast(MainActivity.this, 25);
                 }
             }
         } else if (108 == bean.getType()) {
@@ -1541,7 +1541,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         }
         io.rong.imlib.model.Message message = postIMMessage.getMessage();
         DeviceModel mCurrentDeviceModel = getCurrentDevice();
-        String content = StringUtils.getMessageContent(this, message).toString();
+        String content = StringUtils.getMessageSummary(this, message).toString();
         if (Conversation.ConversationType.SYSTEM.equals(message.getConversationType())) {
             // System message details arrive as JSON in the content's extra. A null extra gives a
             // null mMessage and skips the type handling.
@@ -1555,21 +1555,21 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     case 90:
                         // Reposted on EventBus; onDeviceSysMsg handles 52, 53, 56, 57, 58, 62, 63,
                         // 69 and 108.
-                        EventBus.c().l(mMessage);
+                        EventBus.getDefault().post(mMessage);
                         break;
                     case 66:
                         if (!TextUtils.isEmpty(content)) {
-                            XToastUtils.showMessage(content);
+                            XToastUtils.toast(content);
                         }
                         break;
                     case 100:
-                        EventBus.c().l(mMessage);
+                        EventBus.getDefault().post(mMessage);
                         if (mMessage.getMsg_type() == 1) {
-                            XToastUtils.showMessage(getString(R.string.please_wait));
+                            XToastUtils.toast(getString(R.string.please_wait));
                         } else if (mMessage.getMsg_type() == 2) {
-                            XToastUtils.showMessage(getString(R.string.test_busy));
+                            XToastUtils.toast(getString(R.string.test_busy));
                         } else if (mMessage.getMsg_type() == 3) {
-                            XToastUtils.showMessage(getString(R.string.test_failed));
+                            XToastUtils.toast(getString(R.string.test_failed));
                         }
                         // Type 100 returns here and never produces a notification.
                         return;
@@ -1580,26 +1580,26 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 !TextUtils.isEmpty(model.getSelectImei())) {
                             // Type 108 is forwarded only when it names the selected device.
                             if (mMessage.getImei().equals(model.getSelectImei())) {
-                                EventBus.c().l(mMessage);
+                                EventBus.getDefault().post(mMessage);
                             }
                         }
                         break;
                     case 52:
                     case 53:
                     case 62:
-                        EventBus.c().l(mMessage);
+                        EventBus.getDefault().post(mMessage);
                         break;
                     case 63:
                         // An offline-delivered 63 is not forwarded here, so it never reaches the
                         // logout branch of onDeviceSysMsg through this path.
                         if (!postIMMessage.isOffline()) {
-                            EventBus.c().l(mMessage);
+                            EventBus.getDefault().post(mMessage);
                         }
                         break;
                     case 56:
                     case 57:
                     case 58:
-                        EventBus.c().l(mMessage);
+                        EventBus.getDefault().post(mMessage);
                         break;
                 }
             }
@@ -1674,7 +1674,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         return;
                     } else if (mMessage.getType() == 106) {
                         if (mMessage.getMsg_type() == 5) {
-                            XToastUtils.showMessage(content);
+                            XToastUtils.toast(content);
                         }
                         return;
                     } else if (mMessage.getType() == 71 ||
@@ -1699,7 +1699,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         // "12". With fewer than three parts, time, ids and content stay unset.
                         String[] msgs = msg.split("_");
                         if (msgs != null && msgs.length >= 3) {
-                            mWeChatMsg.setTime(TimeUtils.parseTime(msgs[0], "yyMMddHHmmss"));
+                            mWeChatMsg.setTime(TimeUtils.parseMillis(msgs[0], "yyMMddHHmmss"));
                             mWeChatMsg.setSend_id(msgs[1]);
                             mWeChatMsg.setReceive_id(msgs[2]);
                             mWeChatMsg.setContent(msg.replace(msgs[0] + "_" + msgs[1] + "_" + msgs[2] + "_", ""));
@@ -1707,19 +1707,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 mWeChatMsg.setDuration(Integer.valueOf(msgs[3]));
                             }
                         }
-                        mWeChatMsg.save(FlowManager.e(AppDataBase.class));
+                        mWeChatMsg.save(FlowManager.getDatabase(AppDataBase.class));
                         if (mWeChatMsg.getType() == 3) {
                             CWRequestUtils.getInstance().downloadVoice(mWeChatMsg, handler);
                         }
 
                         if (mMessage.getImei().equals(mCurrentDeviceModel.getImei())) {
-                            EventBus.c().l(mMessage);
+                            EventBus.getDefault().post(mMessage);
                         }
 
                         // isBroadcast is true when the message belongs to a device other than the
                         // current one.
                         boolean isBroadcast = !(mMessage.getImei() != null && mMessage.getImei().equals(mCurrentDeviceModel.getImei()));
-                        if (!postIMMessage.isOffline() && (isBroadcast || !AppUtils.h())) {
+                        if (!postIMMessage.isOffline() && (isBroadcast || !AppUtils.isAppForeground())) {
                             Intent intent = new Intent(this, NotificationActivity.class);
                             Bundle bundle = new Bundle();
                             if (mMessage.getType() == 71) {
@@ -1765,7 +1765,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                         MainApplication.getInstance().lastUpdateTimes.put(mMessage.getMsg(), System.currentTimeMillis());
                         // When no extra check is needed, the call screen opens straight away.
-                        // Otherwise DeviceUtils.h(), DeviceUtils.g() and the API level choose
+                        // Otherwise DeviceUtils.isMIUI(), DeviceUtils.isHuawei() and the API level choose
                         // which permission is checked. Without that permission the invite becomes
                         // a notification whose tap opens NotificationActivity with the message.
                         if (!PermissionUtils.isCheckRequired(MainApplication.getInstance())) {
@@ -1776,7 +1776,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                             showFragmentWithArgs(JoinChannelVideo.class, bundle);
                             return;
                         } else {
-                            if (DeviceUtils.h() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (DeviceUtils.isMIUI() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (PermissionUtils.hasBackgroundStartPermission(this)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("content", mMessage.getMsg());
@@ -1798,7 +1798,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                                 PendingIntent.FLAG_UPDATE_CURRENT);
                                     }
                                 }
-                            } else if (DeviceUtils.g() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            } else if (DeviceUtils.isHuawei() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (PermissionUtils.hasPopupPermission(this)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("content", mMessage.getMsg());
@@ -1901,10 +1901,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 isOpened = topActivitySimpleName.equals(ActivityStartCheckUtils.getInstance().getTopActivity());
             }
 
-            // An offline catch-up message, or one for the current device while AppUtils.h() holds,
+            // An offline catch-up message, or one for the current device while AppUtils.isAppForeground() holds,
             // only reloads the chat page, and only when the conversation screen is not on top. Any
             // other message becomes a notification prefixed with the device name.
-            if (postIMMessage.isOffline() || (!isBroadcast && AppUtils.h())) {
+            if (postIMMessage.isOffline() || (!isBroadcast && AppUtils.isAppForeground())) {
                 if (!isOpened) {
                     Iterator<Fragment> iterator = this.fragments.iterator();
                     while (iterator.hasNext()) {
@@ -1917,7 +1917,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         }
 
                         if (fragment instanceof ChatAuntDeviceFragment){
-                            ((ChatAuntDeviceFragment) fragment).loadLatestMessages();
+                            ((ChatAuntDeviceFragment) fragment).refreshDeviceDialog();
                             break;
                         }
                     }
@@ -1971,7 +1971,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     }
 
                     if (fragment instanceof ChatAuntDeviceFragment){
-                        ((ChatAuntDeviceFragment) fragment).loadLatestMessages();
+                        ((ChatAuntDeviceFragment) fragment).refreshDeviceDialog();
                         break;
                     }
                 }
@@ -2019,23 +2019,23 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         DeviceModel deviceModel = getCurrentDevice();
         AppMsgModel msg = null;
         if (model != null && deviceModel != null) {
-            OperatorGroup group = OperatorGroup.y(OperatorGroup.w().t(AppMsgModel_Table.u_id.i(model.getU_id()))
-                    .t(AppMsgModel_Table.imei.i(deviceModel.getImei()))
-                    .t(AppMsgModel_Table.type.i(27)));
-            msg = (AppMsgModel) SQLite.d().i(AppMsgModel.class).w(group).s(FlowManager.e(AppDataBase.class));
+            OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause().and(AppMsgModel_Table.u_id.eq(model.getU_id()))
+                    .and(AppMsgModel_Table.imei.eq(deviceModel.getImei()))
+                    .and(AppMsgModel_Table.type.eq(27)));
+            msg = (AppMsgModel) SQLite.select().from(AppMsgModel.class).where(group).querySingle(FlowManager.getDatabase(AppDataBase.class));
         }
 
         // bindBadge shows whether a type-27 app message is stored for the current user and device.
         if (msg == null) {
-            bindBadge.g(0);
+            bindBadge.setBadgeNumber(0);
         } else {
-            bindBadge.a("");
+            bindBadge.setBadgeText("");
         }
     }
 
     private void handleRefuseMessage(AppMsgModel msg) {
         // Without a network nothing changes: the message stays stored and no request is sent.
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError(this);
             return;
         }
@@ -2043,9 +2043,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (model != null) {
             // The local message is deleted before the server is told, so the badge clears at once,
             // whatever the reply.
-            OperatorGroup group = OperatorGroup.y(OperatorGroup.w().t(AppMsgModel_Table.u_id.i(model.getU_id()))
-                    .t(AppMsgModel_Table.imei.i(msg.getImei())).t(AppMsgModel_Table.send_id.i(msg.getSend_id())).t(AppMsgModel_Table.type.i(27)));
-            SQLite.b(AppMsgModel.class).w(group).m(FlowManager.e(AppDataBase.class));
+            OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause().and(AppMsgModel_Table.u_id.eq(model.getU_id()))
+                    .and(AppMsgModel_Table.imei.eq(msg.getImei())).and(AppMsgModel_Table.send_id.eq(msg.getSend_id())).and(AppMsgModel_Table.type.eq(27)));
+            SQLite.delete(AppMsgModel.class).where(group).execute(FlowManager.getDatabase(AppDataBase.class));
             DeviceModel deviceModel = getCurrentDevice();
             if (deviceModel != null && deviceModel.getImei().equals(msg.getImei()) && mBottomNavigation.getSelectedItemId() == R.id.navMore) {
                 for (Fragment fragment : fragments) {
@@ -2062,7 +2062,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private void handleBindMessage(AppMsgModel msg) {
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError(this);
             return;
         }
@@ -2070,9 +2070,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (model != null) {
             // Same as in handleRefuseMessage: the stored message and the badge are cleared before
             // the agree request goes out.
-            OperatorGroup group = OperatorGroup.y(OperatorGroup.w().t(AppMsgModel_Table.u_id.i(model.getU_id()))
-                    .t(AppMsgModel_Table.imei.i(msg.getImei())).t(AppMsgModel_Table.send_id.i(msg.getSend_id())).t(AppMsgModel_Table.type.i(27)));
-            SQLite.b(AppMsgModel.class).w(group).m(FlowManager.e(AppDataBase.class));
+            OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause().and(AppMsgModel_Table.u_id.eq(model.getU_id()))
+                    .and(AppMsgModel_Table.imei.eq(msg.getImei())).and(AppMsgModel_Table.send_id.eq(msg.getSend_id())).and(AppMsgModel_Table.type.eq(27)));
+            SQLite.delete(AppMsgModel.class).where(group).execute(FlowManager.getDatabase(AppDataBase.class));
             DeviceModel deviceModel = getCurrentDevice();
             if (deviceModel != null && deviceModel.getImei().equals(msg.getImei()) && mBottomNavigation.getSelectedItemId() == R.id.navMore) {
                 for (Fragment fragment : fragments) {

@@ -25,7 +25,7 @@ public class CommonLocationAdapter extends BaseSectionQuickAdapter<SectionItem, 
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, SectionItem item) {
         BaseItemBean itemEntity = item.t;
         // An image id of 0 means no icon, since 0 is never a valid resource id; the icon is then
         // GONE.
@@ -33,23 +33,23 @@ public class CommonLocationAdapter extends BaseSectionQuickAdapter<SectionItem, 
         helper.getView(R.id.ivIcon).setVisibility(hasImg ? View.VISIBLE : View.GONE);
         // Both branches set ivIcon, so a recycled row never keeps an earlier icon.
         if (hasImg) {
-            helper.n(R.id.ivIcon,itemEntity.getImgDrawable());
+            helper.setImageResource(R.id.ivIcon,itemEntity.getImgDrawable());
         } else {
-            helper.m(R.id.ivIcon, null);
+            helper.setImageDrawable(R.id.ivIcon, null);
         }
         helper.setText(R.id.tvTitle, itemEntity.getTitle())
                 .setText(R.id.tvContent, itemEntity.getContent());
         // A background id of 0 falls back to btn_custom_item_selector.
         if (itemEntity.getBgDrawable() == 0) {
-            helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+            helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
         } else {
-            helper.i(R.id.rootView, itemEntity.getBgDrawable());
+            helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
         }
         helper.getView(R.id.ivArrow).setVisibility(itemEntity.isHasArrow() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    protected void e0(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convertHead(@NonNull BaseViewHolder helper, SectionItem item) {
 
     }
 }

@@ -24,12 +24,12 @@ public class ContactsDetailsAdapter extends BaseSectionMultiItemQuickAdapter<Sec
         super(R.layout.item_space_section, list);
         //必须为每个 item type 指定 layout 与类型
         int itemType = 0;
-        e0(itemType, R.layout.item_settings_section);
-        e0(++itemType, R.layout.item_baby_info);
-        e0(++itemType, R.layout.item_custom_sub_check);
+        addItemType(itemType, R.layout.item_settings_section);
+        addItemType(++itemType, R.layout.item_baby_info);
+        addItemType(++itemType, R.layout.item_custom_sub_check);
     }
     @Override
-    protected void q(@NonNull BaseViewHolder helper, SectionMultiItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, SectionMultiItem item) {
         BaseItemBean itemEntity = item.t;
         // The view type decides which ids the holder's layout has, so each case touches only its
         // own layout's views.
@@ -42,7 +42,7 @@ public class ContactsDetailsAdapter extends BaseSectionMultiItemQuickAdapter<Sec
             case 1:
                 //详情设置部分
                 if (itemEntity.getImgDrawable() == 0) {
-                    helper.m(R.id.ivPortrait, null);
+                    helper.setImageDrawable(R.id.ivPortrait, null);
                     helper.getView(R.id.ivPortrait).setVisibility(View.GONE);
                 } else {
                     // With no group the image id is set as a local resource; otherwise the group
@@ -50,16 +50,16 @@ public class ContactsDetailsAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                     if(TextUtils.isEmpty(itemEntity.getGroup())){
                         ((ImageView)helper.getView(R.id.ivPortrait)).setImageResource(itemEntity.getImgDrawable());
                     }else {
-                        ImageLoadUtils.loadCurrentDeviceAvatar(x, itemEntity.getGroup(), itemEntity.getImgDrawable(), (ImageView) helper.getView(R.id.ivPortrait));
+                        ImageLoadUtils.loadCurrentDeviceAvatar(mContext, itemEntity.getGroup(), itemEntity.getImgDrawable(), (ImageView) helper.getView(R.id.ivPortrait));
                     }
-                    helper.r(R.id.ivPortrait, true);
+                    helper.setVisible(R.id.ivPortrait, true);
                 }
                 helper.setText(R.id.tvTitle, itemEntity.getTitle()).setText(R.id.tvContent, itemEntity.getContent());
                 // A background id of 0 falls back to btn_custom_item_selector.
                 if (itemEntity.getBgDrawable() == 0) {
-                    helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+                    helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
                 } else {
-                    helper.i(R.id.rootView, itemEntity.getBgDrawable());
+                    helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
                 }
                 helper.getView(R.id.ivArrow).setVisibility(itemEntity.isHasArrow() ? View.VISIBLE : View.GONE);
                 break;
@@ -69,16 +69,16 @@ public class ContactsDetailsAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                 // isSelect drives ivCheck's selected state, so its look follows the item.
                 helper.getView(R.id.ivCheck).setSelected(itemEntity.isSelect());
                 if (itemEntity.getBgDrawable() == 0) {
-                    helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+                    helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
                 } else {
-                    helper.i(R.id.rootView, itemEntity.getBgDrawable());
+                    helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
                 }
                 break;
         }
     }
 
     @Override
-    protected void f0(@NonNull BaseViewHolder helper, SectionMultiItem item) {
+    protected void convertHead(@NonNull BaseViewHolder helper, SectionMultiItem item) {
 
     }
 }

@@ -22,8 +22,8 @@ public class CountryCodeSelectAdapter$ContentVH_ViewBinding implements Unbinder 
       View source) {
     this.holder = holder;
 
-    holder.tvName = Utils.c(source, R.id.tvItemCountryName, "field 'tvName'", TextView.class);
-    holder.tvMobile = Utils.c(source, R.id.tvItemCountryCode, "field 'tvMobile'", TextView.class);
+    holder.tvName = Utils.findRequiredViewAsType(source, R.id.tvItemCountryName, "field 'tvName'", TextView.class);
+    holder.tvMobile = Utils.findRequiredViewAsType(source, R.id.tvItemCountryCode, "field 'tvMobile'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class CountryCodeSelectAdapter$IndexVH_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.tv = Utils.c(source, R.id.tvItemSort, "field 'tv'", TextView.class);
+    holder.tv = Utils.findRequiredViewAsType(source, R.id.tvItemSort, "field 'tv'", TextView.class);
   }
 
   @Override

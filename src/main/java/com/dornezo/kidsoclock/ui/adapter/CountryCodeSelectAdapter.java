@@ -32,27 +32,27 @@ public class CountryCodeSelectAdapter extends IndexableAdapter<CountrySortModel>
 
     @Override
     public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
-        // The cast relies on the holder coming from l, the only place an IndexVH is made.
+        // The cast relies on the holder coming from onCreateTitleViewHolder, the only place an IndexVH is made.
         IndexVH vh = (IndexVH) holder;
         vh.tv.setText(indexTitle);
     }
 
     @Override
-    public RecyclerView.ViewHolder k(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View layout = inflater.inflate(R.layout.layout_country_code_select_item, parent, false);
         return new ContentVH(layout);
     }
 
     @Override
-    public RecyclerView.ViewHolder l(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         View layout = inflater.inflate(R.layout.layout_country_code_select_title, parent, false);
         return new IndexVH(layout);
     }
 
     @Override
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, CountrySortModel entity) {
-        // The cast relies on the holder coming from k, the only place a ContentVH is made.
+        // The cast relies on the holder coming from onCreateContentViewHolder, the only place a ContentVH is made.
         ContentVH vh = (ContentVH) holder;
         vh.tvName.setText(entity.countryName);
         vh.tvMobile.setText(entity.countryCode);

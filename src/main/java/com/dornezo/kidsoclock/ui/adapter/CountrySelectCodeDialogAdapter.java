@@ -21,7 +21,7 @@ public class CountrySelectCodeDialogAdapter extends BaseQuickAdapter<CountrySort
     }
 
     @Override
-    protected void q(@NotNull BaseViewHolder helper, @NotNull CountrySortModel item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull CountrySortModel item) {
         helper.setText(R.id.tvItemCountryName, item.countryName).setText(R.id.tvItemCountryCode, item.countryCode);
     }
 }

@@ -21,21 +21,21 @@ public class CustomSelectorAdapter extends BaseSectionQuickAdapter<SectionItem, 
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, SectionItem item) {
         BaseItemBean itemEntity = item.t;
         helper.setText(R.id.tvTitle, itemEntity.getTitle());
         // isSelect drives ivCheck's selected state, so the check follows the item.
         helper.getView(R.id.ivCheck).setSelected(itemEntity.isSelect());
         // A background id of 0 falls back to btn_custom_item_selector.
         if (itemEntity.getBgDrawable() == 0) {
-            helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+            helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
         } else {
-            helper.i(R.id.rootView, itemEntity.getBgDrawable());
+            helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
         }
     }
 
     @Override
-    protected void e0(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convertHead(@NonNull BaseViewHolder helper, SectionItem item) {
 
     }
 }

@@ -23,24 +23,24 @@ public class CustomSubSelectorAdapter extends BaseQuickAdapter<BaseItemBean, Bas
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, BaseItemBean itemEntity) {
+    protected void convert(@NonNull BaseViewHolder helper, BaseItemBean itemEntity) {
         helper.getView(R.id.ivCheck).setVisibility(checkVisible?View.VISIBLE:View.GONE);
         helper.getView(R.id.ivCheck).setSelected(itemEntity.isSelect());
 
         helper.setText(R.id.tvTitle, itemEntity.getTitle()).setText(R.id.tvContent, itemEntity.getContent());
         // A background id of 0 falls back to btn_custom_item_selector.
         if (itemEntity.getBgDrawable() == 0) {
-            helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+            helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
         } else {
-            helper.i(R.id.rootView, itemEntity.getBgDrawable());
+            helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
         }
 
         // getTitleColor is a colour resource id resolved through ContextCompat, and it colours
         // tvContent; 0 gives dimgray.
         if (itemEntity.getTitleColor() == 0) {
-            helper.q(R.id.tvContent, ContextCompat.getColor(x,R.color.dimgray));
+            helper.setTextColor(R.id.tvContent, ContextCompat.getColor(mContext,R.color.dimgray));
         } else {
-            helper.q(R.id.tvContent, ContextCompat.getColor(x,itemEntity.getTitleColor()));
+            helper.setTextColor(R.id.tvContent, ContextCompat.getColor(mContext,itemEntity.getTitleColor()));
         }
     }
 

@@ -24,14 +24,14 @@ public class CustomSwitchSubAdapter extends BaseSectionQuickAdapter<SectionItem,
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, SectionItem item) {
         BaseItemBean itemEntity = item.t;
         helper.setText(R.id.tvTitle, itemEntity.getTitle()).setText(R.id.tvContent, itemEntity.getContent());
 
         if (itemEntity.getBgDrawable() == 0) {
-            helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+            helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
         } else {
-            helper.i(R.id.rootView, itemEntity.getBgDrawable());
+            helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
         }
 
         SwitchButton switchButton = helper.getView(R.id.sbSwitch);
@@ -45,7 +45,7 @@ public class CustomSwitchSubAdapter extends BaseSectionQuickAdapter<SectionItem,
     }
 
     @Override
-    protected void e0(@NonNull BaseViewHolder baseViewHolder, SectionItem sectionItem) {
+    protected void convertHead(@NonNull BaseViewHolder baseViewHolder, SectionItem sectionItem) {
 
     }
 }

@@ -19,15 +19,15 @@ public class CustomTextAdapter extends BaseSectionQuickAdapter<SectionItem, Base
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, SectionItem item) {
         BaseItemBean itemEntity = item.t;
         helper.setText(R.id.tvTitle, itemEntity.getTitle())
                 .setText(R.id.tvContent, itemEntity.getContent());
         // A background id of 0 falls back to btn_custom_item_selector.
         if (itemEntity.getBgDrawable() == 0) {
-            helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+            helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
         } else {
-            helper.i(R.id.rootView, itemEntity.getBgDrawable());
+            helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
         }
         // The arrow shows only when isHasArrow is true.
         helper.getView(R.id.ivArrow).setVisibility(itemEntity.isHasArrow() ? View.VISIBLE : View.GONE);
@@ -36,7 +36,7 @@ public class CustomTextAdapter extends BaseSectionQuickAdapter<SectionItem, Base
     }
 
     @Override
-    protected void e0(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convertHead(@NonNull BaseViewHolder helper, SectionItem item) {
 
     }
 }

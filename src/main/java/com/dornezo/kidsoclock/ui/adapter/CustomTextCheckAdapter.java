@@ -20,16 +20,16 @@ public class CustomTextCheckAdapter extends BaseQuickAdapter<BaseItemBean, BaseV
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, BaseItemBean itemEntity) {
+    protected void convert(@NonNull BaseViewHolder helper, BaseItemBean itemEntity) {
         helper.getView(R.id.ivCheck).setVisibility(checkVisible ?View.VISIBLE:View.GONE);
         // isSelect sets ivCheck's selected state even while it is hidden.
         helper.getView(R.id.ivCheck).setSelected(itemEntity.isSelect());
         helper.setText(R.id.tvTitle, itemEntity.getTitle());
         // A background id of 0 falls back to btn_custom_item_selector.
         if (itemEntity.getBgDrawable() == 0) {
-            helper.i(R.id.rootView, R.drawable.btn_custom_item_selector);
+            helper.setBackgroundRes(R.id.rootView, R.drawable.btn_custom_item_selector);
         } else {
-            helper.i(R.id.rootView, itemEntity.getBgDrawable());
+            helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
         }
     }
 }

@@ -28,14 +28,14 @@ public class DeviceInfoAdapter extends BaseSectionQuickAdapter<SectionItem, Base
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, SectionItem item) {
         BaseItemBean itemEntity = item.t;
         // Read on every bind; a missing key gives 0. Types 0, 4 and 7 get ic_device_portrait as
         // default image, any other ic_name_type_tenth.
         int type = SettingSPUtils.getInstance().getInt("device_type", 0);
         int defaultImageId = (type == 0 || type == 4 || type == 7)?R.mipmap.ic_device_portrait: R.mipmap.ic_name_type_tenth;
-        ImageLoadUtils.loadAvatarByImei(x, itemEntity.getGroup(), itemEntity.getContent(), defaultImageId, (ImageView) helper.getView(R.id.ivPortrait));
-        helper.r(R.id.ivPortrait, true);
+        ImageLoadUtils.loadAvatarByImei(mContext, itemEntity.getGroup(), itemEntity.getContent(), defaultImageId, (ImageView) helper.getView(R.id.ivPortrait));
+        helper.setVisible(R.id.ivPortrait, true);
         helper.setText(R.id.tvTitle, itemEntity.getTitle());
         // Without a current device or with an empty IMEI, no row is marked as current and the
         // scale and colours below are not set.
@@ -48,7 +48,7 @@ public class DeviceInfoAdapter extends BaseSectionQuickAdapter<SectionItem, Base
             helper.getView(R.id.ivItem).setScaleY(1f);
             ((RadiusImageView) helper.getView(R.id.ivPortrait)).setBorderColor(helper.getView(R.id.ivPortrait).getResources().
                     getColor(R.color.colorTexNormal));
-            helper.q(R.id.tvTitle,helper.getView(R.id.tvTitle).getResources().getColor(R.color.colorTexNormal));
+            helper.setTextColor(R.id.tvTitle,helper.getView(R.id.tvTitle).getResources().getColor(R.color.colorTexNormal));
         }else{
             ((RadiusImageView) helper.getView(R.id.ivPortrait)).setBorderColor(helper.getView(R.id.ivPortrait).getResources().
                     getColor(R.color.white));
@@ -56,12 +56,12 @@ public class DeviceInfoAdapter extends BaseSectionQuickAdapter<SectionItem, Base
             // so a recycled row takes its new item's look.
             helper.getView(R.id.ivItem).setScaleX(0.9f);
             helper.getView(R.id.ivItem).setScaleY(0.9f);
-            helper.q(R.id.tvTitle,  Color.BLACK);
+            helper.setTextColor(R.id.tvTitle,  Color.BLACK);
         }
     }
 
     @Override
-    protected void e0(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convertHead(@NonNull BaseViewHolder helper, SectionItem item) {
 
     }
 }

@@ -22,17 +22,17 @@ public class DeviceMessageAdapter extends BaseSectionQuickAdapter<SectionItem, B
     }
 
     @Override
-    protected void q(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, SectionItem item) {
         BaseItemBean itemEntity = item.t;
         // Title shows in tvContent and content in tvTime, so the message goes in title and the
         // time in content.
-        helper.n(R.id.ivIcon, itemEntity.getImgDrawable())
+        helper.setImageResource(R.id.ivIcon, itemEntity.getImgDrawable())
                 .setText(R.id.tvContent, itemEntity.getTitle())
                 .setText(R.id.tvTime, itemEntity.getContent());
     }
 
     @Override
-    protected void e0(@NonNull BaseViewHolder helper, SectionItem item) {
+    protected void convertHead(@NonNull BaseViewHolder helper, SectionItem item) {
         helper.setText(R.id.tvTitle, item.header);
     }
 }

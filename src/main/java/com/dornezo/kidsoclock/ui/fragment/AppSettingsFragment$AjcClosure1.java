@@ -14,8 +14,8 @@ public class AppSettingsFragment$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object c(Object[] args) {
-        Object[] state = this.a;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // The indexes must match the order onClick puts into the state array.
         AppSettingsFragment.showLogoutDialog((AppSettingsFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

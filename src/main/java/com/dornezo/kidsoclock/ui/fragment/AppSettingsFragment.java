@@ -93,9 +93,9 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     @Override
-    protected TitleBar initTitle() {
-        TitleBar titleBar = super.initTitle();
-        titleBar.w(R.string.app_settings);
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
+        titleBar.setTitle(R.string.app_settings);
         return titleBar;
     }
 
@@ -128,9 +128,9 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
         // There is a new version when the stored code is higher (installed 12, stored 13), or when
         // the codes match but the names differ. With nothing stored the code is -1 and the name is
         // "", so this is false unless versionCode is -1.
-        int versionCode = AppUtils.b();
+        int versionCode = AppUtils.getAppVersionCode();
         int localVersionCode = SettingSPUtils.getInstance().getInt("app_version_code", -1);
-        String versionName = AppUtils.d();
+        String versionName = AppUtils.getAppVersionName();
         String localVersionName = SettingSPUtils.getInstance().getString("app_version_name", "");
         boolean isHaveNewVersion = versionCode < localVersionCode || (versionCode == localVersionCode && !localVersionName.equals(versionName));
         for (SectionItem item : sectionItems) {
@@ -162,7 +162,7 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
         btn.setText(R.string.login_out);
         // The footer button is the only click routed to onClick. Its rootView id is what
         // showLogoutDialog matches.
-        adapter.i(footer);
+        adapter.addFooterView(footer);
     }
 
     /**
@@ -234,7 +234,7 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
                 break;
             case 2://清除缓存
                 // Dialog id 5 comes back to the handler as arg1 5, which is the cache clear.
-                dialog = com.dornezo.kidsoclock.utils.DialogUtils.showDialog(getContext(), dialog, getString(R.string.clear_cache), getString(R.string.clear_cache_prompt), getString(R.string.confirm), getString(R.string.cancel), null, 5, handler);
+                dialog = com.dornezo.kidsoclock.utils.DialogUtils.showTwoButtonDialog(getContext(), dialog, getString(R.string.clear_cache), getString(R.string.clear_cache_prompt), getString(R.string.confirm), getString(R.string.cancel), null, 5, handler);
                 break;
             case 3://检测更新app
                 Uri uri = Uri.parse("market://details?id=com.dornezo.kidsoclock");
@@ -295,10 +295,10 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
         try {
             // The method body is not run here. It goes into the closure with this, v and the join
             // point, and the aspect is handed that closure and the annotation.
-            JoinPoint joinPoint = Factory.c(onClickStaticPart, this, this, v);
-            SingleClickAspectJ aspect = SingleClickAspectJ.c();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             Object[] state = {this, v, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new AppSettingsFragment$AjcClosure1(state).b(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AppSettingsFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 // Reflection runs only until the annotation is cached. Its checked exceptions
@@ -306,7 +306,7 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
                 annotation = AppSettingsFragment.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
                 onClickAnnotation = annotation;
             }
-            aspect.b(proceedingJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped. The throw keyword exists only so the
             // compiler sees the method ending.
@@ -322,7 +322,7 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
         switch (v.getId()) {
             case R.id.rootView:
                 // Dialog id 4 comes back to the handler as arg1 4, which is logout.
-                fragment.dialog = com.dornezo.kidsoclock.utils.DialogUtils.showDialog(fragment.getContext(), fragment.dialog, fragment.getString(R.string.login_out), fragment.getString(R.string.login_out_prompt), fragment.getString(R.string.confirm), fragment.getString(R.string.cancel), null, 4, fragment.handler);
+                fragment.dialog = com.dornezo.kidsoclock.utils.DialogUtils.showTwoButtonDialog(fragment.getContext(), fragment.dialog, fragment.getString(R.string.login_out), fragment.getString(R.string.login_out_prompt), fragment.getString(R.string.confirm), fragment.getString(R.string.cancel), null, 4, fragment.handler);
                 break;
 
         }
@@ -334,8 +334,8 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
      */
     private static void initStaticPart() {
         Factory factory = new Factory("AppSettingsFragment.java", AppSettingsFragment.class);
-        onClickStaticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.AppSettingsFragment", "android.view.View",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.AppSettingsFragment", "android.view.View",
                         "v", "", "void"), 213);
     }
 
@@ -381,8 +381,8 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
                                 MainApplication.getInstance().updateDeviceModel(null);
                                 MainApplication.getInstance().setUserModel(null);
                                 MainApplication.getInstance().getDeviceModels().clear();
-                                EventBus.c().l(new PostMessage(100));
-                                ActivityUtils.c(LoginActivity.class);
+                                EventBus.getDefault().post(new PostMessage(100));
+                                ActivityUtils.startActivity(LoginActivity.class);
                                 break;
                             case 5://清除缓存
                                 Context context = getContext();
@@ -397,18 +397,18 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
                                     @Override
                                     public void run() {
                                         //删除本地数据
-                                        SQLite.b(AlbumModel.class).m(FlowManager.e(AppDataBase.class));
-                                        SQLite.b(CallRecordModel.class).m(FlowManager.e(AppDataBase.class));
-                                        SQLite.b(DeviceSysMsgModel.class).m(FlowManager.e(AppDataBase.class));
-                                        SQLite.b(StepModel.class).m(FlowManager.e(AppDataBase.class));
-                                        SQLite.b(SmsModel.class).m(FlowManager.e(AppDataBase.class));
-                                        SQLite.b(TrackModel.class).m(FlowManager.e(AppDataBase.class));
-                                        SQLite.b(WeChatMsgModel.class).m(FlowManager.e(AppDataBase.class));
+                                        SQLite.delete(AlbumModel.class).execute(FlowManager.getDatabase(AppDataBase.class));
+                                        SQLite.delete(CallRecordModel.class).execute(FlowManager.getDatabase(AppDataBase.class));
+                                        SQLite.delete(DeviceSysMsgModel.class).execute(FlowManager.getDatabase(AppDataBase.class));
+                                        SQLite.delete(StepModel.class).execute(FlowManager.getDatabase(AppDataBase.class));
+                                        SQLite.delete(SmsModel.class).execute(FlowManager.getDatabase(AppDataBase.class));
+                                        SQLite.delete(TrackModel.class).execute(FlowManager.getDatabase(AppDataBase.class));
+                                        SQLite.delete(WeChatMsgModel.class).execute(FlowManager.getDatabase(AppDataBase.class));
 
                                         //主要指本地缓存的文件
-                                        FileUtils.a(new File(CWConstant.CACHE_PATH));
+                                        FileUtils.deleteAllInDir(new File(CWConstant.CACHE_PATH));
 
-                                        Glide.d(MainApplication.getInstance()).b();
+                                        Glide.get(MainApplication.getInstance()).clearDiskCache();
 
                                         //清除聊天记录
                                         RongIM.getInstance().clearConversations(new RongIMClient.ResultCallback() {
@@ -439,8 +439,8 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    Glide.d(MainApplication.getInstance()).c();
-                                                    EventBus.c().l(new PostMessage(108));
+                                                    Glide.get(MainApplication.getInstance()).clearMemory();
+                                                    EventBus.getDefault().post(new PostMessage(108));
                                                     XToastUtils.toast(R.string.clear_cache_success_prompt);
                                                 }
                                             });

@@ -26,16 +26,16 @@ public class AppUpdateFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        target.mTvTitle = Utils.c(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-        target.mTvContent = Utils.c(source, R.id.tvContent, "field 'mTvContent'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'mTvContent'", TextView.class);
         View view;
-        view = Utils.b(source, R.id.updateBtn, "field 'mUpdateBen' and method 'onClick'");
-        target.mUpdateBen = Utils.a(view, R.id.updateBtn, "field 'mUpdateBen'", Button.class);
+        view = Utils.findRequiredView(source, R.id.updateBtn, "field 'mUpdateBen' and method 'onClick'");
+        target.mUpdateBen = Utils.castView(view, R.id.updateBtn, "field 'mUpdateBen'", Button.class);
         updateBtnView = view;
         // Clicks go through ButterKnife's debouncing listener before reaching onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });

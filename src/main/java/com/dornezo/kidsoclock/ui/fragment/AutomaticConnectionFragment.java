@@ -81,9 +81,9 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
     }
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
-        titleBar.w(R.string.automatic_connection);
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
+        titleBar.setTitle(R.string.automatic_connection);
         return titleBar;
     }
 
@@ -93,7 +93,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Order matters. Contacts load before the adapter is built, and the adapter must exist
         // before the recycler view and headers use it. Local state is drawn before the two server
         // queries refresh it.
@@ -190,7 +190,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(addressBookAdapter);
@@ -214,12 +214,12 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
             tvContent.setText(R.string.automatic_connection_devie_content);
             iv.setImageResource(R.mipmap.bg_automatic_connection_second);
         }
-        addressBookAdapter.k(view);
+        addressBookAdapter.addHeaderView(view);
     }
 
     private void addSpaceHeader() {
         View view = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
-        addressBookAdapter.i(view);
+        addressBookAdapter.addFooterView(view);
     }
 
     private void initAdapter() {
@@ -266,7 +266,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
                                 if (userModel != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel deviceSettings = getDeviceSettingsModel();
                                     deviceSettings.setIp(requestResult.getLast_online_ip());
-                                    deviceSettings.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettings.save(FlowManager.getDatabase(AppDataBase.class));
                                     CWRequestUtils.getInstance().resendCommand(getContext(), requestResult.getLast_online_ip(),
                                             requestBean.getToken(), requestBean.getImei(), requestBean.getD_id(),
                                             requestBean.getOther(), messageHandler);
@@ -289,12 +289,12 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
                                     // on-screen state was already flipped before sending, so it is
                                     // not redrawn here.
                                     deviceSettings.setAutomaticAnswer(requestBean.getType());
-                                    deviceSettings.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettings.save(FlowManager.getDatabase(AppDataBase.class));
                                 }
                             } else if (requestResult.getCode() == 1) {
                                 XToastUtils.toast(R.string.send_error_prompt);
                             } else {
-                                RequestToastUtils.toastCode(requestResult.getCode());
+                                RequestToastUtils.showCodeToast(requestResult.getCode());
                             }
                         }
                         break;
@@ -312,7 +312,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
                                 if (userModel != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel deviceSettings = getDeviceSettingsModel();
                                     deviceSettings.setAutomaticAnswer(resultBean.getType());
-                                    deviceSettings.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettings.save(FlowManager.getDatabase(AppDataBase.class));
                                     automaticAnswer = "1".endsWith(resultBean.getType());
                                     updateCheckState();
                                 }
@@ -333,7 +333,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
                                 if (userModel != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel deviceSettings = getDeviceSettingsModel();
                                     deviceSettings.setPhonebook(resultBean.getPhonebook());
-                                    deviceSettings.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettings.save(FlowManager.getDatabase(AppDataBase.class));
                                 }
                                 // The list is rebuilt in place from the reply, and row backgrounds
                                 // are recomputed the same way loadContacts does.
@@ -367,8 +367,8 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
     private void sendAutomaticAnswer() {
         // The caller has already flipped automaticAnswer and redrawn the check views. This early
         // return leaves them flipped.
-        if (!NetworkUtils.b()) {
-            RequestToastUtils.toastNoNetwork();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            RequestToastUtils.showNetworkError();
             return;
         }
         UserModel userModel = getUserModel();
@@ -376,7 +376,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
         if (userModel != null && deviceModel != null) {
             // Uses the same "1"/"0" encoding that initData reads back.
             String status = automaticAnswer ? "1" : "0";
-            CWRequestUtils.getInstance().sendAutomaticAnswer(getContext(), getServerIp(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(),
+            CWRequestUtils.getInstance().sendAutomaticAnswer(getContext(), getServiceIp(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(),
                     status, messageHandler);
         }
     }
@@ -390,7 +390,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
         // Skipped silently when there is no user or device. Unlike sendAutomaticAnswer, there is
         // no network check here.
         if (userModel != null && deviceModel != null) {
-            CWRequestUtils.getInstance().requestAutomaticAnswer(getContext(), getServerIp(), userModel.getToken(), deviceModel.getD_id(), messageHandler);
+            CWRequestUtils.getInstance().requestAutomaticAnswer(getContext(), getServiceIp(), userModel.getToken(), deviceModel.getD_id(), messageHandler);
         }
     }
 
@@ -401,7 +401,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
         UserModel userModel = getUserModel();
         DeviceModel deviceModel = getDeviceModel();
         if (userModel != null && deviceModel != null) {
-            CWRequestUtils.getInstance().requestPhonebook(getContext(), getServerIp(), userModel.getToken(), deviceModel.getD_id(), messageHandler);
+            CWRequestUtils.getInstance().requestPhonebook(getContext(), getServiceIp(), userModel.getToken(), deviceModel.getD_id(), messageHandler);
         }
     }
 
@@ -426,7 +426,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
                 singleClickAnnotation = annotation;
             }
             // handleCheckClick runs only if the aspect proceeds the join point.
-            aspect.b(proceedingJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged, checked ones included, without wrapping.
             throw sneakyThrow(throwable);

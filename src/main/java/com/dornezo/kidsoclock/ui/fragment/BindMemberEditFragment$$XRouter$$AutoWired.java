@@ -11,7 +11,7 @@ public class BindMemberEditFragment$$XRouter$$AutoWired implements ISyringe {
   @Override
   public void inject(Object target) {
     // The serialization service is looked up on every injection.
-    serializationService = XRouter.c().g(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     
       BindMemberEditFragment  ft =(BindMemberEditFragment) target;
       // Reads the Parcelable "model" argument. The key must match the @Page params and the key

@@ -11,9 +11,9 @@ public class BindMemberEditFragment$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object c(Object[] objArr) {
+    public Object run(Object[] objArr) {
         // Slots 0, 1 and 2 must match the array built in onClick: fragment, view, join point.
-        BindMemberEditFragment.handleClick((BindMemberEditFragment) this.a[0], (View) this.a[1], (JoinPoint) this.a[2]);
+        BindMemberEditFragment.handleClick((BindMemberEditFragment) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

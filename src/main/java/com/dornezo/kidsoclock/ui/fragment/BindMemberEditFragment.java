@@ -131,13 +131,13 @@ public class BindMemberEditFragment extends BaseFragment {
     }
 
     @Override
-    protected TitleBar buildTitleBar() {
-        TitleBar titleBar = super.buildTitleBar();
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
         // A missing member still gets a title, with an empty name in place of the member name.
         if (userBean == null) {
-            titleBar.x(getString(R.string.info_title, ""));
+            titleBar.setTitle(getString(R.string.info_title, ""));
         } else {
-            titleBar.x(getString(R.string.info_title, userBean.getName()));
+            titleBar.setTitle(getString(R.string.info_title, userBean.getName()));
         }
         return titleBar;
     }
@@ -164,7 +164,7 @@ public class BindMemberEditFragment extends BaseFragment {
                 }
                 if (!TextUtils.isEmpty(path)) {
                     int deviceType = SettingSPUtils.getInstance().getInt("device_type", 0);
-                    DeviceModel deviceModel = getCurrentDevice();
+                    DeviceModel deviceModel = getDeviceModel();
                     OSSAsyncTask task;
                     // The device's dv string picks the upload backend. contains is case-sensitive,
                     // so "NEWOSS" and "newoss01" are separate cases, and "NEWOSS" is tested first.
@@ -179,7 +179,7 @@ public class BindMemberEditFragment extends BaseFragment {
                         if (deviceType == 2 || deviceType == 3 || deviceType == 4 || deviceType == 5 || deviceType == 7) {
                             task = CWRequestUtils.getInstance().uploadPortraitDefault(String.valueOf(userBean.getUser_id()), path, messageHandler);
                         } else {
-                            task = CWRequestUtils.getInstance().uploadPortraitDefault(String.valueOf(getCurrentUser().getU_id()), path, messageHandler);
+                            task = CWRequestUtils.getInstance().uploadPortraitDefault(String.valueOf(getUserModel().getU_id()), path, messageHandler);
                         }
                     }
                     // A null task means no upload started, so no progress dialog is shown. The
@@ -197,10 +197,10 @@ public class BindMemberEditFragment extends BaseFragment {
     private void showUploadDialog(OSSAsyncTask task) {
         // The prompt dialog is tied to the running upload. Dismissing it cancels the task, and the
         // 997 handler dismisses it when the upload finishes.
-        dialog = new MaterialDialog.Builder(context)
-                .A(R.string.prompt).e(R.string.upload_file_prompt)
-                .x(true, 0).y(false).q(R.string.cancel).c(false)
-                .i(new DialogInterface.OnDismissListener() {
+        dialog = new MaterialDialog.Builder(mContext)
+                .title(R.string.prompt).content(R.string.upload_file_prompt)
+                .progress(true, 0).progressIndeterminateStyle(false).negativeText(R.string.cancel).cancelable(false)
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         // Avoids cancelling a task twice when the dialog closes after a cancel was
@@ -209,7 +209,7 @@ public class BindMemberEditFragment extends BaseFragment {
                             task.cancel();
                         }
                     }
-                }).z();
+                }).show();
     }
 
     @Override
@@ -221,10 +221,10 @@ public class BindMemberEditFragment extends BaseFragment {
 
 
     @Override
-    protected void refreshViews() {
+    protected void initViews() {
         // Without a member there is nothing to show, so the page closes.
         if (userBean == null) {
-            popBack();
+            popToBack();
         } else {
             int deviceType = SettingSPUtils.getInstance().getInt("device_type", 0);
             if (deviceType == 2 || deviceType == 3 || deviceType == 4 || deviceType == 5 || deviceType == 7) {
@@ -238,7 +238,7 @@ public class BindMemberEditFragment extends BaseFragment {
                 } else {
                     // The remote path is <user_id>/<url>.png. For example, user 42 with url "abc"
                     // gives 42/abc.png.
-                    ImageLoadUtils.loadImageUrl(getContext(), "https://avatar-bucket.example/" + userBean.getUser_id() + "/" + userBean.getUrl() + ".png", mIvPortrait);
+                    ImageLoadUtils.loadImageUrl(getContext(), CWRequestUtils.getBucketUrl("avatar-bucket") + userBean.getUser_id() + "/" + userBean.getUrl() + ".png", mIvPortrait);
                 }
             } else {
                 ImageLoadUtils.loadCurrentDeviceAvatarDefault(getContext(), userBean.getUrl(), mIvPortrait);
@@ -246,7 +246,7 @@ public class BindMemberEditFragment extends BaseFragment {
             // The same name fills both the header and the content row.
             mTvName.setText(userBean.getName());
             mTvContent.setText(userBean.getName());
-            DeviceModel device = getCurrentDevice();
+            DeviceModel device = getDeviceModel();
             // The three visibility rules here are repeated in the transfer result handler and must
             // stay in step with it.
             if (device != null && device.getStatus() == 1 && userBean.getStatus() == 2) {
@@ -283,13 +283,13 @@ public class BindMemberEditFragment extends BaseFragment {
     private void switchMode() {
         // Each request checks connectivity first and shows a toast instead of sending when
         // offline.
-        boolean isNetworkEnabled = NetworkUtils.b();
+        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
         if (!isNetworkEnabled) {
             RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if (userModel != null && deviceModel != null) {
             // Toggles the mode: 0 becomes 1, and any other value becomes 0. The reply arrives as
             // what 78.
@@ -305,13 +305,13 @@ public class BindMemberEditFragment extends BaseFragment {
      * 设置备注
      */
     private void updateMemberInfo(String name, String url) {
-        boolean isNetworkEnabled = NetworkUtils.b();
+        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
         if (!isNetworkEnabled) {
             RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if (userModel != null && deviceModel != null) {
             // Sends the member record id, not user_id, with the new name and url. The reply
             // arrives as what 68.
@@ -324,17 +324,17 @@ public class BindMemberEditFragment extends BaseFragment {
      * 解绑
      */
     private void unbindMember() {
-        boolean isNetworkEnabled = NetworkUtils.b();
+        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
         if (!isNetworkEnabled) {
             RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if (userModel != null && deviceModel != null) {
             // Unbinds the viewed member using the member's own imei and user_id. The reply arrives
             // as what 15.
-            CWRequestUtils.getInstance().unbind(MainApplication.getInstance(),
+            CWRequestUtils.getInstance().unbindDevice(MainApplication.getInstance(),
                     userModel.getToken(), userBean.getImei(),
                     userBean.getUser_id(),
                     messageHandler);
@@ -345,13 +345,13 @@ public class BindMemberEditFragment extends BaseFragment {
      * 转移管理员
      */
     private void transferOwner(String uid) {
-        boolean isNetworkEnabled = NetworkUtils.b();
+        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
         if (!isNetworkEnabled) {
             RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if (userModel != null && deviceModel != null) {
             // Uses the current device's imei and the target uid. The reply arrives as what 14.
             CWRequestUtils.getInstance().transferOwner(getContext(), userModel.getToken(),
@@ -371,12 +371,12 @@ public class BindMemberEditFragment extends BaseFragment {
                     case 997: // 头像上传结果
                         if (dialog != null) dialog.dismiss();
                         if (msg.obj == null) {
-                            XToastUtils.show(R.string.upload_file_error_prompt);
+                            XToastUtils.toast(R.string.upload_file_error_prompt);
                         } else {
                             // Runs before userBean.setUrl below, so setPortrait receives the
                             // previous url, not the newly uploaded one.
                             if (!TextUtils.isEmpty(userBean.getUrl())) {
-                                DeviceModel deviceModel = getCurrentDevice();
+                                DeviceModel deviceModel = getDeviceModel();
                                 if(deviceModel != null && !TextUtils.isEmpty(deviceModel.getDv()) && deviceModel.getDv().contains("NEWOSS")){
                                     CWRequestUtils.getInstance().setPortraitNewOss(deviceModel.getImei(), userBean.getUrl());
                                 }else if(deviceModel != null && !TextUtils.isEmpty(deviceModel.getDv()) && deviceModel.getDv().contains("newoss01")){
@@ -384,7 +384,7 @@ public class BindMemberEditFragment extends BaseFragment {
                                 }else {
                                     int deviceType = SettingSPUtils.getInstance().getInt("device_type", 0);
                                     if (deviceType == 2 || deviceType == 3 || deviceType == 4 || deviceType == 5 || deviceType == 7) {
-                                        CWRequestUtils.getInstance().setPortrait("https://avatar-bucket.example/" + userBean.getUser_id() + "/" + userBean.getUrl() + ".png");
+                                        CWRequestUtils.getInstance().setPortrait(CWRequestUtils.getBucketUrl("avatar-bucket") + userBean.getUser_id() + "/" + userBean.getUrl() + ".png");
                                     } else {
                                         CWRequestUtils.getInstance().setPortrait(userBean.getUrl());
                                     }
@@ -394,14 +394,14 @@ public class BindMemberEditFragment extends BaseFragment {
                             userBean.setUrl((String) msg.obj);
                             // The local portrait row is keyed by imei plus user_id as a string. If
                             // no row exists, only the in-memory member is updated.
-                            OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                    .t(PortraitModel_Table.imei.i(userBean.getImei()))
-                                    .t(PortraitModel_Table.userId.i(String.valueOf(userBean.getUser_id()))));
-                            PortraitModel portraitModel = SQLite.d().i(PortraitModel.class).w(operatorGroup)
-                                    .s(FlowManager.e(AppDataBase.class));
+                            OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                    .and(PortraitModel_Table.imei.eq(userBean.getImei()))
+                                    .and(PortraitModel_Table.userId.eq(String.valueOf(userBean.getUser_id()))));
+                            PortraitModel portraitModel = SQLite.select().from(PortraitModel.class).where(operatorGroup)
+                                    .querySingle(FlowManager.getDatabase(AppDataBase.class));
                             if (portraitModel != null) {
                                 portraitModel.setUrl(userBean.getUrl());
-                                portraitModel.save(FlowManager.e(AppDataBase.class));
+                                portraitModel.save(FlowManager.getDatabase(AppDataBase.class));
                                 PortraitUtils.getInstance().updatePortrait(portraitModel);
                             }
                             // Same avatar rules as refreshViews, applied to the new url.
@@ -412,7 +412,7 @@ public class BindMemberEditFragment extends BaseFragment {
                                 } else if (!TextUtils.isEmpty(userBean.getUrl()) && 10 == userBean.getUrl().length() && userBean.getUrl().startsWith("FFFF")) {
                                     ImageLoadUtils.loadCurrentDeviceAvatarDefault(getContext(), userBean.getUrl(), mIvPortrait);
                                 } else {
-                                    ImageLoadUtils.loadImageUrl(getContext(), "https://avatar-bucket.example/" + userBean.getUser_id() + "/" + userBean.getUrl() + ".png", mIvPortrait);
+                                    ImageLoadUtils.loadImageUrl(getContext(), CWRequestUtils.getBucketUrl("avatar-bucket") + userBean.getUser_id() + "/" + userBean.getUrl() + ".png", mIvPortrait);
                                 }
                             } else {
                                 ImageLoadUtils.loadCurrentDeviceAvatarDefault(getContext(), userBean.getUrl(), mIvPortrait);
@@ -423,7 +423,7 @@ public class BindMemberEditFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("model", userBean);
                             intent.putExtras(bundle);
-                            setResult(Activity.RESULT_OK, intent);
+                            setFragmentResult(Activity.RESULT_OK, intent);
                             // Pushes the new url to the server together with the current name. The
                             // reply arrives as what 68.
                             updateMemberInfo(userBean.getName(), userBean.getUrl());
@@ -431,11 +431,11 @@ public class BindMemberEditFragment extends BaseFragment {
                         break;
                     case 14: // 转移管理员结果
                         if (msg.obj == null) {
-                            XToastUtils.show(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean result = (RequestResultBean) msg.obj;
                             if (result.getCode() == 0) {
-                                XToastUtils.show(R.string.manager_transfer_success_prompt);
+                                XToastUtils.toast(R.string.manager_transfer_success_prompt);
                                 // The echoed request is round-tripped through gson to read it as a
                                 // RequestBean.
                                 RequestBean requestBean = gson.fromJson(gson.toJson(result.getRequestObject()), RequestBean.class);
@@ -447,16 +447,16 @@ public class BindMemberEditFragment extends BaseFragment {
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("model", userBean);
                                     intent.putExtras(bundle);
-                                    setResult(Activity.RESULT_OK, intent);
+                                    setFragmentResult(Activity.RESULT_OK, intent);
                                 }
                                 //更新子用户设备
-                                DeviceModel deviceModel = getCurrentDevice();
+                                DeviceModel deviceModel = getDeviceModel();
                                 boolean isSuccess = false;
                                 // The logged-in user gives up admin on this device, so the device
                                 // row is set to status 0.
                                 if (deviceModel != null && deviceModel.getImei().equals(requestBean.getImei())) {
                                     deviceModel.setStatus(0);
-                                    deviceModel.save(FlowManager.e(AppDataBase.class));
+                                    deviceModel.save(FlowManager.getDatabase(AppDataBase.class));
                                     isSuccess = true;
                                 }
                                 // Keeps the cached device list in step. The row is saved here only
@@ -466,7 +466,7 @@ public class BindMemberEditFragment extends BaseFragment {
                                     if (model.getImei().equals(requestBean.getImei())) {
                                         model.setStatus(0);
                                         if(!isSuccess){
-                                            model.save(FlowManager.e(AppDataBase.class));
+                                            model.save(FlowManager.getDatabase(AppDataBase.class));
                                         }
                                         break;
                                     }
@@ -498,18 +498,18 @@ public class BindMemberEditFragment extends BaseFragment {
                         break;
                     case 15: // 解绑结果
                         if (msg.obj == null) {
-                            XToastUtils.show(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean result = (RequestResultBean) msg.obj;
                             if (result.getCode() == 0) {
-                                XToastUtils.showMessage(getString(R.string.msg_unbind, ""));
-                                UserModel userModel = getCurrentUser();
+                                XToastUtils.toast(getString(R.string.msg_unbind, ""));
+                                UserModel userModel = getUserModel();
                                 // The member's portrait row is removed on any successful unbind,
                                 // whether it was self or another member.
-                                OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                        .t(PortraitModel_Table.userId.i(String.valueOf(userBean.getUser_id())))
-                                        .t(PortraitModel_Table.imei.i(userBean.getImei())));
-                                SQLite.b(PortraitModel.class).w(operatorGroup).m(FlowManager.e(AppDataBase.class));
+                                OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                        .and(PortraitModel_Table.userId.eq(String.valueOf(userBean.getUser_id())))
+                                        .and(PortraitModel_Table.imei.eq(userBean.getImei())));
+                                SQLite.delete(PortraitModel.class).where(operatorGroup).execute(FlowManager.getDatabase(AppDataBase.class));
                                 if (userModel != null) {
                                     RequestBean requestBean = gson.fromJson(gson.toJson(result.getRequestObject()), RequestBean.class);
                                     // When the logged-in user unbound themselves from this device,
@@ -527,61 +527,61 @@ public class BindMemberEditFragment extends BaseFragment {
                                                     @Override
                                                     public void run() {
                                                         //删除设备
-                                                        OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                                                .t(DeviceModel_Table.u_id.i(userModel.getU_id()))
-                                                                .t(DeviceModel_Table.d_id.i(model.getD_id())));
-                                                        SQLite.b(DeviceModel.class).w(operatorGroup).m(FlowManager.e(AppDataBase.class));
+                                                        OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                                .and(DeviceModel_Table.u_id.eq(userModel.getU_id()))
+                                                                .and(DeviceModel_Table.d_id.eq(model.getD_id())));
+                                                        SQLite.delete(DeviceModel.class).where(operatorGroup).execute(FlowManager.getDatabase(AppDataBase.class));
                                                         // 删除微聊数据
-                                                        OperatorGroup weChatMsgOperatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                                                .t(WeChatMsgModel_Table.imei.i(model.getImei()))
-                                                                .t(WeChatMsgModel_Table.uid.i(userModel.getU_id())));
-                                                        SQLite.b(WeChatMsgModel.class).w(weChatMsgOperatorGroup).m(FlowManager.e(AppDataBase.class));
+                                                        OperatorGroup weChatMsgOperatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                                .and(WeChatMsgModel_Table.imei.eq(model.getImei()))
+                                                                .and(WeChatMsgModel_Table.uid.eq(userModel.getU_id())));
+                                                        SQLite.delete(WeChatMsgModel.class).where(weChatMsgOperatorGroup).execute(FlowManager.getDatabase(AppDataBase.class));
                                                         // 删除系统消息数据
-                                                        SQLite.b(DeviceSysMsgModel.class).w(OperatorGroup.w()
-                                                                .t(DeviceSysMsgModel_Table.imei.i(model.getImei())))
-                                                                .m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(DeviceSysMsgModel.class).where(OperatorGroup.clause()
+                                                                .and(DeviceSysMsgModel_Table.imei.eq(model.getImei())))
+                                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                                         // 删除sms数据
-                                                        SQLite.b(SmsModel.class).w(OperatorGroup.w()
-                                                                .t(SmsModel_Table.imei.i(model.getImei()))).m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(SmsModel.class).where(OperatorGroup.clause()
+                                                                .and(SmsModel_Table.imei.eq(model.getImei()))).execute(FlowManager.getDatabase(AppDataBase.class));
                                                         // 删除通话记录
-                                                        SQLite.b(CallRecordModel.class).w(OperatorGroup.w()
-                                                                .t(CallRecordModel_Table.imei.i(model.getImei())))
-                                                                .m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(CallRecordModel.class).where(OperatorGroup.clause()
+                                                                .and(CallRecordModel_Table.imei.eq(model.getImei())))
+                                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                                         //删除轨迹
-                                                        SQLite.b(TrackModel.class).w(OperatorGroup.w()
-                                                                .t(TrackModel_Table.imei.i(model.getImei())))
-                                                                .m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(TrackModel.class).where(OperatorGroup.clause()
+                                                                .and(TrackModel_Table.imei.eq(model.getImei())))
+                                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                                         //删除相册
-                                                        SQLite.b(AlbumModel.class).w(OperatorGroup.w()
-                                                                .t(AlbumModel_Table.imei.i(model.getImei())))
-                                                                .m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(AlbumModel.class).where(OperatorGroup.clause()
+                                                                .and(AlbumModel_Table.imei.eq(model.getImei())))
+                                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                                         //删除计步数据
-                                                        SQLite.b(StepModel.class).w(OperatorGroup.w()
-                                                                .t(StepModel_Table.imei.i(model.getImei())))
-                                                                .m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(StepModel.class).where(OperatorGroup.clause()
+                                                                .and(StepModel_Table.imei.eq(model.getImei())))
+                                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                                         // 删除设备设置数据
-                                                        OperatorGroup settingOperatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                                                .t(DeviceSettingsModel_Table.u_id.i(userModel.getU_id()))
-                                                                .t(DeviceSettingsModel_Table.imei.i(model.getImei())));
-                                                        SQLite.b(DeviceSettingsModel.class).w(settingOperatorGroup).m(FlowManager.e(AppDataBase.class));
+                                                        OperatorGroup settingOperatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                                .and(DeviceSettingsModel_Table.u_id.eq(userModel.getU_id()))
+                                                                .and(DeviceSettingsModel_Table.imei.eq(model.getImei())));
+                                                        SQLite.delete(DeviceSettingsModel.class).where(settingOperatorGroup).execute(FlowManager.getDatabase(AppDataBase.class));
                                                         // 删除设备信息数据
-                                                        OperatorGroup deviceInfoOperatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                                                .t(DeviceInfoModel_Table.u_id.i(userModel.getU_id()))
-                                                                .t(DeviceInfoModel_Table.d_id.i(model.getD_id())));
-                                                        SQLite.b(DeviceInfoModel.class).w(deviceInfoOperatorGroup).m(FlowManager.e(AppDataBase.class));
+                                                        OperatorGroup deviceInfoOperatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                                .and(DeviceInfoModel_Table.u_id.eq(userModel.getU_id()))
+                                                                .and(DeviceInfoModel_Table.d_id.eq(model.getD_id())));
+                                                        SQLite.delete(DeviceInfoModel.class).where(deviceInfoOperatorGroup).execute(FlowManager.getDatabase(AppDataBase.class));
                                                         //清除单聊群聊
                                                         RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, model.getImei(), null);
                                                         RongIMClient.getInstance().clearMessages(Conversation.ConversationType.GROUP, model.getImei(), null);
                                                         RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, model.getImei(), null);
                                                         RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.GROUP, model.getImei(), null);
                                                         // 删除健康数据
-                                                        SQLite.b(HealthModel.class).w(OperatorGroup.w()
-                                                                .t(HealthModel_Table.imei.i(model.getImei())))
-                                                                .m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(HealthModel.class).where(OperatorGroup.clause()
+                                                                .and(HealthModel_Table.imei.eq(model.getImei())))
+                                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                                         // 删除按小时健康数据
-                                                        SQLite.b(HealthHourModel.class).w(OperatorGroup.w()
-                                                                .t(HealthHourModel_Table.imei.i(model.getImei())))
-                                                                .m(FlowManager.e(AppDataBase.class));
+                                                        SQLite.delete(HealthHourModel.class).where(OperatorGroup.clause()
+                                                                .and(HealthHourModel_Table.imei.eq(model.getImei())))
+                                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                                     }
                                                 }).start();
                                                 // Removing inside an index loop is safe here only
@@ -594,17 +594,17 @@ public class BindMemberEditFragment extends BaseFragment {
                                         // the bind screen is opened.
                                         if (deviceModelList.size() == 0) {
                                             MainApplication.getInstance().updateDeviceModel(null);
-                                            EventBus.c().l(new PostMessage(100));
-                                            ActivityUtils.c(BindDeviceActivity.class);
+                                            EventBus.getDefault().post(new PostMessage(100));
+                                            ActivityUtils.startActivity(BindDeviceActivity.class);
                                         } else {
                                             // Otherwise the first remaining device becomes
                                             // current. The saved selection is then read from
                                             // getCurrentDevice, so it must come after this switch.
                                             MainApplication.getInstance().updateDeviceModel(deviceModelList.get(0));
-                                            userModel.setSelectImei(getCurrentDevice().getImei());
-                                            userModel.save(FlowManager.e(AppDataBase.class));
-                                            EventBus.c().l(new PostMessage(101));
-                                            EventBus.c().l(new PostMessage(102));
+                                            userModel.setSelectImei(getDeviceModel().getImei());
+                                            userModel.save(FlowManager.getDatabase(AppDataBase.class));
+                                            EventBus.getDefault().post(new PostMessage(101));
+                                            EventBus.getDefault().post(new PostMessage(102));
                                         }
                                         // Returning here skips the status -88 result and popBack
                                         // below.
@@ -618,8 +618,8 @@ public class BindMemberEditFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("model", userBean);
                                 intent.putExtras(bundle);
-                                setResult(Activity.RESULT_OK, intent);
-                                popBack();
+                                setFragmentResult(Activity.RESULT_OK, intent);
+                                popToBack();
                             } else {
                                 RequestToastUtils.showCodeToast(result.getCode());
                             }
@@ -627,11 +627,11 @@ public class BindMemberEditFragment extends BaseFragment {
                         break;
                     case 68: // 更新成员信息结果
                         if (msg.obj == null) {
-                            XToastUtils.show(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean result = (RequestResultBean) msg.obj;
                             if (result.getCode() == 0) {
-                                XToastUtils.show(R.string.update_success_prompt);
+                                XToastUtils.toast(R.string.update_success_prompt);
                             } else {
                                 RequestToastUtils.showCodeToast(result.getCode());
                             }
@@ -639,11 +639,11 @@ public class BindMemberEditFragment extends BaseFragment {
                         break;
                     case 78: // 切换模式结果
                         if (msg.obj == null) {
-                            XToastUtils.show(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean result = (RequestResultBean) msg.obj;
                             if (result.getCode() == 0) {
-                                XToastUtils.show(R.string.manager_auntmode_success_prompt);
+                                XToastUtils.toast(R.string.manager_auntmode_success_prompt);
                                 // The echoed request gives turnid and the new aunt mode value.
                                 RequestBean requestBean = gson.fromJson(gson.toJson(result.getRequestObject()), RequestBean.class);
                                 if (String.valueOf(userBean.getUser_id()).equals(requestBean.getTurnid())) {
@@ -652,16 +652,16 @@ public class BindMemberEditFragment extends BaseFragment {
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("model", userBean);
                                     intent.putExtras(bundle);
-                                    setResult(Activity.RESULT_OK, intent);
+                                    setFragmentResult(Activity.RESULT_OK, intent);
                                 }
                                 //更新子用户设备
-                                DeviceModel deviceModel = getCurrentDevice();
+                                DeviceModel deviceModel = getDeviceModel();
                                 // Same single-save rule as the transfer handler: the current
                                 // device row, or else the matching cached row, is saved once.
                                 boolean isSuccess = false;
                                 if (deviceModel != null && deviceModel.getImei().equals(requestBean.getImei())) {
                                     deviceModel.setAunt_mode(requestBean.getAuntmode());
-                                    deviceModel.save(FlowManager.e(AppDataBase.class));
+                                    deviceModel.save(FlowManager.getDatabase(AppDataBase.class));
                                     isSuccess = true;
                                 }
                                 List<DeviceModel> deviceModels = getDeviceList();
@@ -669,14 +669,14 @@ public class BindMemberEditFragment extends BaseFragment {
                                     if (model.getImei().equals(requestBean.getImei())) {
                                         model.setAunt_mode(requestBean.getAuntmode());
                                         if(!isSuccess){
-                                            model.save(FlowManager.e(AppDataBase.class));
+                                            model.save(FlowManager.getDatabase(AppDataBase.class));
                                         }
                                         break;
                                     }
                                 }
                                 // The page closes after any successful mode change, whether or not
                                 // turnid matched the viewed member.
-                                popBack();
+                                popToBack();
                             } else {
                                 RequestToastUtils.showCodeToast(result.getCode());
                             }
@@ -689,14 +689,14 @@ public class BindMemberEditFragment extends BaseFragment {
                             // The name is applied locally even when empty. Only a non-empty name
                             // is sent to the server.
                             userBean.setName(name);
-                            OperatorGroup portraitOperatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                    .t(PortraitModel_Table.imei.i(userBean.getImei()))
-                                    .t(PortraitModel_Table.userId.i(String.valueOf(userBean.getUser_id()))));
-                            PortraitModel portraitModel = SQLite.d().i(PortraitModel.class)
-                                    .w(portraitOperatorGroup).s(FlowManager.e(AppDataBase.class));
+                            OperatorGroup portraitOperatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                    .and(PortraitModel_Table.imei.eq(userBean.getImei()))
+                                    .and(PortraitModel_Table.userId.eq(String.valueOf(userBean.getUser_id()))));
+                            PortraitModel portraitModel = SQLite.select().from(PortraitModel.class)
+                                    .where(portraitOperatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
                             if (portraitModel != null) {
                                 portraitModel.setName(userBean.getName());
-                                portraitModel.save(FlowManager.e(AppDataBase.class));
+                                portraitModel.save(FlowManager.getDatabase(AppDataBase.class));
                                 PortraitUtils.getInstance().updatePortrait(portraitModel);
                             }
                             mTvName.setText(userBean.getName());
@@ -705,7 +705,7 @@ public class BindMemberEditFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("model", userBean);
                             intent.putExtras(bundle);
-                            setResult(Activity.RESULT_OK, intent);
+                            setFragmentResult(Activity.RESULT_OK, intent);
                             if(!TextUtils.isEmpty(name)){
                                 updateMemberInfo(name, userBean.getUrl());
                             }
@@ -741,7 +741,7 @@ public class BindMemberEditFragment extends BaseFragment {
         // Describes the public void onClick(View v) method so the aspect receives a matching join
         // point.
         Factory factory = new Factory("BindMemberEditFragment.java", BindMemberEditFragment.class);
-        clickJoinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.BindMemberEditFragment", "android.view.View", "v", "", "void"), 267);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.BindMemberEditFragment", "android.view.View", "v", "", "void"), 267);
     }
 
     /**
@@ -751,7 +751,7 @@ public class BindMemberEditFragment extends BaseFragment {
         // Real click handling, reached only through the SingleClick aspect from onClick.
         switch (v.getId()) {
             case R.id.clName: {
-                DeviceModel device = bindMemberEditFragment.getCurrentDevice();
+                DeviceModel device = bindMemberEditFragment.getDeviceModel();
                 // Editing is allowed when the current device has status 1, or when the viewed
                 // member is the user and has a non-zero status.
                 if ((device != null && device.getStatus() == 1) || (bindMemberEditFragment.userBean.isMe() && bindMemberEditFragment.userBean.getStatus() != 0)) {
@@ -764,64 +764,64 @@ public class BindMemberEditFragment extends BaseFragment {
             return;
             case R.id.ivPortrait:
             case R.id.ibCamera:
-                DeviceModel device = bindMemberEditFragment.getCurrentDevice();
+                DeviceModel device = bindMemberEditFragment.getDeviceModel();
                 if ((device != null && device.getStatus() == 1) || (bindMemberEditFragment.userBean.isMe() && bindMemberEditFragment.userBean.getStatus() != 0)) {
                     // Does not open a second sheet while one is already showing.
                     if (bindMemberEditFragment.bottomSheet == null || !bindMemberEditFragment.bottomSheet.isShowing()) {
                         Context context = bindMemberEditFragment.getContext();
                         if (context != null) {
                             bindMemberEditFragment.bottomSheet = new BottomSheet.BottomListSheetBuilder(context)
-                                    .h(bindMemberEditFragment.getString(R.string.photograph))
-                                    .h(bindMemberEditFragment.getString(R.string.select_from_album))
-                                    .h(bindMemberEditFragment.getString(R.string.cancel))
-                                    .p(true)
-                                    .q(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                                    .addItem(bindMemberEditFragment.getString(R.string.photograph))
+                                    .addItem(bindMemberEditFragment.getString(R.string.select_from_album))
+                                    .addItem(bindMemberEditFragment.getString(R.string.cancel))
+                                    .setIsCenter(true)
+                                    .setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                                         @Override
-                                        public void a(BottomSheet s, View v, int position, String tag) {
+                                        public void onClick(BottomSheet s, View v, int position, String tag) {
                                             s.dismiss();
                                             // Position 2 (cancel) only dismisses the sheet.
                                             if (position == 0) {
-                                                PictureSelectorUtils.openPictureSelector(bindMemberEditFragment.context, bindMemberEditFragment, 1);
+                                                PictureSelectorUtils.openPictureSelector(bindMemberEditFragment.mContext, bindMemberEditFragment, 1);
                                             } else if (position == 1) {
-                                                PictureSelectorUtils.openPictureSelector(bindMemberEditFragment.context, bindMemberEditFragment, 0);
+                                                PictureSelectorUtils.openPictureSelector(bindMemberEditFragment.mContext, bindMemberEditFragment, 0);
                                             }
                                         }
-                                    }).j();
+                                    }).build();
                             bindMemberEditFragment.bottomSheet.show();
                         }
                     }
                 }
                 return;
             case R.id.unBindBtn:
-                DeviceModel currentDevice = bindMemberEditFragment.getCurrentDevice();
+                DeviceModel currentDevice = bindMemberEditFragment.getDeviceModel();
                 // A member with status 1 gets a choice sheet instead of a confirm dialog. Item 0
                 // opens UnbindFragment, and any other item, including cancel, pops back.
                 if (bindMemberEditFragment.userBean.getStatus() == 1) {
                     Context context = bindMemberEditFragment.getContext();
                     if (context != null) {
                         bindMemberEditFragment.bottomSheet = new BottomSheet.BottomListSheetBuilder(context)
-                                .r(R.string.manager_unbind_title)
-                                .h(bindMemberEditFragment.getString(R.string.continue_unbind))
-                                .h(bindMemberEditFragment.getString(R.string.manager_transfer_prompt))
-                                .h(bindMemberEditFragment.getString(R.string.cancel))
-                                .p(true)
-                                .q(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                                .setTitle(R.string.manager_unbind_title)
+                                .addItem(bindMemberEditFragment.getString(R.string.continue_unbind))
+                                .addItem(bindMemberEditFragment.getString(R.string.manager_transfer_prompt))
+                                .addItem(bindMemberEditFragment.getString(R.string.cancel))
+                                .setIsCenter(true)
+                                .setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                                     @Override
-                                    public void a(BottomSheet s, View v, int position, String tag) {
+                                    public void onClick(BottomSheet s, View v, int position, String tag) {
                                         s.dismiss();
                                         if (position == 0) {
                                             bindMemberEditFragment.openPage(UnbindFragment.class);
                                         } else {
-                                            bindMemberEditFragment.popBack();
+                                            bindMemberEditFragment.popToBack();
                                         }
                                     }
-                                }).j();
+                                }).build();
                         bindMemberEditFragment.bottomSheet.show();
                     }
                 } else if (currentDevice != null && currentDevice.getStatus() == 1) {
                     // Unbinding another member passes userBean as the dialog payload. Confirming
                     // arrives as what 19991 with arg1 1.
-                    bindMemberEditFragment.dialog = DialogUtils.showTwoButtonDialog(bindMemberEditFragment.context, bindMemberEditFragment.dialog,
+                    bindMemberEditFragment.dialog = DialogUtils.showTwoButtonDialog(bindMemberEditFragment.mContext, bindMemberEditFragment.dialog,
                             bindMemberEditFragment.getString(R.string.unbind_member_title),
                             bindMemberEditFragment.getString(R.string.unbind_member_prompt),
                             bindMemberEditFragment.getString(R.string.confirm),
@@ -842,7 +842,7 @@ public class BindMemberEditFragment extends BaseFragment {
             case R.id.modeSwitchBtn:
                 // The prompt names the mode the member will switch to: aunt mode when it is
                 // currently 0, normal otherwise.
-                bindMemberEditFragment.dialog = DialogUtils.showTwoButtonDialog(bindMemberEditFragment.context, bindMemberEditFragment.dialog,
+                bindMemberEditFragment.dialog = DialogUtils.showTwoButtonDialog(bindMemberEditFragment.mContext, bindMemberEditFragment.dialog,
                         bindMemberEditFragment.getString(R.string.manager_usermode),
                         bindMemberEditFragment.getString(R.string.manager_usermode_content, bindMemberEditFragment.userBean.getName(),
                                 bindMemberEditFragment.getString(bindMemberEditFragment.userBean.getAunt_mode() == 0 ? R.string.aunt_usermode :
@@ -852,7 +852,7 @@ public class BindMemberEditFragment extends BaseFragment {
                 return;
             case R.id.transferBtn:
                 // Confirming arrives as what 19991 with arg1 12.
-                bindMemberEditFragment.dialog = DialogUtils.showTwoButtonDialog(bindMemberEditFragment.context, bindMemberEditFragment.dialog,
+                bindMemberEditFragment.dialog = DialogUtils.showTwoButtonDialog(bindMemberEditFragment.mContext, bindMemberEditFragment.dialog,
                         bindMemberEditFragment.getString(R.string.manager_transfer_prompt),
                         bindMemberEditFragment.getString(R.string.manager_transfer_content, bindMemberEditFragment.userBean.getName()),
                         bindMemberEditFragment.getString(R.string.confirm), bindMemberEditFragment.getString(R.string.cancel), bindMemberEditFragment.userBean,
@@ -869,8 +869,8 @@ public class BindMemberEditFragment extends BaseFragment {
         try {
             // Builds the join point for this call. The SingleClick aspect then decides whether
             // handleClick runs.
-            JoinPoint joinPoint = Factory.c(clickJoinPoint, this, this, v);
-            SingleClickAspectJ aspectOf = SingleClickAspectJ.c();
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPoint};
             // The SingleClick annotation is read by reflection only once and then cached in the
             // static field.
@@ -881,7 +881,7 @@ public class BindMemberEditFragment extends BaseFragment {
             }
             // The closure unpacks objArr in the order this, view, join point, so that order must
             // not change.
-            aspectOf.b(new BindMemberEditFragment$AjcClosure1(objArr).b(69648), (SingleClick) annotation);
+            aspectOf.aroundJoinPoint(new BindMemberEditFragment$AjcClosure1(objArr).linkClosureAndJoinPoint(69648), (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -890,7 +890,7 @@ public class BindMemberEditFragment extends BaseFragment {
     @Override
     protected void injectArguments() {
         // Fills @AutoWired fields such as userBean from the fragment arguments.
-        XRouter.c().e(this);
+        XRouter.getInstance().inject(this);
     }
 
     // Rethrows any Throwable unchanged, checked ones included, without wrapping it. The return

@@ -116,14 +116,14 @@ public class BindSuccessFragment extends BaseFragment {
 								// u_id. The stored user is matched by that id, not by the current
 								// session.
 								RequestBean requestBean = gson.fromJson(gson.toJson(requestResultBean.getRequestObject()), RequestBean.class);
-								UserModel userModel = SQLite.d().i(UserModel.class)
-										.w(UserModel_Table.u_id.i(requestBean.getU_id()))
-										.s(FlowManager.e(AppDataBase.class));
+								UserModel userModel = SQLite.select().from(UserModel.class)
+										.where(UserModel_Table.u_id.eq(requestBean.getU_id()))
+										.querySingle(FlowManager.getDatabase(AppDataBase.class));
 								// If no stored user has that id, the reply is dropped and nothing
 								// navigates.
 								if(userModel != null) {
-									SQLite.b(DeviceModel.class).w(DeviceModel_Table.u_id.i(userModel.getU_id()))
-										.m(FlowManager.e(AppDataBase.class));
+									SQLite.delete(DeviceModel.class).where(DeviceModel_Table.u_id.eq(userModel.getU_id()))
+										.execute(FlowManager.getDatabase(AppDataBase.class));
 									String selectImei = userModel.getSelectImei();
 									// Null values become empty strings here so the equals calls
 									// below cannot throw.
@@ -140,7 +140,7 @@ public class BindSuccessFragment extends BaseFragment {
 											// Each saved device is tagged with the request's user
 											// id.
 											deviceModel.setU_id(requestBean.getU_id());
-											deviceModel.save(FlowManager.e(AppDataBase.class));
+											deviceModel.save(FlowManager.getDatabase(AppDataBase.class));
 											deviceModels.add(deviceModel);
 											// A device matches when its active code equals the
 											// imei route argument.
@@ -150,8 +150,8 @@ public class BindSuccessFragment extends BaseFragment {
 												// only when the selected device actually changes.
 												if(!selectImei.equals(deviceModel.getImei())) {
 													userModel.setSelectImei(deviceModel.getImei());
-													userModel.save(FlowManager.e(AppDataBase.class));
-													EventBus.getDefault().l(new PostMessage(101));
+													userModel.save(FlowManager.getDatabase(AppDataBase.class));
+													EventBus.getDefault().post(new PostMessage(101));
 												}
 											}
 										}
@@ -172,7 +172,7 @@ public class BindSuccessFragment extends BaseFragment {
 										if (getDeviceModel() == null && deviceModels.size() > 0){
 											MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
 											userModel.setSelectImei(getDeviceModel().getImei());
-											userModel.save(FlowManager.e(AppDataBase.class));
+											userModel.save(FlowManager.getDatabase(AppDataBase.class));
 										}
 									}
 									// The shared device list is replaced in place. A reply with no
@@ -188,12 +188,12 @@ public class BindSuccessFragment extends BaseFragment {
 										// cannot navigate a second time.
 										hasNavigated = true;
 										if(deviceModels.size() > 0) {
-											EventBus.getDefault().l(new PostMessage(100));
-											ActivityUtils.c(MainActivity.class);
+											EventBus.getDefault().post(new PostMessage(100));
+											ActivityUtils.startActivity(MainActivity.class);
 										} else {
 											XToastUtils.toast(R.string.user_unbind_device_prompt);
-											EventBus.getDefault().l(new PostMessage(100));
-											ActivityUtils.c(BindDeviceActivity.class);
+											EventBus.getDefault().post(new PostMessage(100));
+											ActivityUtils.startActivity(BindDeviceActivity.class);
 										}
 									}
 								}
@@ -220,7 +220,7 @@ public class BindSuccessFragment extends BaseFragment {
 							// A reported zone of 100 makes the page push the local time zone
 							// offset to the device.
 							if(resultBean.getZone() == 100){
-								String timeKey = TimeUtils.getTimeZoneKey();
+								String timeKey = TimeUtils.getCurrentTimezoneId();
 								// If timeKey is missing from the map, unboxing throws and the
 								// catch above swallows the reply.
 								int timeZone = MainApplication.getInstance().getTimezoneOffsets().get(timeKey);
@@ -229,14 +229,14 @@ public class BindSuccessFragment extends BaseFragment {
 									// Only the currently selected device is updated, and only when
 									// the reply belongs to it.
 									if(deviceModel.getD_id() == requestBean.getD_id()) {
-										CWRequestUtils.getInstance().updateDeviceZone(MainApplication.getAppContext(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(), timeZone, 0, handler);
+										CWRequestUtils.getInstance().setDeviceTimeZone(MainApplication.getAppContext(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(), timeZone, 0, handler);
 									}
 								}
 							}
 							DeviceSettingsModel deviceSettingsModel = getDeviceSettingsModel();
 							deviceSettingsModel.setZone(resultBean.getZone());
 							deviceSettingsModel.setSummerzone(resultBean.getSummerzone());
-							deviceSettingsModel.save(FlowManager.e(AppDataBase.class));
+							deviceSettingsModel.save(FlowManager.getDatabase(AppDataBase.class));
 						}
 					}
 					break;
@@ -258,7 +258,7 @@ public class BindSuccessFragment extends BaseFragment {
 			// Type 1 leaves hasNavigated and confirmClicked untouched.
 			if(fragment.type == 1){
 				fragment.popToBack();
-				EventBus.getDefault().l(new PostMessage(109));
+				EventBus.getDefault().post(new PostMessage(109));
 			} else {
 				if(!fragment.hasNavigated){
 					// This flag is set before the request so the reply knows it may toast and
@@ -267,17 +267,17 @@ public class BindSuccessFragment extends BaseFragment {
 					// When a list is already loaded, the page navigates without a request.
 					if(fragment.getDeviceList().size() > 0){
 						fragment.hasNavigated = true;
-						ActivityUtils.c(MainActivity.class);
+						ActivityUtils.startActivity(MainActivity.class);
 						fragment.popToBack();
 					} else {
-						if(!NetworkUtils.b()) {
+						if(!NetworkUtils.isNetworkAvailable()) {
 							RequestToastUtils.showNetworkError();
 						} else {
 							UserModel userModel = fragment.getUserModel();
 							if(userModel != null) {
 								// device_model defaults to 1 when it has never been stored.
 								int deviceMode = SettingSPUtils.getInstance().getInt("device_model", 1);
-								CWRequestUtils.getInstance().queryDeviceList(MainApplication.getAppContext(), userModel.getU_id(), userModel.getToken(), deviceMode, fragment.handler);
+								CWRequestUtils.getInstance().requestDeviceList(MainApplication.getAppContext(), userModel.getU_id(), userModel.getToken(), deviceMode, fragment.handler);
 							}
 						}
 					}
@@ -287,11 +287,11 @@ public class BindSuccessFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected TitleBar getTitleBar() {
-		TitleBar titleBar = super.getTitleBar();
-		titleBar.x("");
-		titleBar.q(null)
-		.p(new View.OnClickListener() {
+	protected TitleBar initTitleBar() {
+		TitleBar titleBar = super.initTitleBar();
+		titleBar.setTitle("");
+		titleBar.setLeftImageDrawable(null)
+		.setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// the left action of the title bar does nothing on this page
@@ -303,12 +303,12 @@ public class BindSuccessFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().p(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().r(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -335,9 +335,9 @@ public class BindSuccessFragment extends BaseFragment {
 									SettingSPUtils.getInstance().putLong("u_id", -1L);
 									MainApplication.getInstance().updateDeviceModel(null);
 									MainApplication.getInstance().setUserModel(null);
-									MainApplication.getInstance().getDeviceList().clear();
-									EventBus.getDefault().l(new PostMessage(100));
-									ActivityUtils.c(LoginActivity.class);
+									MainApplication.getInstance().getDeviceModels().clear();
+									EventBus.getDefault().post(new PostMessage(100));
+									ActivityUtils.startActivity(LoginActivity.class);
 									RequestToastUtils.showCodeToast(25);
 								}
 							}
@@ -364,7 +364,7 @@ public class BindSuccessFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		// The layout is a generic result layout, so the icon and texts are filled in for the
 		// bind-success case.
 		mIvIcon.setImageResource(R.mipmap.ic_bind_success);
@@ -381,7 +381,7 @@ public class BindSuccessFragment extends BaseFragment {
 				UserModel userModel = getUserModel();
 				DeviceModel deviceModel = getDeviceModel();
 				if(userModel != null && deviceModel != null) {
-					CWRequestUtils.getInstance().queryDeviceZone(MainApplication.getAppContext(), userModel.getToken(), deviceModel.getD_id(), handler);
+					CWRequestUtils.getInstance().requestDeviceConfig(MainApplication.getAppContext(), userModel.getToken(), deviceModel.getD_id(), handler);
 				}
 				break;
 
@@ -417,7 +417,7 @@ public class BindSuccessFragment extends BaseFragment {
 				annotation = BindSuccessFragment.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
 				onClickAnnotation = annotation;
 			}
-			aspect.b(proceedingJoinPoint, (SingleClick) annotation);
+			aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

@@ -24,12 +24,12 @@ public class BindSuccessFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mIvIcon = Utils.c(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
-    target.mTvTitle = Utils.c(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-    target.mTvTitlePrompt = Utils.c(source, R.id.tvTitlePrompt, "field 'mTvTitlePrompt'", TextView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    target.mTvTitlePrompt = Utils.findRequiredViewAsType(source, R.id.tvTitlePrompt, "field 'mTvTitlePrompt'", TextView.class);
     View view;
-    view = Utils.b(source, R.id.confirmBtn, "field 'mConfirmBtn' and method 'onClick'");
-    target.mConfirmBtn = Utils.a(view, R.id.confirmBtn, "field 'mConfirmBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.confirmBtn, "field 'mConfirmBtn' and method 'onClick'");
+    target.mConfirmBtn = Utils.castView(view, R.id.confirmBtn, "field 'mConfirmBtn'", Button.class);
     confirmView = view;
     // Butter Knife's debouncing listener drops repeated clicks that arrive before the main thread
     // re-enables clicking. The SingleClick aspect in onClick adds a second guard.

@@ -27,6 +27,7 @@ import butterknife.BindView;
 
 import com.evdedex.activity.fragment.JoinChannelVideo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
 import com.dbflow5.config.FlowManager;
 import com.dbflow5.query.OperatorGroup;
 import com.dbflow5.query.SQLite;
@@ -114,7 +115,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      */
     private static JoinPoint.StaticPart onClickStaticPart;
     private TitleBar titleBar;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;
@@ -152,15 +153,15 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                             // RequestBean.
                             RequestBean bean = gson.fromJson(gson.toJson(rcResult.getRequestObject()),RequestBean.class);
                             XToastUtils.success(getString(R.string.msg_unbind,""));
-                            UserModel userModel = getCurrentUserModel();
+                            UserModel userModel = getUserModel();
                             // Portrait rows for the returned user id and IMEI are cleared before
                             // the user check below. This happens even when the unbind was for
                             // another user.
-                            OperatorGroup operatorGroup2 = OperatorGroup.y(OperatorGroup.w()
-                                    .t(PortraitModel_Table.userId.i(bean.getUser_id() + ""))
-                                    .t(PortraitModel_Table.imei
-                                            .i(bean.getImei())));
-                            SQLite.b(PortraitModel.class).w(operatorGroup2).m(FlowManager.e(AppDataBase.class));
+                            OperatorGroup operatorGroup2 = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                    .and(PortraitModel_Table.userId.eq(bean.getUser_id() + ""))
+                                    .and(PortraitModel_Table.imei
+                                            .eq(bean.getImei())));
+                            SQLite.delete(PortraitModel.class).where(operatorGroup2).execute(FlowManager.getDatabase(AppDataBase.class));
                             // The local device list changes only when the unbind was for the
                             // logged-in user's u_id.
                             if(userModel != null && bean.getU_id() == userModel.getU_id()){
@@ -168,11 +169,11 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                                 for (int i = 0; i < deviceModels.size(); i++) {
                                     DeviceModel deviceModel = deviceModels.get(i);
                                     if(deviceModel.getImei().equals(bean.getImei())){
-                                        OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                                .t(DeviceModel_Table.u_id.i(userModel.getU_id()))
-                                                .t(DeviceModel_Table.d_id
-                                                        .i(deviceModel.getD_id())));
-                                        SQLite.b(DeviceModel.class).w(operatorGroup).m(FlowManager.e(AppDataBase.class));
+                                        OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                .and(DeviceModel_Table.u_id.eq(userModel.getU_id()))
+                                                .and(DeviceModel_Table.d_id
+                                                        .eq(deviceModel.getD_id())));
+                                        SQLite.delete(DeviceModel.class).where(operatorGroup).execute(FlowManager.getDatabase(AppDataBase.class));
                                         // The loop stops right after removing one entry, so index
                                         // shifting never skips a device.
                                         deviceModels.remove(i);
@@ -184,20 +185,20 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                                 // device becomes current.
                                 if(deviceModels.size() == 0){
                                     MainApplication.getInstance().updateDeviceModel(null);
-                                    EventBus.getDefault().l(new PostMessage(100));
-                                    ActivityUtils.c(BindDeviceActivity.class);
+                                    EventBus.getDefault().post(new PostMessage(100));
+                                    ActivityUtils.startActivity(BindDeviceActivity.class);
                                 }else{
                                     MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
                                     // selectImei is read back from the current device after
                                     // updateDeviceModel, so that update must stay first.
-                                    userModel.setSelectImei(getCurrentDeviceModel().getImei());
-                                    userModel.save(FlowManager.e(AppDataBase.class));
-                                    EventBus.getDefault().l(new PostMessage(101));
-                                    EventBus.getDefault().l(new PostMessage(102));
+                                    userModel.setSelectImei(getDeviceModel().getImei());
+                                    userModel.save(FlowManager.getDatabase(AppDataBase.class));
+                                    EventBus.getDefault().post(new PostMessage(101));
+                                    EventBus.getDefault().post(new PostMessage(102));
                                 }
                             }
                         }else{
-                            RequestToastUtils.showResultCode(rcResult.getCode());
+                            RequestToastUtils.showCodeToast(rcResult.getCode());
                         }
                         break;
                     case 19991:
@@ -215,15 +216,15 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                                 MainApplication.getInstance().updateDeviceModel(null);
                                 MainApplication.getInstance().setUserModel(null);
                                 MainApplication.getInstance().getDeviceModels().clear();
-                                EventBus.getDefault().l(new PostMessage(100));
-                                ActivityUtils.c(LoginActivity.class);
+                                EventBus.getDefault().post(new PostMessage(100));
+                                ActivityUtils.startActivity(LoginActivity.class);
                                 break;
                         }
                         break;
                     // Chat messages fetched from the server. Each new one is stored as a
                     // WeChatMsgModel for the current device.
                     case 113:
-                        DeviceModel mDevice = getCurrentDeviceModel();
+                        DeviceModel mDevice = getDeviceModel();
                         if(msg.obj != null){
                             RequestResultBean msgResult = (RequestResultBean)msg.obj;
                             if(msgResult.getCode() == 0){
@@ -237,7 +238,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                                             String content = msgBean.getMsg_content();
                                             // A message whose origin_content is already stored is
                                             // skipped, so repeated fetches add no duplicate rows.
-                                            WeChatMsgModel savedModel = SQLite.d().i(WeChatMsgModel.class).w(WeChatMsgModel_Table.origin_content.i(content)).s(FlowManager.e(AppDataBase.class));
+                                            WeChatMsgModel savedModel = SQLite.select().from(WeChatMsgModel.class).where(WeChatMsgModel_Table.origin_content.eq(content)).querySingle(FlowManager.getDatabase(AppDataBase.class));
                                             if(savedModel != null){
                                                 continue;
                                             }
@@ -259,7 +260,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                                             // With fewer than three fields, the row is saved with
                                             // only origin_content and the fields set above.
                                             if(newMsg != null && newMsg.length >= 3){
-                                                model.setTime(TimeUtils.parseTime(newMsg[0],"yyMMddHHmmss"));
+                                                model.setTime(TimeUtils.parseMillis(newMsg[0],"yyMMddHHmmss"));
                                                 model.setSend_id(newMsg[1]);
                                                 model.setReceive_id(newMsg[2]);
                                                 if(newMsg[2].equals("1")){
@@ -274,7 +275,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                                                     model.setDuration(Integer.valueOf(newMsg[3]));
                                                 }
                                             }
-                                            model.save(FlowManager.e(AppDataBase.class));
+                                            model.save(FlowManager.getDatabase(AppDataBase.class));
                                         }
                                     }
                                     // The reload makes the entry row show the stored messages'
@@ -305,15 +306,15 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      */
     private void refreshFirstItemTitle() {
         DeviceInfoModel deviceInfoModel = null;
-        DeviceModel mDevice = getCurrentDeviceModel();
-        UserModel userModel = getCurrentUserModel();
+        DeviceModel mDevice = getDeviceModel();
+        UserModel userModel = getUserModel();
         if(userModel != null && mDevice != null){
-            OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                    .t(DeviceInfoModel_Table.u_id
-                            .i(userModel.getU_id()))
-                    .t(DeviceInfoModel_Table.imei
-                            .i(mDevice.getImei())));
-            deviceInfoModel = SQLite.d().i(DeviceInfoModel.class).w(operatorGroup).s(FlowManager.e(AppDataBase.class));
+            OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                    .and(DeviceInfoModel_Table.u_id
+                            .eq(userModel.getU_id()))
+                    .and(DeviceInfoModel_Table.imei
+                            .eq(mDevice.getImei())));
+            deviceInfoModel = SQLite.select().from(DeviceInfoModel.class).where(operatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
         }
         String head = null;
         if(deviceInfoModel != null){
@@ -367,7 +368,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
         footer.findViewById(R.id.rootView2).setOnClickListener(this);
         footer.findViewById(R.id.rootView2).setBackgroundResource(R.drawable.btn_custom_item_round_selector);
         ((TextView)footer.findViewById(R.id.tvContent2)).setText(R.string.unbind);
-        chatAdapter.i(footer);
+        chatAdapter.addFooterView(footer);
     }
 
     /**
@@ -377,7 +378,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
         // 创建头部View
         View header = getLayoutInflater().inflate(R.layout.header_view_chat, mRecyclerView, false);
         header.findViewById(R.id.clVideoCall).setOnClickListener(this);
-        chatAdapter.k(header);
+        chatAdapter.addHeaderView(header);
     }
 
     /**
@@ -387,16 +388,16 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      */
     private void buildChatItem(){
         sectionItems.clear();
-        DeviceModel mDevice = getCurrentDeviceModel();
-        UserModel userModel = getCurrentUserModel();
+        DeviceModel mDevice = getDeviceModel();
+        UserModel userModel = getUserModel();
         DeviceInfoModel deviceInfoModel = null;
         if(userModel != null && mDevice != null){
-            OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                    .t(DeviceInfoModel_Table.u_id
-                            .i(userModel.getU_id()))
-                    .t(DeviceInfoModel_Table.imei
-                            .i(mDevice.getImei())));
-            deviceInfoModel = SQLite.d().i(DeviceInfoModel.class).w(operatorGroup).s(FlowManager.e(AppDataBase.class));
+            OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                    .and(DeviceInfoModel_Table.u_id
+                            .eq(userModel.getU_id()))
+                    .and(DeviceInfoModel_Table.imei
+                            .eq(mDevice.getImei())));
+            deviceInfoModel = SQLite.select().from(DeviceInfoModel.class).where(operatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
         }
         String head = deviceInfoModel == null ? null : deviceInfoModel.getHead();
         String title;
@@ -455,16 +456,16 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
     @Override
     protected TitleBar initTitleBar() {
         titleBar = mTitleBar;
-        titleBar.q(null);
-        titleBar.s(R.string.chat);
+        titleBar.setLeftImageDrawable(null);
+        titleBar.setLeftText(R.string.chat);
         titleBar.getLeftText().getPaint().setFakeBoldText(true);
         titleBar.getLeftText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        titleBar.a(new TitleBar.ImageAction(R.drawable.ic_add) {
+        titleBar.addAction(new TitleBar.ImageAction(R.drawable.ic_add) {
             @Override
-            public void a(View view) {
+            public void performAction(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type",1);
-                openPageWithArgs(CameraCaptureFragment.class,bundle);
+                openPage(CameraCaptureFragment.class,bundle);
             }
         });
         return titleBar;
@@ -518,7 +519,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                         int baby_type = SettingSPUtils.getInstance().getInt("device_type",0);
                         if(baby_type == 2 || baby_type == 3 || baby_type == 4
                                 || baby_type == 5){
-                            DeviceModel mDevice = getCurrentDeviceModel();
+                            DeviceModel mDevice = getDeviceModel();
                             if(mDevice == null){
                                 return;
                             }
@@ -526,7 +527,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                             bundle.putString("imei",mDevice.getImei());
                             bundle.putString("content",mDevice.getU_id() + StringUtils.randomString(10));
                             bundle.putInt("type",2);
-                            openPageWithArgs(JoinChannelVideo.class,bundle);
+                            openPage(JoinChannelVideo.class,bundle);
                         }else{
                             RongCallKit.startSingleCall(activity, friendId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
                         }
@@ -575,7 +576,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                     // instead.
                     old.setGroup(RongDateUtils.getConversationFormatDate(lastMessage.getTime(), getContext()));
                 }catch (IllegalArgumentException ep){
-                    old.setGroup(TimeUtils.formatTime(lastMessage.getTime(),"yyyy/MM/dd"));
+                    old.setGroup(TimeUtils.formatDisplayTime(lastMessage.getTime(),"yyyy/MM/dd"));
                 }
                 if (chatAdapter != null) {
                     chatAdapter.notifyDataSetChanged();
@@ -589,9 +590,9 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      * holds its device IMEI, which the click handler matches on.
      */
     private void refreshDeviceList() {
-        DeviceModel oldDevice = getCurrentDeviceModel();
+        DeviceModel oldDevice = getDeviceModel();
         List<DeviceModel> modelList = MainApplication.getInstance().getDeviceModels();
-        UserModel userModel = getCurrentUserModel();
+        UserModel userModel = getUserModel();
         deviceItems.clear();
         int selectPosition = 0;
         for (int i = 0; i < modelList.size(); i++) {
@@ -605,12 +606,12 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
             item.setContent(deviceModel.getBaby_head());
             DeviceInfoModel deviceInfoModel = null;
             if(userModel != null){
-                OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                        .t(DeviceInfoModel_Table.u_id
-                                .i(userModel.getU_id()))
-                        .t(DeviceInfoModel_Table.imei
-                                .i(deviceModel.getImei())));
-                deviceInfoModel = SQLite.d().i(DeviceInfoModel.class).w(operatorGroup).s(FlowManager.e(AppDataBase.class));
+                OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                        .and(DeviceInfoModel_Table.u_id
+                                .eq(userModel.getU_id()))
+                        .and(DeviceInfoModel_Table.imei
+                                .eq(deviceModel.getImei())));
+                deviceInfoModel = SQLite.select().from(DeviceInfoModel.class).where(operatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
             }
             // A nickname overrides the device name, and only then can the stored head replace
             // baby_head. Without either name, the label becomes "Baby(IMEI)" or "Device(IMEI)"
@@ -660,21 +661,21 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                 // current and is saved as selectImei. Type 101 is the one onPostMessage rebuilds
                 // on.
                 if (position >= 0 && position < deviceItems.size()) {
-                    DeviceModel oldDevice = getCurrentDeviceModel();
+                    DeviceModel oldDevice = getDeviceModel();
                     BaseItemBean baseItem = deviceItems.get(position).t;
                     if(oldDevice != null && oldDevice.getImei().equals(baseItem.getGroup())){
                         return;
                     }
                     List<DeviceModel> deviceModels = getDeviceList();
-                    UserModel userModel = getCurrentUserModel();
+                    UserModel userModel = getUserModel();
                     // Without a logged-in user, the click changes nothing.
                     if(userModel != null){
                         for(DeviceModel deviceModel:deviceModels){
                             if(deviceModel.getImei().equals(baseItem.getGroup())){
                                 MainApplication.getInstance().updateDeviceModel(deviceModel);
                                 userModel.setSelectImei(deviceModel.getImei());
-                                userModel.save(FlowManager.e(AppDataBase.class));
-                                EventBus.getDefault().l(new PostMessage(101));
+                                userModel.save(FlowManager.getDatabase(AppDataBase.class));
+                                EventBus.getDefault().post(new PostMessage(101));
                                 deviceInfoAdapter.notifyDataSetChanged();
                                 break;
                             }
@@ -683,11 +684,11 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                 }
             }
         });
-        titleBar.n(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        titleBar.setCenterGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         // Each picker item is counted as 64dp wide for the centering padding.
         int size = deviceItems.size();
         applyItemPadding(size, dp2px(64,getContext()), recyclerView);
-        titleBar.o(recyclerView);
+        titleBar.setCustomTitle(recyclerView);
     }
 
     /**
@@ -698,13 +699,13 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
     static final void handleClickEvent(ChatAuntDeviceFragment fragment, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.clVideoCall:
-                DeviceModel oldDevice = fragment.getCurrentDeviceModel();
+                DeviceModel oldDevice = fragment.getDeviceModel();
                 if (oldDevice != null) {
                     fragment.startVideoCall(oldDevice.getImei());
                 }
                 break;
             case R.id.rootView1:
-                fragment.dialog = DialogUtils.showConfirmDialog(fragment.getContext(), fragment.dialog,
+                fragment.dialog = DialogUtils.showTwoButtonDialog(fragment.getContext(), fragment.dialog,
                         fragment.getString(R.string.login_out),
                         fragment.getString(R.string.login_out_prompt),
                         fragment.getString(R.string.confirm),
@@ -713,31 +714,31 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
             // A device with status 1 gets a sheet where position 0 opens UnbindFragment and any
             // other position pops this page. Other devices get a confirm dialog with tag 1.
             case R.id.rootView2:
-                DeviceModel mDevice = fragment.getCurrentDeviceModel();
+                DeviceModel mDevice = fragment.getDeviceModel();
                 if(mDevice != null && mDevice.getStatus() == 1){
                     Context context = fragment.getContext();
                     if(context != null){
                         fragment.bottomSheet = new BottomSheet.BottomListSheetBuilder(context)
-                                .r(R.string.manager_unbind_title)
-                                .h(fragment.getString(R.string.continue_unbind))
-                                .h(fragment.getString(R.string.manager_transfer_prompt))
-                                .h(fragment.getString(R.string.cancel))
-                                .p(true)
-                                .q(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                                .setTitle(R.string.manager_unbind_title)
+                                .addItem(fragment.getString(R.string.continue_unbind))
+                                .addItem(fragment.getString(R.string.manager_transfer_prompt))
+                                .addItem(fragment.getString(R.string.cancel))
+                                .setIsCenter(true)
+                                .setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                                     @Override
-                                    public void a(BottomSheet dialog, View itemView, int position, String tag) {
+                                    public void onClick(BottomSheet dialog, View itemView, int position, String tag) {
                                         dialog.dismiss();
                                         if(position == 0){
                                             fragment.openPage(UnbindFragment.class);
                                         }else{
-                                            fragment.popPage();
+                                            fragment.popToBack();
                                         }
                                     }
-                                }).j();
+                                }).build();
                         fragment.bottomSheet.show();
                     }
                 }else{
-                    fragment.dialog = DialogUtils.showConfirmDialog(fragment.getContext(), fragment.dialog,
+                    fragment.dialog = DialogUtils.showTwoButtonDialog(fragment.getContext(), fragment.dialog,
                             fragment.getString(R.string.unbind),
                             fragment.getString(R.string.unbind_prompt),
                             fragment.getString(R.string.confirm),
@@ -761,14 +762,14 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             Object[] state = {this, v, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ClickAspectClosure(state).b(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new ClickAspectClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
                 annotation = ChatAuntDeviceFragment.class.getDeclaredMethod("onClick", View.class)
                         .getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;
             }
-            aspect.b(proceedingJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // rethrow passes checked exceptions through unwrapped, although onClick declares none.
             throw rethrow(throwable);
@@ -781,16 +782,16 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      * count for the IMEI conversation.
      */
     public void refreshDeviceDialog() {
-        DeviceModel oldDevice = getCurrentDeviceModel();
+        DeviceModel oldDevice = getDeviceModel();
         int baby_type = SettingSPUtils.getInstance().getInt("device_type",0);
         if(baby_type == 2 || baby_type == 3 || baby_type == 4 || baby_type == 5){
             if(oldDevice == null) {
                 return;
             }
             loadChatMessages();
-            UserModel userModel = getCurrentUserModel();
+            UserModel userModel = getUserModel();
             if(userModel != null){
-                CWRequestUtils.getInstance().getChatMessages(getActivityContext(),userModel.getToken(),oldDevice.getD_id(),20,handler);
+                CWRequestUtils.getInstance().getChatMessages(getHostActivity(),userModel.getToken(),oldDevice.getD_id(),20,handler);
             }
         }else{
             if (oldDevice != null) {
@@ -805,9 +806,9 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                             if (old != null) {
                                 old.setSpanString(StringUtils.getMessageSummary(getContext(), newMessage));
                                 if (newMessage.getMessageDirection() == io.rong.imlib.model.Message.MessageDirection.SEND) {
-                                    old.setGroup(TimeUtils.formatChatTime(getContext(),TimeUtils.formatTime(newMessage.getSentTime(),"yyyy/MM/dd HH:mm:ss")));
+                                    old.setGroup(TimeUtils.formatChatTime(getContext(),TimeUtils.formatDisplayTime(newMessage.getSentTime(),"yyyy/MM/dd HH:mm:ss")));
                                 } else {
-                                    old.setGroup(TimeUtils.formatChatTime(getContext(),TimeUtils.formatTime(newMessage.getReceivedTime(),"yyyy/MM/dd HH:mm:ss")));
+                                    old.setGroup(TimeUtils.formatChatTime(getContext(),TimeUtils.formatDisplayTime(newMessage.getReceivedTime(),"yyyy/MM/dd HH:mm:ss")));
                                 }
                                 if (chatAdapter != null) {
                                     chatAdapter.notifyDataSetChanged();
@@ -890,16 +891,16 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      * is not "1" sets the summary. Rows with receive_id "1" never count as unread.
      */
     private void loadChatMessages(){
-        DeviceModel mDevice = getCurrentDeviceModel();
+        DeviceModel mDevice = getDeviceModel();
         if(mDevice == null){
             return;
         }
-        OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                .t(WeChatMsgModel_Table.imei
-                        .i(mDevice.getImei()))
-                .t(WeChatMsgModel_Table.uid
-                        .i(mDevice.getU_id())));
-        wechatMsgs = SQLite.d().i(WeChatMsgModel.class).w(operatorGroup).x(WeChatMsgModel_Table.time, false).g(FlowManager.e(AppDataBase.class));
+        OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                .and(WeChatMsgModel_Table.imei
+                        .eq(mDevice.getImei()))
+                .and(WeChatMsgModel_Table.uid
+                        .eq(mDevice.getU_id())));
+        wechatMsgs = SQLite.select().from(WeChatMsgModel.class).where(operatorGroup).orderBy(WeChatMsgModel_Table.time, false).queryList(FlowManager.getDatabase(AppDataBase.class));
         if(wechatMsgs == null){
             return;
         }
@@ -941,12 +942,12 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      * receiving the result.
      */
     private void requestDeviceInfo(){
-        if(!NetworkUtils.b()){
-            RequestToastUtils.showNetworkUnavailable();
+        if(!NetworkUtils.isNetworkAvailable()){
+            RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUserModel();
-        DeviceModel mDevice = getCurrentDeviceModel();
+        UserModel userModel = getUserModel();
+        DeviceModel mDevice = getDeviceModel();
         if(userModel != null && mDevice != null){
             CWRequestUtils.getInstance().unbindDevice(MainApplication.getInstance(),userModel.getToken(),mDevice.getImei(),mDevice.getU_id(),handler);
         }
@@ -966,7 +967,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (position >= 0 && position < sectionItems.size()) {
             BaseItemBean baseItem = sectionItems.get(position).t;
-            DeviceModel oldDevice = getCurrentDeviceModel();
+            DeviceModel oldDevice = getDeviceModel();
             int baby_type = SettingSPUtils.getInstance().getInt("device_type",0);
             if(baseItem == null || oldDevice == null){
                 return;
@@ -974,16 +975,16 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
             if(position == 0){
                 if(baby_type == 2 || baby_type == 3 || baby_type == 4
                         || baby_type == 5){
-                    ActivityUtils.c(WechatPrivateActivity.class);
+                    ActivityUtils.startActivity(WechatPrivateActivity.class);
                 }else{
-                    RongIM.getInstance().startPrivateChat(getActivityContext(), oldDevice.getImei(), baseItem.getTitle());
+                    RongIM.getInstance().startPrivateChat(getHostActivity(), oldDevice.getImei(), baseItem.getTitle());
                 }
             }else  if (position == 2) {
                 if(baby_type == 2 || baby_type == 3 || baby_type == 4
                         || baby_type == 5){
-                    ActivityUtils.c(WechatGroupActivity.class);
+                    ActivityUtils.startActivity(WechatGroupActivity.class);
                 }else{
-                    RongIM.getInstance().startGroupChat(getActivityContext(), oldDevice.getImei(), baseItem.getTitle());
+                    RongIM.getInstance().startGroupChat(getHostActivity(), oldDevice.getImei(), baseItem.getTitle());
                 }
             }
         }
@@ -993,18 +994,18 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The cast fails unless the fragment is hosted by MainActivity.
-        mainActivity = (MainActivity)getActivityContext();
+        mainActivity = (MainActivity)getHostActivity();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         // Dismisses the unbind sheet so it does not outlive the fragment.
         DialogUtils.dismissDialog(bottomSheet);
         super.onDestroy();
@@ -1028,10 +1029,10 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                 }
                 updateUnreadCount();
             }
-            OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                    .t(WeChatMsgModel_Table.origin_content
-                            .i(deviceMsgBean.getMsg())));
-            WeChatMsgModel weChatMsgModel = SQLite.d().i(WeChatMsgModel.class).w(operatorGroup).s(FlowManager.e(AppDataBase.class));
+            OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                    .and(WeChatMsgModel_Table.origin_content
+                            .eq(deviceMsgBean.getMsg())));
+            WeChatMsgModel weChatMsgModel = SQLite.select().from(WeChatMsgModel.class).where(operatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
             updateLastMessage(weChatMsgModel,1);
         }
     }
@@ -1070,7 +1071,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
         if (activityManager != null
                 && !activityManager.isLowRamDevice()
                 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !Settings.canDrawOverlays(this.activity)) {
-            dialog = DialogUtils.showConfirmDialog(getContext(), dialog,
+            dialog = DialogUtils.showTwoButtonDialog(getContext(), dialog,
                     getString(R.string.prompt),
                     getString(R.string.rc_voip_float_window_not_allowed),
                     getString(R.string.confirm),
@@ -1080,7 +1081,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                     switch (msg.what){
                         case 19991:
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                            intent.setData(Uri.parse("package:" + AppUtils.g()));
+                            intent.setData(Uri.parse("package:" + AppUtils.getPackageName()));
                             startActivityForResult(intent, 0);
                             break;
                         default:
@@ -1101,7 +1102,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
         refreshDeviceDialog();
         refreshFirstItemTitle();
         refreshDeviceList();
-        final DeviceModel device = getCurrentDeviceModel();
+        final DeviceModel device = getDeviceModel();
         if (device != null) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1113,7 +1114,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Order matters here: the list comes before the adapter, and the adapter comes before the
         // layout manager, header and footer.
         buildChatItem();
@@ -1127,8 +1128,8 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
         Factory factory = new Factory("ChatAuntDeviceFragment.java", ChatAuntDeviceFragment.class);
         // Describes the public void onClick(View v) signature for the join point. It must match
         // the real method.
-        onClickStaticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.ChatAuntDeviceFragment", "android.view.View",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.ChatAuntDeviceFragment", "android.view.View",
                         "v", "", "void"), 768);
     }
 

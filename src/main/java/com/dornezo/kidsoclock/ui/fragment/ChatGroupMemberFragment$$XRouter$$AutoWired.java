@@ -12,7 +12,7 @@ public class ChatGroupMemberFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.c().g(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     ChatGroupMemberFragment substitute = (ChatGroupMemberFragment) target;
     substitute.imei = substitute.getArguments().getString("imei");
   }

@@ -12,7 +12,7 @@ public class ChatGroupMemberFragment$AjcClosure1 extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = this.a;
+    Object[] state = this.state;
     // The array must hold the fragment, the view and the join point in onClearClicked's parameter
     // order.
     ChatGroupMemberFragment.onClearClicked((ChatGroupMemberFragment) state[0], (View) state[1], (JoinPoint) state[2]);

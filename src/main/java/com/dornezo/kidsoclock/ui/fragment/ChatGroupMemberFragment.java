@@ -77,12 +77,12 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
                                     // uid, not on the imei field, plus receive_id "1".
                                     if (SettingSPUtils.getInstance().getInt("device_type", 0) == 4) {
                                         //设备类型4：删除本地聊天记录
-                                        OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w().t(WeChatMsgModel_Table.imei.i(getBindInfo().getImei()))
-                                                .t(WeChatMsgModel_Table.uid.i(getBindInfo().getU_id()))
-                                                .t(WeChatMsgModel_Table.receive_id.i("1")));
-                                        SQLite.b(WeChatMsgModel.class)
-                                                .w(operatorGroup)
-                                                .m(FlowManager.e(AppDataBase.class));
+                                        OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause().and(WeChatMsgModel_Table.imei.eq(getDeviceModel().getImei()))
+                                                .and(WeChatMsgModel_Table.uid.eq(getDeviceModel().getU_id()))
+                                                .and(WeChatMsgModel_Table.receive_id.eq("1")));
+                                        SQLite.delete(WeChatMsgModel.class)
+                                                .where(operatorGroup)
+                                                .execute(FlowManager.getDatabase(AppDataBase.class));
                                     } else {
                                         //其他平台
                                         IMCenter.getInstance().deleteMessages(Conversation.ConversationType.GROUP, imei, new RongIMClient.ResultCallback<Boolean>() {
@@ -122,7 +122,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
     // last. With an empty imei nothing is read and the current list is used.
     private void loadMembers() {
         if (!TextUtils.isEmpty(imei)) {
-            members = SQLite.d().i(PortraitModel.class).w(PortraitModel_Table.imei.i(imei)).g(FlowManager.e(AppDataBase.class));
+            members = SQLite.select().from(PortraitModel.class).where(PortraitModel_Table.imei.eq(imei)).queryList(FlowManager.getDatabase(AppDataBase.class));
         }
 
         // The device's own entry has userId equal to imei. If it is found further down, it is
@@ -152,7 +152,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
         if (!exsit) {
             //不存在，插入数据
             String name;
-            DeviceInfoModel model = getDeviceInfo();
+            DeviceInfoModel model = getCurrentDeviceInfo();
             if (model == null) {
                 // Device types 0 and 4 fall back to the "baby" name, all others to "device". The
                 // same rule applies when the nickname is empty.
@@ -206,7 +206,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
     static final void onClearClicked(ChatGroupMemberFragment fragment, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.clearBtn:
-                fragment.mDialog = DialogUtils.showTwoButtonDialog(fragment.getContext(), fragment.mDialog, fragment.getString(R.string.prompt), fragment.getString(R.string.profile_clean_group_chat_history), fragment.getString(R.string.confirm),
+                fragment.dialog = DialogUtils.showTwoButtonDialog(fragment.getContext(), fragment.dialog, fragment.getString(R.string.prompt), fragment.getString(R.string.profile_clean_group_chat_history), fragment.getString(R.string.confirm),
                         fragment.getString(R.string.cancel), null, 17, fragment.handler);
                 break;
             default:
@@ -217,7 +217,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
     @Override
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
-        titleBar.w(R.string.chat_group_member);
+        titleBar.setTitle(R.string.chat_group_member);
         return titleBar;
     }
 
@@ -278,7 +278,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
     }
 
     @Override
-    protected void initArgs() {
-        XRouter.c().e(this);
+    protected void injectArguments() {
+        XRouter.getInstance().inject(this);
     }
 }

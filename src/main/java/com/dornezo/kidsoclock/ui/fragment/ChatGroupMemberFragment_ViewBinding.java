@@ -23,7 +23,7 @@ public class ChatGroupMemberFragment_ViewBinding extends BaseFragment_ViewBindin
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.clearBtn, "method 'onClick'");
     clearBtnView = view;
     // Clicks pass through ButterKnife's debouncing listener before reaching onClick, which is also

@@ -16,7 +16,7 @@ public class ClickAspectClosure extends AroundClosure
     {
         // The state order must match onClick's array: fragment first, then the view, then the join
         // point.
-        Object[] state = this.a;
+        Object[] state = this.state;
         ChatAuntDeviceFragment fragment = (ChatAuntDeviceFragment) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];

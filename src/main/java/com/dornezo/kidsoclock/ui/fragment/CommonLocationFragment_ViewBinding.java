@@ -20,7 +20,7 @@ public class CommonLocationFragment_ViewBinding extends BaseFragment_ViewBinding
     this.target = target;
 
     // Only the recycler view is bound. There are no click listeners to clear on unbind.
-    target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -28,20 +28,20 @@ public class CustomInputSecondFragment_ViewBinding extends BaseFragment_ViewBind
     this.target = target;
 
     View view;
-    target.mTvPrompt = Utils.c(source, R.id.tvPrompt, "field 'mTvPrompt'", TextView.class);
-    target.mEtInput = Utils.c(source, R.id.etInput, "field 'mEtInput'", EditText.class);
-    view = Utils.b(source, R.id.tvQuestion, "field 'mTvQuestion' and method 'onClick'");
-    target.mTvQuestion = Utils.a(view, R.id.tvQuestion, "field 'mTvQuestion'", XUIAlphaTextView.class);
+    target.mTvPrompt = Utils.findRequiredViewAsType(source, R.id.tvPrompt, "field 'mTvPrompt'", TextView.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'mEtInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvQuestion, "field 'mTvQuestion' and method 'onClick'");
+    target.mTvQuestion = Utils.castView(view, R.id.tvQuestion, "field 'mTvQuestion'", XUIAlphaTextView.class);
     // Kept so unbind can remove the listener. The listener below captures target, so leaving it
     // attached keeps the fragment reachable from the view.
     viewQuestion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTvTextLen = Utils.c(source, R.id.tvTextLen, "field 'mTvTextLen'", TextView.class);
+    target.mTvTextLen = Utils.findRequiredViewAsType(source, R.id.tvTextLen, "field 'mTvTextLen'", TextView.class);
   }
 
   @Override

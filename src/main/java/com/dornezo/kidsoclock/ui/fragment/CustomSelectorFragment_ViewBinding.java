@@ -19,7 +19,7 @@ public class CustomSelectorFragment_ViewBinding extends BaseFragment_ViewBinding
 
     this.target = target;
 
-    target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -54,7 +54,7 @@ import org.jetbrains.annotations.NotNull;
 @Page(name = "DeviceSettings")
 public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
     private List<SectionMultiItem> items = new ArrayList<>();
     private BanClassesAdapter banClassesAdapter;
@@ -74,9 +74,9 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
 
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
-        titleBar.w(R.string.device_settings);
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
+        titleBar.setTitle(R.string.device_settings);
         return titleBar;
     }
 
@@ -129,7 +129,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                 case 9:
                     // The command is not sent here. The confirmation comes back through handler as
                     // 19991, with arg1 set to this row type.
-                    mDialog = DialogUtils.showTwoButtonDialog(getContext(), mDialog, getString(R.string.prompt), getString(R.string.instruct_send_prompt, item.getTitle()), getString(R.string.confirm), getString(R.string.cancel), null, item.getType(), handler);
+                    dialog = DialogUtils.showTwoButtonDialog(getContext(), dialog, getString(R.string.prompt), getString(R.string.instruct_send_prompt, item.getTitle()), getString(R.string.confirm), getString(R.string.cancel), null, item.getType(), handler);
                     break;
                 //禁止关机
                 case 8:
@@ -183,13 +183,13 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (optionsPickerView != null && optionsPickerView.q()) {
-            optionsPickerView.f();
+        if (optionsPickerView != null && optionsPickerView.isShowing()) {
+            optionsPickerView.dismiss();
         }
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         // buildItems must fill items before initAdapter hands the same list to the adapter. The
         // adapter must exist before initRecyclerView attaches it.
         buildItems();
@@ -327,7 +327,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
         UserModel user = getUserModel();
         DeviceModel deviceModel = getDeviceModel();
         if (user != null && deviceModel != null) {
-            CWRequestUtils.getInstance().requestZoneSettings(getContext(), user.getToken(), deviceModel.getD_id(), handler);
+            CWRequestUtils.getInstance().requestDeviceConfig(getContext(), user.getToken(), deviceModel.getD_id(), handler);
         }
     }
 
@@ -348,7 +348,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
 
     private void initAdapter() {
         banClassesAdapter = new BanClassesAdapter(items, this);
-        banClassesAdapter.b0(this);
+        banClassesAdapter.setOnItemClickListener(this);
     }
 
     private void buildItems() {
@@ -532,8 +532,8 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
      */
     private void requestSwitchStatus(int weatherStatus, int gameStatus) {
         // When the b() check fails, a no-network toast is shown and nothing is sent.
-        if (!NetworkUtils.b()) {
-            RequestToastUtils.showNoNetwork();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            RequestToastUtils.showNetworkError();
             return;
         }
         UserModel user = getUserModel();
@@ -544,8 +544,8 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void requestTimeZone() {
-        if (!NetworkUtils.b()) {
-            RequestToastUtils.showNoNetwork();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            RequestToastUtils.showNetworkError();
             return;
         }
         UserModel user = getUserModel();
@@ -556,7 +556,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                 XToastUtils.toast(R.string.set_timezone_error);
                 return;
             }
-            CWRequestUtils.getInstance().setZoneSettings(MainApplication.getInstance(), user.getToken(), deviceModel.getD_id(), deviceModel.getImei(), zone, summerZone, handler);
+            CWRequestUtils.getInstance().setDeviceTimeZone(MainApplication.getInstance(), user.getToken(), deviceModel.getD_id(), deviceModel.getImei(), zone, summerZone, handler);
         }
     }
 
@@ -572,8 +572,8 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
      * 请求在线状态
      */
     public void requestOnlineState() {
-        if (!NetworkUtils.b()) {
-            RequestToastUtils.showNoNetwork();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            RequestToastUtils.showNetworkError();
             return;
         }
         UserModel user = getUserModel();
@@ -595,7 +595,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void showSummerZonePicker() {
-        if (optionsPickerView == null || !optionsPickerView.q()) {
+        if (optionsPickerView == null || !optionsPickerView.isShowing()) {
             int option = 0;
             // Only 1 preselects "yes". Any other summerZone preselects "no".
             if (summerZone == 1) {
@@ -603,7 +603,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
             }
             OnOptionsSelectListener optionsSelectListener = new OnOptionsSelectListener() {
                 @Override
-                public boolean a(View v, int options1, int option2, int options3) {
+                public boolean onOptionsSelect(View v, int options1, int option2, int options3) {
                     // Rows update right away, before the request. A set result later overwrites
                     // the fields with the values echoed in the request.
                     if (options1 == 0) {
@@ -618,13 +618,13 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                     return false;
                 }
             };
-            optionsPickerView = new OptionsPickerBuilder(mContext, optionsSelectListener).g(getString(R.string.baby_summer_zone))
-                    .f(getString(R.string.confirm))
-                    .b(getString(R.string.cancel))
-                    .d(option)
-                    .a();
-            optionsPickerView.E(yesNoOptions);
-            optionsPickerView.w();
+            optionsPickerView = new OptionsPickerBuilder(mContext, optionsSelectListener).setTitleText(getString(R.string.baby_summer_zone))
+                    .setSubmitText(getString(R.string.confirm))
+                    .setCancelText(getString(R.string.cancel))
+                    .setSelectOptions(option)
+                    .build();
+            optionsPickerView.setPicker(yesNoOptions);
+            optionsPickerView.show();
         }
     }
 
@@ -633,7 +633,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
         if (timezoneNames == null) {
             return;
         }
-        if (optionsPickerView == null || !optionsPickerView.q()) {
+        if (optionsPickerView == null || !optionsPickerView.isShowing()) {
             int option = 0;
             for (int i = 0; i < timezoneNames.length; i++) {
                 // Every name must have an entry in getTimezoneOffsets(), since the value is
@@ -646,21 +646,21 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
             }
             OnOptionsSelectListener optionsSelectListener = new OnOptionsSelectListener() {
                 @Override
-                public boolean a(View v, int options1, int option2, int options3) {
+                public boolean onOptionsSelect(View v, int options1, int option2, int options3) {
                     //返回的分别是三个级别的选中位置
-                    zone = MainApplication.getInstance().timezoneOffsetMap.get(timezoneNames[options1]).intValue();
+                    zone = MainApplication.getInstance().getTimezoneOffsets().get(timezoneNames[options1]).intValue();
                     refreshItemContents();
                     requestTimeZone();
                     return false;
                 }
             };
-            optionsPickerView = new OptionsPickerBuilder(mContext, optionsSelectListener).g(getString(R.string.baby_timezone))
-                    .f(getString(R.string.confirm))
-                    .b(getString(R.string.cancel))
-                    .d(option)
-                    .a();
-            optionsPickerView.E(timezoneNames);
-            optionsPickerView.w();
+            optionsPickerView = new OptionsPickerBuilder(mContext, optionsSelectListener).setTitleText(getString(R.string.baby_timezone))
+                    .setSubmitText(getString(R.string.confirm))
+                    .setCancelText(getString(R.string.cancel))
+                    .setSelectOptions(option)
+                    .build();
+            optionsPickerView.setPicker(timezoneNames);
+            optionsPickerView.show();
         }
     }
 
@@ -707,14 +707,14 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                 DeviceModel deviceModel = getDeviceModel();
                                 // The echoed request and the result are re-parsed into RequestBean
                                 // by writing them to JSON and reading them back.
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
-                                RequestBean bean = mGson.fromJson(mGson.toJson(resultBean.getResultBean()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean bean = gson.fromJson(gson.toJson(resultBean.getResultBean()), RequestBean.class);
                                 // The reply counts only when its echoed D_id is the current
                                 // device's. Otherwise nothing is saved or shown.
                                 if (user != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     model.setDial_pad(bean.getType());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     //0、关闭 1、开启
                                     boolean unable = "1".equals(bean.getType());
                                     for (SectionMultiItem item : items) {
@@ -745,23 +745,23 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                 // request. Codes are only acted on once the two ips match.
                                 UserModel user = getUserModel();
                                 DeviceModel deviceModel = getDeviceModel();
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(bean.getRequestObject()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(bean.getRequestObject()), RequestBean.class);
                                 if (user != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     //替换成当前正确的服务器IP
                                     model.setIp(bean.getLast_online_ip());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     CWRequestUtils.getInstance().requestOnlineState(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getD_id(), handler);
                                 }
                             } else if (bean.getCode() == 0) {
                                 UserModel user = getUserModel();
                                 DeviceModel deviceModel = getDeviceModel();
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(bean.getRequestObject()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(bean.getRequestObject()), RequestBean.class);
                                 if (user != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
-                                    ResultBean resultBean = mGson.fromJson(mGson.toJson(bean.getResultBean()), ResultBean.class);
+                                    ResultBean resultBean = gson.fromJson(gson.toJson(bean.getResultBean()), ResultBean.class);
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     model.setLoss(resultBean.getPassword());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     //0、未挂失，1、已挂失
                                     int loss = 0;
                                     if (!TextUtils.isEmpty(resultBean.getPassword())) {
@@ -783,7 +783,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                             } else if (bean.getCode() == 1) {
                                 XToastUtils.toast(R.string.send_error_prompt);
                             } else {
-                                RequestToastUtils.showErrorCode(bean.getCode());
+                                RequestToastUtils.showCodeToast(bean.getCode());
                             }
                         }
                         break;
@@ -794,12 +794,12 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                             if (resultBean.getCode() == 0) {
                                 UserModel user = getUserModel();
                                 DeviceModel deviceModel = getDeviceModel();
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
-                                RequestBean bean = mGson.fromJson(mGson.toJson(resultBean.getResultBean()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean bean = gson.fromJson(gson.toJson(resultBean.getResultBean()), RequestBean.class);
                                 if (user != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     model.setOther(bean.getOther());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     //是否禁止关机（第一个1,0，第二个1开，0关）
                                     boolean unable = false;
                                     if (!TextUtils.isEmpty(bean.getOther())) {
@@ -828,12 +828,12 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                             if (resultBean.getCode() == 0) {
                                 UserModel user = getUserModel();
                                 DeviceModel deviceModel = getDeviceModel();
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
-                                RequestBean bean = mGson.fromJson(mGson.toJson(resultBean.getResultBean()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean bean = gson.fromJson(gson.toJson(resultBean.getResultBean()), RequestBean.class);
                                 if (user != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     model.setAdd_friend(bean.getType());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     //0、关闭 1、开启
                                     boolean unable = "1".equals(bean.getType());
                                     for (SectionMultiItem item : items) {
@@ -854,8 +854,8 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                         // arg1 is the row type from the dialog. Type 7 first asks for online
                         // state, and the loss-status case then sends the device instruction only
                         // for a watch that is not lost.
-                        if (!NetworkUtils.b()) {
-                            RequestToastUtils.showNoNetwork();
+                        if (!NetworkUtils.isNetworkAvailable()) {
+                            RequestToastUtils.showNetworkError();
                             return false;
                         }
                         UserModel user = getUserModel();
@@ -863,7 +863,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                         if (user != null && deviceModel != null) {
                             switch (msg.arg1) {
                                 case 4:
-                                    CWRequestUtils.getInstance().sendComeInstruction(getContext(), getServiceIp(), user.getToken(), deviceModel.getImei(), "", handler);
+                                    CWRequestUtils.getInstance().findDevice(getContext(), getServiceIp(), user.getToken(), deviceModel.getImei(), "", handler);
                                     break;
                                 case 5:
                                     CWRequestUtils.getInstance().remoteShutdown(getContext(), getServiceIp(), user.getToken(), deviceModel.getImei(), handler);
@@ -875,7 +875,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                     requestOnlineState();
                                     break;
                                 case 9:
-                                    CWRequestUtils.getInstance().sendInstruction(getContext(), getServiceIp(), user.getToken(), deviceModel.getImei(), handler);
+                                    CWRequestUtils.getInstance().rebootDevice(getContext(), getServiceIp(), user.getToken(), deviceModel.getImei(), handler);
                                     break;
                                 default:
                                     break;
@@ -887,15 +887,15 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                     case 19994:
                         // Only arg1 8 is handled, and obj must then be the phone string.
                         if (msg.arg1 == 8) {
-                            if (!NetworkUtils.b()) {
-                                RequestToastUtils.showNoNetwork();
+                            if (!NetworkUtils.isNetworkAvailable()) {
+                                RequestToastUtils.showNetworkError();
                                 return false;
                             }
                             String phone = (String) msg.obj;
                             UserModel user = getUserModel();
                             DeviceModel deviceModel = getDeviceModel();
                             if (user != null && deviceModel != null) {
-                                CWRequestUtils.getInstance().sendPhoneInstruction(getContext(), getServiceIp(), user.getToken(), deviceModel.getImei(), phone, handler);
+                                CWRequestUtils.getInstance().startVoiceMonitor(getContext(), getServiceIp(), user.getToken(), deviceModel.getImei(), phone, handler);
                             }
                         }
                         break;
@@ -914,17 +914,17 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                             if (!TextUtils.isEmpty(bean.getService_ip()) && !bean.getService_ip().equals(bean.getLast_online_ip())) {
                                 UserModel user = getUserModel();
                                 DeviceModel deviceModel = getDeviceModel();
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(bean.getRequestObject()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(bean.getRequestObject()), RequestBean.class);
                                 // These command replies are matched by IMEI, not by D_id.
                                 if (user != null && deviceModel != null && deviceModel.getImei().equals(requestBean.getImei())) {
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     //替换成当前正确的服务器IP
                                     model.setIp(bean.getLast_online_ip());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     // The saved ip is already updated even when the resend is
                                     // skipped for lack of network.
-                                    if (!NetworkUtils.b()) {
-                                        RequestToastUtils.showNoNetwork();
+                                    if (!NetworkUtils.isNetworkAvailable()) {
+                                        RequestToastUtils.showNetworkError();
                                         return false;
                                     }
                                     // msg.what picks the same command to send again to
@@ -932,16 +932,16 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                     // request rather than the current fields.
                                     switch (msg.what) {
                                         case 37:
-                                            CWRequestUtils.getInstance().sendInstruction(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), handler);
+                                            CWRequestUtils.getInstance().rebootDevice(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), handler);
                                             break;
                                         case 38:
-                                            CWRequestUtils.getInstance().sendComeInstruction(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), requestBean.getCome(), handler);
+                                            CWRequestUtils.getInstance().findDevice(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), requestBean.getCome(), handler);
                                             break;
                                         case 44:
                                             CWRequestUtils.getInstance().remoteShutdown(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), handler);
                                             break;
                                         case 45:
-                                            CWRequestUtils.getInstance().sendPhoneInstruction(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), requestBean.getPhone(), handler);
+                                            CWRequestUtils.getInstance().startVoiceMonitor(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), requestBean.getPhone(), handler);
                                             break;
                                         case 46:
                                             CWRequestUtils.getInstance().sendDeviceInstruction(getContext(), bean.getLast_online_ip(), requestBean.getToken(), requestBean.getImei(), requestBean.getD_id(), handler);
@@ -961,7 +961,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                 } else if (bean.getCode() == 1) {
                                     XToastUtils.toast(R.string.send_error_prompt);
                                 } else {
-                                    RequestToastUtils.showErrorCode(bean.getCode());
+                                    RequestToastUtils.showCodeToast(bean.getCode());
                                 }
                             }
                         }
@@ -980,7 +980,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                 } else {
                                     XToastUtils.toast(R.string.update_success_prompt);
                                 }
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
                                 DeviceModel deviceModel = getDeviceModel();
                                 // Matched by both IMEI and D_id. The zone and summer values come
                                 // from the echoed request, not from the result.
@@ -988,7 +988,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     model.setZone(requestBean.getZone());
                                     model.setSummerzone(requestBean.getSummerzone());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     summerZone = requestBean.getSummerzone();
                                     zone = requestBean.getZone();
                                     refreshItemContents();
@@ -1003,8 +1003,8 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                             if (resultBean.getCode() == 0) {
                                 UserModel user = getUserModel();
                                 DeviceModel deviceModel = getDeviceModel();
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
-                                RequestBean bean = mGson.fromJson(mGson.toJson(resultBean.getResultBean()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean bean = gson.fromJson(gson.toJson(resultBean.getResultBean()), RequestBean.class);
 
                                 summerZone = bean.getSummerzone();
                                 zone = bean.getZone();
@@ -1020,7 +1020,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                     // getTimezoneOffsets(), because the value is unboxed to int.
                                     int rawOffset = timezoneOffsets.get(city);
                                     if (user != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
-                                        CWRequestUtils.getInstance().setZoneSettings(MainApplication.getInstance(), user.getToken(), deviceModel.getD_id(), deviceModel.getImei(), rawOffset, 0, handler);
+                                        CWRequestUtils.getInstance().setDeviceTimeZone(MainApplication.getInstance(), user.getToken(), deviceModel.getD_id(), deviceModel.getImei(), rawOffset, 0, handler);
                                     }
                                 }
                                 //获取并保存时区和夏令时
@@ -1029,7 +1029,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                 // push above checks it.
                                 model.setZone(bean.getZone());
                                 model.setSummerzone(bean.getSummerzone());
-                                model.save(FlowManager.e(AppDataBase.class));
+                                model.save(FlowManager.getDatabase(AppDataBase.class));
                                 refreshItemContents();
                             }
                         }
@@ -1041,13 +1041,13 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                             if (resultBean.getCode() == 0) {
                                 UserModel user = getUserModel();
                                 DeviceModel deviceModel = getDeviceModel();
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
-                                RequestBean bean = mGson.fromJson(mGson.toJson(resultBean.getResultBean()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean bean = gson.fromJson(gson.toJson(resultBean.getResultBean()), RequestBean.class);
                                 if (user != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                                     DeviceSettingsModel model = getDeviceSettingsModel();
                                     model.setWeatherStatus(bean.getWeather_status());
                                     model.setGameStatus(bean.getGame_status());
-                                    model.save(FlowManager.e(AppDataBase.class));
+                                    model.save(FlowManager.getDatabase(AppDataBase.class));
                                     // Only 1 counts as on. The loop has no break, so rows 3 and 4
                                     // are both updated, and the fields follow so the next toggle
                                     // sends the current values.

@@ -94,8 +94,8 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
                         // The new address is saved before the network check, so it is kept even
                         // when the resend is skipped.
                         deviceSettingsModel.setIp(resultBean.getLast_online_ip());
-                        deviceSettingsModel.save(FlowManager.e(AppDataBase.class));
-                        if (!NetworkUtils.b()) {
+                        deviceSettingsModel.save(FlowManager.getDatabase(AppDataBase.class));
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             RequestToastUtils.showNetworkError();
                             return false;
                         }
@@ -116,7 +116,7 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
                         if (userModel != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
                             DeviceSettingsModel deviceSettingsModel = getDeviceSettingsModel();
                             deviceSettingsModel.setPhonebook(requestBean.getPhonebook());
-                            deviceSettingsModel.save(FlowManager.e(AppDataBase.class));
+                            deviceSettingsModel.save(FlowManager.getDatabase(AppDataBase.class));
                         }
                         Intent data = new Intent();
                         Bundle bundle = new Bundle();
@@ -129,7 +129,7 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
                     } else if (resultBean.getCode() == 1) {
                         XToastUtils.toast(R.string.send_error_prompt);
                     } else {
-                        RequestToastUtils.showCodeError(resultBean.getCode());
+                        RequestToastUtils.showCodeToast(resultBean.getCode());
                     }
                 }
             } catch (Exception ignore) {
@@ -141,9 +141,9 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
     });
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
-        titleBar.w(R.string.address_book_sort);
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
+        titleBar.setTitle(R.string.address_book_sort);
         titleBar.addAction(new TitleBar.TextAction(getString(R.string.save)) {
             @Override
             public void performAction(View view) {
@@ -276,8 +276,8 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
         View headerView = getLayoutInflater().inflate(R.layout.item_custom_section, mRecyclerView, false);
         ((TextView) headerView.findViewById(R.id.tvTitle)).setText(R.string.address_book_sort_prompt);
         View footerView = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
-        adapter.k(headerView);
-        adapter.i(footerView);
+        adapter.addHeaderView(headerView);
+        adapter.addFooterView(footerView);
     }
 
     private void loadContacts() {
@@ -292,7 +292,7 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -306,7 +306,7 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
     }
 
     private void sendPhonebook(String list) {
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             return;
         }
@@ -316,7 +316,7 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
         if (userModel == null || deviceModel == null) {
             return;
         }
-        CWRequestUtils.getInstance().setPhonebook(getContext(), getDeviceIp(), userModel.getToken(),
+        CWRequestUtils.getInstance().setPhonebook(getContext(), getServiceIp(), userModel.getToken(),
                 deviceModel.getImei(), deviceModel.getD_id(),
                 list, handler);
     }

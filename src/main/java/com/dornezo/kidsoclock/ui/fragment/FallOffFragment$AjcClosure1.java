@@ -14,8 +14,8 @@ public class FallOffFragment$AjcClosure1 extends AroundClosure {
 	 * Unpacks the array in the order onClick builds it: fragment, view, join point. Returns null,
 	 * since onClick is void.
 	 */
-	public Object c(Object[] args) {
-		Object[] state = this.a;
+	public Object run(Object[] args) {
+		Object[] state = this.state;
 		FallOffFragment.handleViewClick((FallOffFragment) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -68,7 +68,7 @@ public class FallOffFragment extends BaseFragment {
     @Override
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
-        titleBar.x(getString(R.string.fall_off));
+        titleBar.setTitle(getString(R.string.fall_off));
         return titleBar;
     }
 
@@ -77,7 +77,7 @@ public class FallOffFragment extends BaseFragment {
         ImageView ivBg = (ImageView) headerView.findViewById(R.id.ivBg);
         //设置头部显示背景
         ivBg.setImageResource(R.mipmap.bg_fall_off);
-        adapter.k(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     private List<SectionItem> sectionItems = new ArrayList<>();
@@ -99,7 +99,7 @@ public class FallOffFragment extends BaseFragment {
     private void requestFallOffSwitch() {
         // Checked before the models are read, so with no network only the error toast shows. If
         // either model is missing, nothing is sent.
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             return;
         }
@@ -108,7 +108,7 @@ public class FallOffFragment extends BaseFragment {
         if (userModel != null && deviceModel != null) {
             // Both check views send the opposite of the current fallOff: "0" when on, "1" when
             // off. fallOff changes only when the reply arrives, not here.
-            CWRequestUtils.getInstance().sendFallOffSwitch(getContext(), getRequestTag(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(), fallOff ? "0" : "1", handler);
+            CWRequestUtils.getInstance().sendFallOffSwitch(getContext(), getServiceIp(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(), fallOff ? "0" : "1", handler);
         }
     }
 
@@ -126,33 +126,33 @@ public class FallOffFragment extends BaseFragment {
                     // unchanged.
                     case 99: {
                         if (msg.obj == null) {
-                            XToastUtils.showToast(R.string.request_unkonow_prompt);
+                            XToastUtils.toast(R.string.request_unkonow_prompt);
                         } else {
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if (resultBean.getCode() == 0 || resultBean.getCode() == 4) {
                                 //请求成功，更新选中状态
                                 if (resultBean.getCode() == 4) {
-                                    XToastUtils.showToast(R.string.wait_online_update_prompt);
+                                    XToastUtils.toast(R.string.wait_online_update_prompt);
                                 } else {
-                                    XToastUtils.showToast(R.string.send_success_prompt);
+                                    XToastUtils.toast(R.string.send_success_prompt);
                                 }
                                 // The request object is turned into a RequestBean by a JSON round
                                 // trip. The new state comes from the type that was sent, with "1"
                                 // meaning on.
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
                                 fallOff = "1".equals(requestBean.getType());
                                 updateCheckState();
                                 //更新本地数据库状态
                                 HealthModel healthModel = DBUtils.findHealthModel(requestBean.getImei());
                                 if (healthModel != null) {
                                     healthModel.setFallOff(requestBean.getType());
-                                    healthModel.save(FlowManager.e(AppDataBase.class));
+                                    healthModel.save(FlowManager.getDatabase(AppDataBase.class));
                                 }
                             } else if (resultBean.getCode() == 1) {
                                 //错误
-                                XToastUtils.showToast(R.string.send_error_prompt);
+                                XToastUtils.toast(R.string.send_error_prompt);
                             } else {
-                                RequestToastUtils.showErrorToast(resultBean.getCode());
+                                RequestToastUtils.showCodeToast(resultBean.getCode());
                             }
                         }
                         break;
@@ -163,17 +163,17 @@ public class FallOffFragment extends BaseFragment {
                         if (msg.obj != null) {
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if (resultBean.getCode() == 0) {
-                                RequestBean requestBean = mGson.fromJson(mGson.toJson(resultBean.getRequestObject()), RequestBean.class);
+                                RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
                                 // Here the shown state comes from the result, while the IMEI used
                                 // to find the database row comes from the request.
-                                RequestBean requestResult = mGson.fromJson(mGson.toJson(resultBean.getResultBean()), RequestBean.class);
+                                RequestBean requestResult = gson.fromJson(gson.toJson(resultBean.getResultBean()), RequestBean.class);
                                 fallOff = "1".equals(requestResult.getType());
                                 updateCheckState();
                                 //更新表格数据
                                 HealthModel healthModel = DBUtils.findHealthModel(requestBean.getImei());
                                 if (healthModel != null) {
                                     healthModel.setFallOff(requestResult.getType());
-                                    healthModel.save(FlowManager.e(AppDataBase.class));
+                                    healthModel.save(FlowManager.getDatabase(AppDataBase.class));
                                 }
                             }
                         }
@@ -233,8 +233,8 @@ public class FallOffFragment extends BaseFragment {
 
     private static void initAjcStaticParts() {
         Factory factory = new Factory("FallOffFragment.java", FallOffFragment.class);
-        onClickStaticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.FallOffFragment", "android.view.View", "v",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.FallOffFragment", "android.view.View", "v",
                         "", "void"), 187);
     }
 
@@ -268,17 +268,17 @@ public class FallOffFragment extends BaseFragment {
     public void onClick(View v) {
         // click is routed through SingleClickAspectJ, which then runs handleViewClick
         try {
-            JoinPoint joinPoint = Factory.c(onClickStaticPart, this, this, v);
-            SingleClickAspectJ aspect = SingleClickAspectJ.c();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             Object[] state = {this, v, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new FallOffFragment$AjcClosure1(state).b(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new FallOffFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // Looked up by reflection on the first click, then cached in the static field.
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
                 annotation = FallOffFragment.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;
             }
-            aspect.b(proceedingJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -23,32 +23,32 @@ public class FallOffFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         View view;
-        view = Utils.b(source, R.id.ivOnCheck, "field 'mOnView' and method 'onClick'");
-        target.mOnView = Utils.a(view, R.id.ivOnCheck, "field 'mOnView'", AppCompatImageView.class);
-        // Kept so that a() can remove the listener when unbinding.
+        view = Utils.findRequiredView(source, R.id.ivOnCheck, "field 'mOnView' and method 'onClick'");
+        target.mOnView = Utils.castView(view, R.id.ivOnCheck, "field 'mOnView'", AppCompatImageView.class);
+        // Kept so that unbind() can remove the listener when unbinding.
         onViewClick = view;
         // Clicks pass the debouncing listener here and then the SingleClick aspect in onClick, so
         // two filters apply.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.b(source, R.id.ivOffCheck, "field 'mOffView' and method 'onClick'");
-        target.mOffView = Utils.a(view, R.id.ivOffCheck, "field 'mOffView'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivOffCheck, "field 'mOffView' and method 'onClick'");
+        target.mOffView = Utils.castView(view, R.id.ivOffCheck, "field 'mOffView'", AppCompatImageView.class);
         offViewClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // A second call fails here, since target is set to null on the first.
         if (this.target == null)
             throw new IllegalStateException("Bindings already cleared.");
@@ -56,7 +56,7 @@ public class FallOffFragment_ViewBinding extends BaseFragment_ViewBinding {
         FallOffFragment target = this.target;
         this.target = null;
 
-        // Views and listeners are cleared before super.a(), so the fragment holds no views after
+        // Views and listeners are cleared before super.unbind(), so the fragment holds no views after
         // unbinding.
         target.mOnView = null;
         target.mOffView = null;
@@ -68,7 +68,7 @@ public class FallOffFragment_ViewBinding extends BaseFragment_ViewBinding {
         offViewClick.setOnClickListener(null);
         offViewClick = null;
 
-        super.a();
+        super.unbind();
     }
 
     private View onViewClick;

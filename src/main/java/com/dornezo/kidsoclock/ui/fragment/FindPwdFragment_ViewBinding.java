@@ -33,7 +33,7 @@ public class FindPwdFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mTvTitlePrompt = Utils.c(source, R.id.tvTitlePrompt, "field 'mTvTitlePrompt'", TextView.class);
+    target.mTvTitlePrompt = Utils.findRequiredViewAsType(source, R.id.tvTitlePrompt, "field 'mTvTitlePrompt'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.clCountry, "field 'mCountryView' and method 'onClick'");
     target.mCountryView = view;
@@ -46,11 +46,11 @@ public class FindPwdFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onClick(p0);
       }
     });
-    target.mTvSelectCountry = Utils.c(source, R.id.tvSelectCountry, "field 'mTvSelectCountry'", TextView.class);
-    target.mTvInput = Utils.c(source, R.id.tvInput, "field 'mTvInput'", TextView.class);
-    target.mEtInput = Utils.c(source, R.id.etInput, "field 'mEtInput'", EditText.class);
+    target.mTvSelectCountry = Utils.findRequiredViewAsType(source, R.id.tvSelectCountry, "field 'mTvSelectCountry'", TextView.class);
+    target.mTvInput = Utils.findRequiredViewAsType(source, R.id.tvInput, "field 'mTvInput'", TextView.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'mEtInput'", EditText.class);
     view = Utils.findRequiredView(source, R.id.confirmBtn, "field 'mConfirmBtn' and method 'onClick'");
-    target.mConfirmBtn = Utils.a(view, R.id.confirmBtn, "field 'mConfirmBtn'", Button.class);
+    target.mConfirmBtn = Utils.castView(view, R.id.confirmBtn, "field 'mConfirmBtn'", Button.class);
     confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class FindPwdFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvSwitchType, "field 'mTvSwitchType' and method 'onClick'");
-    target.mTvSwitchType = Utils.a(view, R.id.tvSwitchType, "field 'mTvSwitchType'", XUIAlphaTextView.class);
+    target.mTvSwitchType = Utils.castView(view, R.id.tvSwitchType, "field 'mTvSwitchType'", XUIAlphaTextView.class);
     switchTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

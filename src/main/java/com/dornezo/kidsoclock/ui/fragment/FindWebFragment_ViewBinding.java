@@ -20,8 +20,8 @@ public class FindWebFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mTitleBar = Utils.c(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mContainer = Utils.c(source, R.id.llContainer, "field 'mContainer'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.llContainer, "field 'mContainer'", LinearLayout.class);
   }
 
   @Override

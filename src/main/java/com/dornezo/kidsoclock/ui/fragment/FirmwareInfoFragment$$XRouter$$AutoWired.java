@@ -10,7 +10,7 @@ public class FirmwareInfoFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.c().g(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     FirmwareInfoFragment substitute = (FirmwareInfoFragment)target;
     // This throws if the fragment has no arguments. A missing "model" key leaves deviceVersion
     // null.

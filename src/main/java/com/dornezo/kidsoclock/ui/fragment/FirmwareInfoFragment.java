@@ -30,7 +30,7 @@ public class FirmwareInfoFragment extends BaseFragment {
     @Override
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
-        titleBar.w(R.string.update_device_firmware);
+        titleBar.setTitle(R.string.update_device_firmware);
         return titleBar;
     }
 
@@ -54,7 +54,7 @@ public class FirmwareInfoFragment extends BaseFragment {
 
     @Override
     protected void injectArguments() {
-        XRouter.c().e(this);
+        XRouter.getInstance().inject(this);
     }
 
 }

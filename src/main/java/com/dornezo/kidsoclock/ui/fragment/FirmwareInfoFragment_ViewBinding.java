@@ -22,8 +22,8 @@ public class FirmwareInfoFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mTvTitle = Utils.c(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-    target.mTvContent = Utils.c(source, R.id.tvContent, "field 'mTvContent'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'mTvContent'", TextView.class);
   }
 
   @Override

@@ -8,4 +8,4 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Forwards the fragment, the view and the join point, in that order, to handleItemClick.
  */
-public class HealthFragment$AjcClosure1 extends AroundClosure { public HealthFragment$AjcClosure1(Object[] args) { super(args); } @Override public Object run(Object[] args) { HealthFragment.handleItemClick((HealthFragment) this.a[0], (View) this.a[1], (JoinPoint) this.a[2]); return null; } }
+public class HealthFragment$AjcClosure1 extends AroundClosure { public HealthFragment$AjcClosure1(Object[] args) { super(args); } @Override public Object run(Object[] args) { HealthFragment.handleItemClick((HealthFragment) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]); return null; } }

@@ -93,12 +93,12 @@ public class HealthFragment extends BaseFragment {
      */
     private static Annotation onClickAnnotation;
 
-    @BindView(R.id.lc_heart_rate)
+    @BindView(R.id.lbHeartRate)
     LineChart mLcHeartRate;
 
-    @BindView(R.id.iv_sport_date)
+    @BindView(R.id.tvDate)
     TextView mTvDate;
-    @BindView(R.id.tv_day)
+    @BindView(R.id.tvDay)
     TextView mTvDay;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
@@ -109,7 +109,7 @@ public class HealthFragment extends BaseFragment {
     TextView mTvHeartRateNum;
     @BindView(R.id.tvHeartRateDate)
     TextView mTvHeartRateDate;
-    @BindView(R.id.sbv)
+    @BindView(R.id.segmentedBarView)
     SegmentedBarView mSegmentedBarView;
     @BindView(R.id.tvHeartRateAvgNum)
     TextView mTvHeartRateAvgNum;
@@ -135,16 +135,16 @@ public class HealthFragment extends BaseFragment {
     TextView mTvStepTime;
     @BindView(R.id.mpbBloodOxygen)
     MaterialProgressBar mMpbBloodOxygen;
-    @BindView(R.id.heartRateAvgNoDataLayout)
+    @BindView(R.id.clHeartRateAvgNoData)
     View mHeartRateAvgNoData;
 
-    @BindView(R.id.heartRateLayout)
+    @BindView(R.id.clHeartRate)
     View mHeartRateView;
-    @BindView(R.id.heartRateAvgLayout)
+    @BindView(R.id.clHeartRateAvg)
     View mHeartRateAvgView;
-    @BindView(R.id.bloodOxygenLayout)
+    @BindView(R.id.clBloodOxygen)
     View mBloodOxygenView;
-    @BindView(R.id.stepLayout)
+    @BindView(R.id.clStep)
     View mStepView;
 
     /**
@@ -183,13 +183,13 @@ public class HealthFragment extends BaseFragment {
                         if (msg.obj != null) {
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if (resultBean.getCode() == 0) {
-                                String json = mGson.toJson(resultBean.getRequestObject());
-                                RequestBean requestBean = mGson.fromJson(json, RequestBean.class);
+                                String json = gson.toJson(resultBean.getRequestObject());
+                                RequestBean requestBean = gson.fromJson(json, RequestBean.class);
                                 // Read the stored row before it is replaced, so its locally kept
                                 // flags can be carried over.
                                 HealthModel model = DBUtils.findHealthModel(requestBean.getImei());
-                                json = mGson.toJson(resultBean.getResultBean());
-                                HealthModel resultModel = mGson.fromJson(json, HealthModel.class);
+                                json = gson.toJson(resultBean.getResultBean());
+                                HealthModel resultModel = gson.fromJson(json, HealthModel.class);
                                 resultModel.setImei(requestBean.getImei());
                                 // The heart-rate-test and fall-off flags come from the stored row,
                                 // not from the reply. A first reply for a device leaves them at
@@ -201,13 +201,13 @@ public class HealthFragment extends BaseFragment {
                                 // The reported step count is copied into device settings.
                                 // showHealthData reads the step count from there, not from the
                                 // health row.
-                                DeviceSettingsModel settingsModel = DBUtils.findDeviceSettings(getCurrentUser(), requestBean.getImei());
+                                DeviceSettingsModel settingsModel = DBUtils.findDeviceSettings(getUserModel(), requestBean.getImei());
                                 if (settingsModel != null) {
                                     settingsModel.setDevicestep(resultModel.getDevicestep());
-                                    settingsModel.save(FlowManager.e(AppDataBase.class));
+                                    settingsModel.save(FlowManager.getDatabase(AppDataBase.class));
                                 }
-                                resultModel.save(FlowManager.e(AppDataBase.class));
-                                DeviceModel curDevice = getCurrentDevice();
+                                resultModel.save(FlowManager.getDatabase(AppDataBase.class));
+                                DeviceModel curDevice = getDeviceModel();
                                 // The row is always saved, but the screen redraws only if the
                                 // reply is for the device currently selected.
                                 if (curDevice != null && curDevice.getD_id() == requestBean.getD_id()) {
@@ -223,12 +223,12 @@ public class HealthFragment extends BaseFragment {
                             // Codes 0 and 2 are both handled as usable. Any other code drops the
                             // reply.
                             if (resultBean.getCode() == 0 || resultBean.getCode() == 2) {
-                                String json = mGson.toJson(resultBean.getRequestObject());
-                                RequestBean requestBean = mGson.fromJson(json, RequestBean.class);
+                                String json = gson.toJson(resultBean.getRequestObject());
+                                RequestBean requestBean = gson.fromJson(json, RequestBean.class);
                                 // Keeps the "yyyy-MM-dd" part of the start time. A shorter string
                                 // throws, and the surrounding catch drops the reply.
                                 String requestDate = requestBean.getStartTime().substring(0, 10);
-                                String today = TimeUtils.formatRequestTime(System.currentTimeMillis(), "yyyy-MM-dd");
+                                String today = TimeUtils.formatDisplayTime(System.currentTimeMillis(), "yyyy-MM-dd");
                                 if (TextUtils.equals(selectedDate, requestDate)) {
                                     updateHeartRateChart(resultBean.getList());
                                 }
@@ -247,7 +247,7 @@ public class HealthFragment extends BaseFragment {
                                         model.setMsg("0");
                                         if (resultBean.getList() != null && resultBean.getList().size() > 0) {
                                             for (Object object : resultBean.getList()) {
-                                                HealthReportBean healthReportBean = mGson.fromJson(mGson.toJson(object), HealthReportBean.class);
+                                                HealthReportBean healthReportBean = gson.fromJson(gson.toJson(object), HealthReportBean.class);
                                                 if (String.valueOf(i).equals(healthReportBean.getTime())) {
                                                     // The value is stored as text, and loadLocalHourData
                                                     // parses it back to an int, with 0 when parsing
@@ -257,7 +257,7 @@ public class HealthFragment extends BaseFragment {
                                                 }
                                             }
                                         }
-                                        model.save(FlowManager.e(AppDataBase.class));
+                                        model.save(FlowManager.getDatabase(AppDataBase.class));
                                     }
                                 }
                             }
@@ -278,8 +278,8 @@ public class HealthFragment extends BaseFragment {
     }
 
     private void loadHealthData() {
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         Date now = new Date();
         long nowTime = now.getTime();
         if (selectedDate != null) {
@@ -297,28 +297,28 @@ public class HealthFragment extends BaseFragment {
         imei = deviceModel.getImei();
         // "%20" is an encoded space, so the range runs from local midnight to now as "yyyy-MM-dd
         // HH:mm:ss".
-        String beginTime = TimeUtils.formatRequestTime(nowTime, "yyyy-MM-dd%2000:00:00");
-        String endTime = TimeUtils.formatRequestTime(nowTime, "yyyy-MM-dd%20HH:mm:ss");
+        String beginTime = TimeUtils.formatDisplayTime(nowTime, "yyyy-MM-dd%2000:00:00");
+        String endTime = TimeUtils.formatDisplayTime(nowTime, "yyyy-MM-dd%20HH:mm:ss");
         CWRequestUtils.getInstance().requestHealthData(getContext(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(), beginTime, endTime, responseHandler);
     }
 
     private void requestDayData(String date) {
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if (userModel == null || deviceModel == null) {
             return;
         }
         long nowTime = System.currentTimeMillis();
         // Set before the request so that the reply can be matched against the day asked for.
         selectedDate = date;
-        String today = TimeUtils.formatRequestTime(System.currentTimeMillis(), "yyyy-MM-dd");
+        String today = TimeUtils.formatDisplayTime(System.currentTimeMillis(), "yyyy-MM-dd");
         // "%%" escapes the percent sign in format, which turns "yyyy-MM-dd" into
         // "yyyy-MM-dd%2000:00:00".
         String beginTime = String.format("%s%%2000:00:00", date);
         String endTime;
         // Today ends at the current time. Any other day ends at 23:59:59.
         if (TextUtils.equals(date, today)) {
-            endTime = TimeUtils.formatRequestTime(nowTime, "yyyy-MM-dd%20HH:mm:ss");
+            endTime = TimeUtils.formatDisplayTime(nowTime, "yyyy-MM-dd%20HH:mm:ss");
         } else {
             endTime = String.format("%s%%2023:59:59", date);
         }
@@ -340,7 +340,7 @@ public class HealthFragment extends BaseFragment {
             mTvBloodOxygenDate.setText(TimeUtils.formatDisplayTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm"));
 
             mTvStepUnit.setText(getString(R.string.step_unit, ""));
-            DeviceSettingsModel settingsModel = getCurrentDeviceSettings();
+            DeviceSettingsModel settingsModel = getDeviceSettingsModel();
             // An empty or "0" step goal falls back to 8000.
             if (settingsModel != null && !TextUtils.isEmpty(settingsModel.getStep()) && !"0".equals(settingsModel.getStep())) {
                 mTvStepConstant.setText(getString(R.string.step_unit, settingsModel.getStep()));
@@ -420,7 +420,7 @@ public class HealthFragment extends BaseFragment {
         }
 
         // Settings are looked up by the health row's imei, not by the current device.
-        DeviceSettingsModel model = DBUtils.findDeviceSettings(getCurrentUser(), healthModel.getImei());
+        DeviceSettingsModel model = DBUtils.findDeviceSettings(getUserModel(), healthModel.getImei());
         if (model != null && !TextUtils.isEmpty(model.getStep()) && !"0".equals(model.getStep())) {
             mTvStepConstant.setText(getString(R.string.step_unit, model.getStep()));
         } else {
@@ -492,13 +492,13 @@ public class HealthFragment extends BaseFragment {
         //关闭右边Y轴
         mLcHeartRate.getAxisRight().setEnabled(false);
         //左边Y轴显示范围
-        mLcHeartRate.getAxisLeft().K(0f);
-        mLcHeartRate.getAxisLeft().J(120f);
+        mLcHeartRate.getAxisLeft().setAxisMinimum(0f);
+        mLcHeartRate.getAxisLeft().setAxisMaximum(120f);
         //X轴设置
         mLcHeartRate.getXAxis().setEnabled(true);
         mLcHeartRate.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        mLcHeartRate.getXAxis().M(25);
-        mLcHeartRate.getXAxis().H(ContextCompat.getColor(mContext, R.color.health_heart_rate));
+        mLcHeartRate.getXAxis().setLabelCount(25);
+        mLcHeartRate.getXAxis().setAxisLineColor(ContextCompat.getColor(mContext, R.color.health_heart_rate));
 
         ChartMarkerView mv = new ChartMarkerView(mContext, 1);
         //设置标记
@@ -533,11 +533,11 @@ public class HealthFragment extends BaseFragment {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);//底部
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);//左边
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);//水平
-        legend.G(false);
+        legend.setDrawInside(false);
         legend.setForm(Legend.LegendForm.EMPTY);
-        legend.K(9f);
-        legend.i(11f);
-        legend.O(4f);
+        legend.setFormSize(9f);
+        legend.setTextSize(11f);
+        legend.setXEntrySpace(4f);
     }
 
     /**
@@ -573,23 +573,23 @@ public class HealthFragment extends BaseFragment {
         values.add(new Entry(24, 8));
         values.add(new Entry(25, 0));
         LineDataSet set = new LineDataSet(values, "");
-        set.n1(0.2f);
-        set.o1(false);
-        set.g1(true);
+        set.setCubicIntensity(0.2f);
+        set.setDrawCircles(false);
+        set.setDrawFilled(true);
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set.W0(false);
-        set.j1(1.8f);
-        set.m1(4f);
-        set.l1(ContextCompat.getColor(mContext, R.color.health_heart_rate));
-        set.e1(ContextCompat.getColor(mContext, R.color.white));
-        set.V0(ContextCompat.getColor(mContext, R.color.health_heart_rate));
-        set.i1(ContextCompat.getColor(mContext, R.color.health_heart_rate_second));
-        set.h1(100);
-        set.f1(false);
+        set.setDrawValues(false);
+        set.setLineWidth(1.8f);
+        set.setCircleRadius(4f);
+        set.setCircleColor(ContextCompat.getColor(mContext, R.color.health_heart_rate));
+        set.setHighLightColor(ContextCompat.getColor(mContext, R.color.white));
+        set.setColor(ContextCompat.getColor(mContext, R.color.health_heart_rate));
+        set.setFillColor(ContextCompat.getColor(mContext, R.color.health_heart_rate_second));
+        set.setFillAlpha(100);
+        set.setDrawHorizontalHighlightIndicator(false);
         set.setFillFormatter(new IFillFormatter() {
             @Override
             public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
-                return mLcHeartRate.getAxisLeft().p();
+                return mLcHeartRate.getAxisLeft().getAxisMinimum();
             }
         });
 
@@ -616,7 +616,7 @@ public class HealthFragment extends BaseFragment {
         List<HealthReportBean> healthReportBeans = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Object object : list) {
-                healthReportBeans.add(mGson.fromJson(mGson.toJson(object), HealthReportBean.class));
+                healthReportBeans.add(gson.fromJson(gson.toJson(object), HealthReportBean.class));
             }
         }
         // With no reports the chart is hidden and the no-data view is shown, but the chart data is
@@ -681,26 +681,26 @@ public class HealthFragment extends BaseFragment {
         // Rounds the axis top up to a multiple of 120. For example, a peak of 130 gives 240, while
         // 120 stays 120.
         maxValue = (long) (Math.ceil(maxValue / 120f) * 120);
-        mLcHeartRate.getAxisLeft().J(maxValue);
+        mLcHeartRate.getAxisLeft().setAxisMaximum(maxValue);
 
         LineDataSet set = new LineDataSet(values, "");
-        set.n1(0.2f);
-        set.o1(false);
-        set.g1(true);
+        set.setCubicIntensity(0.2f);
+        set.setDrawCircles(false);
+        set.setDrawFilled(true);
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set.W0(false);
-        set.j1(1.8f);
-        set.m1(4f);
-        set.l1(ContextCompat.getColor(context, R.color.health_heart_rate));
-        set.e1(ContextCompat.getColor(context, R.color.white));
-        set.V0(ContextCompat.getColor(context, R.color.health_heart_rate));
-        set.i1(ContextCompat.getColor(context, R.color.health_heart_rate_second));
-        set.h1(100);
-        set.f1(false);
+        set.setDrawValues(false);
+        set.setLineWidth(1.8f);
+        set.setCircleRadius(4f);
+        set.setCircleColor(ContextCompat.getColor(context, R.color.health_heart_rate));
+        set.setHighLightColor(ContextCompat.getColor(context, R.color.white));
+        set.setColor(ContextCompat.getColor(context, R.color.health_heart_rate));
+        set.setFillColor(ContextCompat.getColor(context, R.color.health_heart_rate_second));
+        set.setFillAlpha(100);
+        set.setDrawHorizontalHighlightIndicator(false);
         set.setFillFormatter(new IFillFormatter() {
             @Override
             public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
-                return mLcHeartRate.getAxisLeft().p();
+                return mLcHeartRate.getAxisLeft().getAxisMinimum();
             }
         });
 
@@ -761,8 +761,8 @@ public class HealthFragment extends BaseFragment {
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("HealthFragment.java", HealthFragment.class);
-        onClickStaticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.HealthFragment", "android.view.View", "v", "",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dornezo.kidsoclock.ui.fragment.HealthFragment", "android.view.View", "v", "",
                         "void"), 743);
     }
 
@@ -777,18 +777,18 @@ public class HealthFragment extends BaseFragment {
         // today's hourly chart are both reloaded.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull RefreshLayout refreshlayout) {
-                if (!NetworkUtils.b()) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     RequestToastUtils.showNetworkError();
                     refreshlayout.finishRefresh();
                     return;
                 }
                 loadHealthData();
-                loadLocalHourData(TimeUtils.formatRequestTime(System.currentTimeMillis(), "yyyy-MM-dd"));
+                loadLocalHourData(TimeUtils.formatDisplayTime(System.currentTimeMillis(), "yyyy-MM-dd"));
             }
 
             @Override
-            public void l(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
             }
         });
@@ -804,7 +804,7 @@ public class HealthFragment extends BaseFragment {
             // The order matters: HealthFragment$AjcClosure1 reads the fragment, the view and the
             // join point at indexes 0, 1 and 2.
             Object[] state = {this, v, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new HealthFragment$AjcClosure1(state).b(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new HealthFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 // Looked up by name and parameter type, so renaming onClick or changing its
@@ -812,7 +812,7 @@ public class HealthFragment extends BaseFragment {
                 annotation = HealthFragment.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
                 onClickAnnotation = annotation;
             }
-            aspect.b(proceedingJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the aspect without wrapping them.
             throw sneakyThrow(throwable);
@@ -821,14 +821,14 @@ public class HealthFragment extends BaseFragment {
 
     @Override
     protected TitleBar initTitleBar() {
-        mTitleBar.s(R.string.health);
-        mTitleBar.r(0);
-        mTitleBar.u(mTitleBar.getCenterText().getTextSize());
+        mTitleBar.setLeftText(R.string.health);
+        mTitleBar.setLeftImageResource(0);
+        mTitleBar.setLeftTextSize(mTitleBar.getCenterText().getTextSize());
         mTitleBar.getLeftText().getPaint().setFakeBoldText(true);
-        mTitleBar.a(new TitleBar.ImageAction(R.drawable.ic_notify) {
+        mTitleBar.addAction(new TitleBar.ImageAction(R.drawable.ic_notify) {
             @Override
             public void performAction(View view) {
-                openNewPage(DeviceMessageFragment.class);
+                openPage(DeviceMessageFragment.class);
             }
         });
         return mTitleBar;
@@ -839,9 +839,9 @@ public class HealthFragment extends BaseFragment {
         mLcHeartRate.setVisibility(View.GONE);
 
         mRefreshLayout.setBackgroundResource(R.color.colorLayoutBackground);
-        mRefreshLayout.y(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
-        DeviceModel deviceModel = getCurrentDevice();
+        DeviceModel deviceModel = getDeviceModel();
         if (deviceModel == null) {
             mHeartRateView.setVisibility(View.GONE);
             mHeartRateAvgView.setVisibility(View.GONE);
@@ -906,12 +906,12 @@ public class HealthFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -938,7 +938,7 @@ public class HealthFragment extends BaseFragment {
     }
 
     public void refreshHealthView() {
-        DeviceModel deviceModel = getCurrentDevice();
+        DeviceModel deviceModel = getDeviceModel();
         if (deviceModel == null) {
             return;
         }
@@ -958,12 +958,12 @@ public class HealthFragment extends BaseFragment {
         // loaded.
         if (System.currentTimeMillis() - lastLoadTime > 60 * 1000 || !TextUtils.equals(deviceModel.getImei(), imei)) {
             loadHealthData();
-            loadLocalHourData(TimeUtils.formatRequestTime(System.currentTimeMillis(), "yyyy-MM-dd"));
+            loadLocalHourData(TimeUtils.formatDisplayTime(System.currentTimeMillis(), "yyyy-MM-dd"));
         }
     }
 
     private void loadLocalHourData(String date) {
-        DeviceModel deviceModel = getCurrentDevice();
+        DeviceModel deviceModel = getDeviceModel();
         if (deviceModel == null) {
             return;
         }
@@ -973,16 +973,16 @@ public class HealthFragment extends BaseFragment {
         }
         // Matches the rows written by the hourly reply: type 0, the current device's imei and the
         // given date.
-        OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup
-                .w()
-                .t(HealthHourModel_Table.type.i(0))
-                .t(HealthHourModel_Table.imei.i(deviceModel.getImei()))
-                .t(HealthHourModel_Table.date.i(date)));
-        List<HealthHourModel> models = SQLite.d()
-                .i(HealthHourModel.class)
-                .w(operatorGroup)
-                .x(HealthHourModel_Table.time, true)
-                .g(FlowManager.e(AppDataBase.class));
+        OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup
+                .clause()
+                .and(HealthHourModel_Table.type.eq(0))
+                .and(HealthHourModel_Table.imei.eq(deviceModel.getImei()))
+                .and(HealthHourModel_Table.date.eq(date)));
+        List<HealthHourModel> models = SQLite.select()
+                .from(HealthHourModel.class)
+                .where(operatorGroup)
+                .orderBy(HealthHourModel_Table.time, true)
+                .queryList(FlowManager.getDatabase(AppDataBase.class));
         // An empty cache triggers a server request. The chart is drawn from the empty list right
         // away and redrawn when the reply for the same date arrives.
         if (models.size() == 0) {

@@ -49,33 +49,33 @@ public class HealthFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mTitleBar = Utils.c(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mTvDate = Utils.c(source, R.id.tvDate, "field 'mTvDate'", TextView.class);
-    target.mTvDay = Utils.c(source, R.id.tvDay, "field 'mTvDay'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'mTvDate'", TextView.class);
+    target.mTvDay = Utils.findRequiredViewAsType(source, R.id.tvDay, "field 'mTvDay'", TextView.class);
     // These four card containers are bound as plain View, so no view type is checked for them. As
     // required views, binding fails if an id is absent from the layout.
     target.mHeartRateView = Utils.findRequiredView(source, R.id.clHeartRate, "field 'mHeartRateView'");
     target.mHeartRateAvgView = Utils.findRequiredView(source, R.id.clHeartRateAvg, "field 'mHeartRateAvgView'");
     target.mBloodOxygenView = Utils.findRequiredView(source, R.id.clBloodOxygen, "field 'mBloodOxygenView'");
     target.mStepView = Utils.findRequiredView(source, R.id.clStep, "field 'mStepView'");
-    target.mTvHeartRateNum = Utils.c(source, R.id.tvHeartRateNum, "field 'mTvHeartRateNum'", TextView.class);
-    target.mTvHeartRateDate = Utils.c(source, R.id.tvHeartRateDate, "field 'mTvHeartRateDate'", TextView.class);
-    target.mTvHeartRateAvgNum = Utils.c(source, R.id.tvHeartRateAvgNum, "field 'mTvHeartRateAvgNum'", TextView.class);
-    target.mTvHeartRateAvgDate = Utils.c(source, R.id.tvHeartRateAvgDate, "field 'mTvHeartRateAvgDate'", TextView.class);
-    target.mTvBloodOxygenNum = Utils.c(source, R.id.tvBloodOxygenNum, "field 'mTvBloodOxygenNum'", TextView.class);
-    target.mTvBloodOxygenDate = Utils.c(source, R.id.tvBloodOxygenDate, "field 'mTvBloodOxygenDate'", TextView.class);
-    target.mTvStepNum = Utils.c(source, R.id.tvStepNum, "field 'mTvStepNum'", TextView.class);
-    target.mTvStepUnit = Utils.c(source, R.id.tvStepUnit, "field 'mTvStepUnit'", TextView.class);
-    target.mTvStepConstant = Utils.c(source, R.id.tvStepConstant, "field 'mTvStepConstant'", TextView.class);
-    target.mTvStepDate = Utils.c(source, R.id.tvStepDate, "field 'mTvStepDate'", TextView.class);
-    target.mTvStepMetre = Utils.c(source, R.id.tvStepMetre, "field 'mTvStepMetre'", TextView.class);
-    target.mTvStepCalorie = Utils.c(source, R.id.tvStepCalorie, "field 'mTvStepCalorie'", TextView.class);
-    target.mTvStepTime = Utils.c(source, R.id.tvStepTime, "field 'mTvStepTime'", TextView.class);
+    target.mTvHeartRateNum = Utils.findRequiredViewAsType(source, R.id.tvHeartRateNum, "field 'mTvHeartRateNum'", TextView.class);
+    target.mTvHeartRateDate = Utils.findRequiredViewAsType(source, R.id.tvHeartRateDate, "field 'mTvHeartRateDate'", TextView.class);
+    target.mTvHeartRateAvgNum = Utils.findRequiredViewAsType(source, R.id.tvHeartRateAvgNum, "field 'mTvHeartRateAvgNum'", TextView.class);
+    target.mTvHeartRateAvgDate = Utils.findRequiredViewAsType(source, R.id.tvHeartRateAvgDate, "field 'mTvHeartRateAvgDate'", TextView.class);
+    target.mTvBloodOxygenNum = Utils.findRequiredViewAsType(source, R.id.tvBloodOxygenNum, "field 'mTvBloodOxygenNum'", TextView.class);
+    target.mTvBloodOxygenDate = Utils.findRequiredViewAsType(source, R.id.tvBloodOxygenDate, "field 'mTvBloodOxygenDate'", TextView.class);
+    target.mTvStepNum = Utils.findRequiredViewAsType(source, R.id.tvStepNum, "field 'mTvStepNum'", TextView.class);
+    target.mTvStepUnit = Utils.findRequiredViewAsType(source, R.id.tvStepUnit, "field 'mTvStepUnit'", TextView.class);
+    target.mTvStepConstant = Utils.findRequiredViewAsType(source, R.id.tvStepConstant, "field 'mTvStepConstant'", TextView.class);
+    target.mTvStepDate = Utils.findRequiredViewAsType(source, R.id.tvStepDate, "field 'mTvStepDate'", TextView.class);
+    target.mTvStepMetre = Utils.findRequiredViewAsType(source, R.id.tvStepMetre, "field 'mTvStepMetre'", TextView.class);
+    target.mTvStepCalorie = Utils.findRequiredViewAsType(source, R.id.tvStepCalorie, "field 'mTvStepCalorie'", TextView.class);
+    target.mTvStepTime = Utils.findRequiredViewAsType(source, R.id.tvStepTime, "field 'mTvStepTime'", TextView.class);
     target.mHeartRateAvgNoData = Utils.findRequiredView(source, R.id.clHeartRateAvgNoData, "field 'mHeartRateAvgNoData'");
-    target.mSegmentedBarView = Utils.c(source, R.id.segmentedBarView, "field 'mSegmentedBarView'", SegmentedBarView.class);
-    target.mLcHeartRate = Utils.c(source, R.id.lbHeartRate, "field 'mLcHeartRate'", LineChart.class);
-    target.mMpbBloodOxygen = Utils.c(source, R.id.mpbBloodOxygen, "field 'mMpbBloodOxygen'", MaterialProgressBar.class);
+    target.mSegmentedBarView = Utils.findRequiredViewAsType(source, R.id.segmentedBarView, "field 'mSegmentedBarView'", SegmentedBarView.class);
+    target.mLcHeartRate = Utils.findRequiredViewAsType(source, R.id.lbHeartRate, "field 'mLcHeartRate'", LineChart.class);
+    target.mMpbBloodOxygen = Utils.findRequiredViewAsType(source, R.id.mpbBloodOxygen, "field 'mMpbBloodOxygen'", MaterialProgressBar.class);
     // Each clickable view gets a debouncing listener, so a burst of taps reaches onClick once. All
     // eight share one handler, which receives the tapped view and must tell them apart by its id.
     heartRateButton = Utils.findRequiredView(source, R.id.ibHeartRate, "method 'onClick'");

@@ -9,7 +9,7 @@ public class HealthRecordFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.c().g(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     HealthRecordFragment substitute = (HealthRecordFragment) target;
     // Bundle.getInt yields 0 when "type" is absent, which the fragment treats as heart rate.
     substitute.type = substitute.getArguments().getInt("type");

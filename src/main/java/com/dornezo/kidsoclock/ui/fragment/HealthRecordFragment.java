@@ -75,25 +75,25 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
             OperatorGroup operatorGroup;
             if (lastItem != null && lastItem.getObject() != null) {
                 HealthRecordModel lastRecord = (HealthRecordModel) lastItem.getObject();
-                operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                        .t(HealthRecordModel_Table.type.i(type))
-                        .t(HealthRecordModel_Table.imei.i(model.getImei()))
-                        .t(HealthRecordModel_Table.updateTime.n(lastRecord.getUpdateTime())));
+                operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                        .and(HealthRecordModel_Table.type.eq(type))
+                        .and(HealthRecordModel_Table.imei.eq(model.getImei()))
+                        .and(HealthRecordModel_Table.updateTime.lessThan(lastRecord.getUpdateTime())));
             } else {
                 // A fresh load starts from an empty list, while the paging branch keeps the rows
                 // already shown.
                 records.clear();
-                operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                        .t(HealthRecordModel_Table.type.i(type))
-                        .t(HealthRecordModel_Table.imei.i(model.getImei())));
+                operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                        .and(HealthRecordModel_Table.type.eq(type))
+                        .and(HealthRecordModel_Table.imei.eq(model.getImei())));
             }
             // The page size of 20 in this query must match the check below that treats a shorter
             // page as the last one.
-            List<HealthRecordModel> list = SQLite.d()
-                    .i(HealthRecordModel.class)
-                    .w(operatorGroup)
-                    .x(HealthRecordModel_Table.updateTime, false)
-                    .w(20L).g(FlowManager.e(AppDataBase.class));
+            List<HealthRecordModel> list = SQLite.select()
+                    .from(HealthRecordModel.class)
+                    .where(operatorGroup)
+                    .orderBy(HealthRecordModel_Table.updateTime, false)
+                    .limit(20L).queryList(FlowManager.getDatabase(AppDataBase.class));
             if (list.size() > 0) {
                 if (records.size() > 0) {
                     // The old last row loses its bottom-rounded background before new rows are
@@ -108,14 +108,14 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
                             break;
                         case 2:
                             itemBean = new BaseItemBean(recordModel.getMsg(), "%");
-                            itemBean.setGroup(TimeUtils.g(recordModel.getUpdateTime(), "yyyy/MM/dd\nHH:mm"));
+                            itemBean.setGroup(TimeUtils.formatDisplayTime(recordModel.getUpdateTime(), "yyyy/MM/dd\nHH:mm"));
                             itemBean.setTitleColor(R.color.health_blood_oxygen);
                             itemBean.setObject(recordModel);
                             records.add(itemBean);
                             break;
                         default:
                             itemBean = new BaseItemBean(recordModel.getMsg(), getString(R.string.heart_rate_unit));
-                            itemBean.setGroup(TimeUtils.g(recordModel.getUpdateTime(), "yyyy/MM/dd\nHH:mm"));
+                            itemBean.setGroup(TimeUtils.formatDisplayTime(recordModel.getUpdateTime(), "yyyy/MM/dd\nHH:mm"));
                             itemBean.setTitleColor(R.color.health_heart_rate);
                             itemBean.setObject(recordModel);
                             records.add(itemBean);
@@ -135,7 +135,7 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
             adapter.notifyDataSetChanged();
             // Fewer than 20 rows means no further page exists.
             if (list.size() < 20) {
-                mRefreshLayout.y(false);
+                mRefreshLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -151,8 +151,8 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
     private void addSpaceSections() {
         View heard = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
         View footer = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
-        adapter.k(heard);
-        adapter.i(footer);
+        adapter.addHeaderView(heard);
+        adapter.addFooterView(footer);
     }
 
     private void initRecyclerView() {
@@ -163,16 +163,16 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
     }
 
     @Override
-    protected TitleBar initTitle() {
-        TitleBar titleBar = super.initTitle();
-        titleBar.z(ContextCompat.getColor(mContext, R.color.white));
-        titleBar.r(R.drawable.ic_back_white);
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
+        titleBar.setTitleColor(ContextCompat.getColor(mContext, R.color.white));
+        titleBar.setLeftImageResource(R.drawable.ic_back_white);
         if (type == 2) {
             titleBar.setBackgroundResource(R.color.health_blood_oxygen);
-            titleBar.w(R.string.blood_oxygen);
+            titleBar.setTitle(R.string.blood_oxygen);
         } else {
             titleBar.setBackgroundResource(R.color.health_heart_rate);
-            titleBar.w(R.string.heart_rate);
+            titleBar.setTitle(R.string.heart_rate);
         }
         return titleBar;
 
@@ -184,8 +184,8 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
     }
 
     @Override
-    protected void initArgs() {
-        XRouter.c().e(this);
+    protected void injectArguments() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
@@ -208,24 +208,24 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     protected void initListeners() {
-        mRefreshLayout.D(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // With nothing loaded there is no record to page from, so the attempt ends without
                 // a query.
                 if (records.size() == 0) {
-                    mRefreshLayout.g();
-                    mRefreshLayout.y(false);
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
                     // The last shown item carries the record whose updateTime anchors the next
                     // page.
                     loadRecords(records.get(records.size() - 1));
-                    mRefreshLayout.h(500);
+                    mRefreshLayout.finishLoadMore(500);
                 }
             }
 
             @Override
-            public void n(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

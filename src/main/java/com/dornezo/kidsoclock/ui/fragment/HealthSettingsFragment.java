@@ -41,7 +41,7 @@ public class HealthSettingsFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         // textAdapter must already exist here, which the order in initContent guarantees.
@@ -49,9 +49,9 @@ public class HealthSettingsFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    protected TitleBar getTitleBar() {
-        TitleBar titleBar = super.getTitleBar();
-        titleBar.w(R.string.health_settings);
+    protected TitleBar initTitleBar() {
+        TitleBar titleBar = super.initTitleBar();
+        titleBar.setTitle(R.string.health_settings);
         return titleBar;
     }
 
@@ -78,7 +78,7 @@ public class HealthSettingsFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         // loadData runs before initAdapter because the adapter is built over sectionItems. Calling
         // DataServer with the same list object lets it fill the list the adapter already holds.
         loadData();
@@ -87,7 +87,7 @@ public class HealthSettingsFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void loadData() {
-        DataServer.loadHealthSettingsItems(context, sectionItems);
+        DataServer.loadHealthSettingsItems(mContext, sectionItems);
     }
 
     @Override

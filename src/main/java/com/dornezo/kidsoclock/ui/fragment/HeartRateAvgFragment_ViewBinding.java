@@ -26,21 +26,21 @@ public class HeartRateAvgFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mTabSegment = Utils.c(source, R.id.tabSegment, "field 'mTabSegment'", TabSegment.class);
-    target.mViewPager = Utils.c(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mTvHeartRateNum = Utils.c(source, R.id.tvHeartRateNum, "field 'mTvHeartRateNum'", TextView.class);
-    target.mTvDate = Utils.c(source, R.id.tvDate, "field 'mTvDate'", TextView.class);
-    target.mTvTime = Utils.c(source, R.id.tvTime, "field 'mTvTime'", TextView.class);
-    target.mTvTimeTypeFirst = Utils.c(source, R.id.tvTimeTypeFirst, "field 'mTvTimeTypeFirst'", TextView.class);
-    target.mTvTimeTypeSecond = Utils.c(source, R.id.tvTimeTypeSecond, "field 'mTvTimeTypeSecond'", TextView.class);
-    target.mTvTimeTypeThird = Utils.c(source, R.id.tvTimeTypeThird, "field 'mTvTimeTypeThird'", TextView.class);
-    target.mTvTimeTypeForth = Utils.c(source, R.id.tvTimeTypeForth, "field 'mTvTimeTypeForth'", TextView.class);
-    target.mTvTimeTypeFifth = Utils.c(source, R.id.tvTimeTypeFifth, "field 'mTvTimeTypeFifth'", TextView.class);
-    target.mMpbTypeFirst = Utils.c(source, R.id.mpbTypeFirst, "field 'mMpbTypeFirst'", MaterialProgressBar.class);
-    target.mMpbTypeSecond = Utils.c(source, R.id.mpbTypeSecond, "field 'mMpbTypeSecond'", MaterialProgressBar.class);
-    target.mMpbTypeThird = Utils.c(source, R.id.mpbTypeThird, "field 'mMpbTypeThird'", MaterialProgressBar.class);
-    target.mMpbTypeForth = Utils.c(source, R.id.mpbTypeForth, "field 'mMpbTypeForth'", MaterialProgressBar.class);
-    target.mMpbTypeFifth = Utils.c(source, R.id.mpbTypeFifth, "field 'mMpbTypeFifth'", MaterialProgressBar.class);
+    target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tabSegment, "field 'mTabSegment'", TabSegment.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mTvHeartRateNum = Utils.findRequiredViewAsType(source, R.id.tvHeartRateNum, "field 'mTvHeartRateNum'", TextView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'mTvDate'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'mTvTime'", TextView.class);
+    target.mTvTimeTypeFirst = Utils.findRequiredViewAsType(source, R.id.tvTimeTypeFirst, "field 'mTvTimeTypeFirst'", TextView.class);
+    target.mTvTimeTypeSecond = Utils.findRequiredViewAsType(source, R.id.tvTimeTypeSecond, "field 'mTvTimeTypeSecond'", TextView.class);
+    target.mTvTimeTypeThird = Utils.findRequiredViewAsType(source, R.id.tvTimeTypeThird, "field 'mTvTimeTypeThird'", TextView.class);
+    target.mTvTimeTypeForth = Utils.findRequiredViewAsType(source, R.id.tvTimeTypeForth, "field 'mTvTimeTypeForth'", TextView.class);
+    target.mTvTimeTypeFifth = Utils.findRequiredViewAsType(source, R.id.tvTimeTypeFifth, "field 'mTvTimeTypeFifth'", TextView.class);
+    target.mMpbTypeFirst = Utils.findRequiredViewAsType(source, R.id.mpbTypeFirst, "field 'mMpbTypeFirst'", MaterialProgressBar.class);
+    target.mMpbTypeSecond = Utils.findRequiredViewAsType(source, R.id.mpbTypeSecond, "field 'mMpbTypeSecond'", MaterialProgressBar.class);
+    target.mMpbTypeThird = Utils.findRequiredViewAsType(source, R.id.mpbTypeThird, "field 'mMpbTypeThird'", MaterialProgressBar.class);
+    target.mMpbTypeForth = Utils.findRequiredViewAsType(source, R.id.mpbTypeForth, "field 'mMpbTypeForth'", MaterialProgressBar.class);
+    target.mMpbTypeFifth = Utils.findRequiredViewAsType(source, R.id.mpbTypeFifth, "field 'mMpbTypeFifth'", MaterialProgressBar.class);
   }
 
   @Override

@@ -76,9 +76,9 @@ import org.jetbrains.annotations.NotNull;
 
 @Page(anim = CoreAnim.none,name = "More")
 public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
-    @BindView(R.id.mRecyclerView)
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @BindView(R.id.mTitleBar)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
     private MainActivity mainActivity;
     private TitleBar titleBar;
@@ -101,39 +101,39 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * device, or when the network check fails.
      */
     private void requestDeviceStatus(){
-        if(!NetworkUtils.b()){
+        if(!NetworkUtils.isNetworkAvailable()){
             RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if(userModel != null && deviceModel != null){
             CWRequestUtils.getInstance().unbindDevice(getContext(),userModel.getToken(),deviceModel.getImei(),deviceModel.getU_id(),handler);
         }
     }
     private void requestDeviceReboot(){
-        if(!NetworkUtils.b()){
+        if(!NetworkUtils.isNetworkAvailable()){
             RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if(userModel != null && deviceModel != null){
-            CWRequestUtils.getInstance().rebootDevice(getContext(),getServerIp(),userModel.getToken(),deviceModel.getImei(),handler);
+            CWRequestUtils.getInstance().rebootDevice(getContext(),getServiceIp(),userModel.getToken(),deviceModel.getImei(),handler);
         }
     }
     private void requestDeviceModelList(){
-        UserModel userModel = getCurrentUser();
+        UserModel userModel = getUserModel();
         if(userModel != null){
             // A missing "device_model" setting is sent as 1.
             int model = SettingSPUtils.getInstance().getInt("device_model",1);
-            CWRequestUtils.getInstance().getDeviceModelList(getContext(),userModel.getU_id(),userModel.getToken(),model,handler);
+            CWRequestUtils.getInstance().requestDeviceList(getContext(),userModel.getU_id(),userModel.getToken(),model,handler);
         }
 
     }
     private void requestDeviceDetail(){
-        UserModel userModel = getCurrentUser();
-         DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+         DeviceModel deviceModel = getDeviceModel();
          if(userModel!= null && deviceModel != null){
              CWRequestUtils.getInstance().getDeviceInfo(getContext(),userModel.getToken(),deviceModel.getD_id(),deviceModel.getImei(),handler);
          }
@@ -171,7 +171,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         contentTextView.setText(getString(R.string.device_imei,""));
         stepTextView.setText("0");
         // 添加 Header到适配器
-        moreAdapter.k(headerView);
+        moreAdapter.addHeaderView(headerView);
     }
 
 
@@ -181,9 +181,9 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     private void initPopup() {
         xuiPopup = new XUISimplePopup<>(activity, DataServer.getPopupItems(activity))
-                .x(DensityUtils.a(216f), DensityUtils.a(240f), new XUISimplePopup.OnPopupItemClickListener() {
+                .create(DensityUtils.dip2px(216f), DensityUtils.dip2px(240f), new XUISimplePopup.OnPopupItemClickListener() {
                     @Override
-                    public void a(XUISimpleAdapter adapter, AdapterItem item, int pos) {
+                    public void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int pos) {
                         // Positions follow the order of DataServer.getPopupItems. Position 1 opens
                         // the same capture page with type 1 as the add action in the title bar.
                         switch(pos){
@@ -192,14 +192,14 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("type",3);
                                     bundle.putString("title",getString( R.string.change_device_title));
-                                    startPageWithArgs(CustomSelectorFragment.class,bundle);
+                                    openPage(CustomSelectorFragment.class,bundle);
                             }
                                 break;
                             case 1:
                             {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type",1);
-                                startPageWithArgs(CameraCaptureFragment.class,bundle);
+                                openPage(CameraCaptureFragment.class,bundle);
                             }
                                 break;
                             case 2:
@@ -211,7 +211,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title",getString(R.string.device_qrcode));
-                                startPageWithArgs(QRCodeFragment.class,bundle);
+                                openPage(QRCodeFragment.class,bundle);
                             }
                                 break;
                         }
@@ -227,14 +227,14 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     private void sendTextToDevice(String content){
-        if(!NetworkUtils.b()){
+        if(!NetworkUtils.isNetworkAvailable()){
             RequestToastUtils.showNetworkError();
             return;
         }
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if(userModel != null && deviceModel != null){
-            CWRequestUtils.getInstance().startVoiceMonitor(getContext(),getServerIp(),userModel.getToken(),deviceModel.getImei(),content,handler);
+            CWRequestUtils.getInstance().startVoiceMonitor(getContext(),getServiceIp(),userModel.getToken(),deviceModel.getImei(),content,handler);
         }
 
     }
@@ -245,12 +245,12 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         switch (v.getId()) {
             case R.id.clInfo://个人信息
             {
-                startPage(PersonalCenterFragment.class);
+                openPage(PersonalCenterFragment.class);
             }
             break;
             case R.id.clStep://计步器
             {
-                startPage(StepCounterFragment.class);
+                openPage(StepCounterFragment.class);
             }
             break;
         }
@@ -261,7 +261,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * inflated yet, so each write checks for null.
      */
     private void refreshDeviceInfo(){
-        DeviceSettingsModel deviceSettingsModel = getDeviceSettings();
+        DeviceSettingsModel deviceSettingsModel = getDeviceSettingsModel();
 
         if(stepTextView != null){
             if(deviceSettingsModel == null){
@@ -275,18 +275,18 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
     private void updateHeaderInfo(DeviceInfoModel deviceInfoModel){
         int device_type = SettingSPUtils.getInstance().getInt("device_type",0);
-        DeviceModel deviceModel = getCurrentDevice();
+        DeviceModel deviceModel = getDeviceModel();
         // Passing null means: use the stored default device info. Callers that just received fresh
         // info pass it in directly.
         if(deviceInfoModel == null){
-            deviceInfoModel = getDefaultDeviceInfo();
+            deviceInfoModel = getCurrentDeviceInfo();
         }
         if(portraitView != null){
             int res = R.mipmap.ic_name_type_tenth;
             if(device_type == 0 || device_type ==4 || device_type == 7){
                 res = R.mipmap.ic_device_portrait;
             }
-            ImageLoadUtils.loadImage(getContext(),deviceInfoModel.getHead(),res,portraitView);
+            ImageLoadUtils.loadCurrentDeviceAvatar(getContext(),deviceInfoModel.getHead(),res,portraitView);
         }
         if(titleTextView != null && contentTextView != null){
             // With no current device, the title falls back by device type and the IMEI line shows
@@ -347,31 +347,31 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * comes back through the handler as arg1 1.
      */
     private void showUnbindDialog(){
-        DeviceModel deviceModel = getCurrentDevice();
+        DeviceModel deviceModel = getDeviceModel();
         if(deviceModel == null || deviceModel.getStatus() != 1){
-            dialog = DialogUtils.showConfirmDialog(getContext(),dialog,getString(R.string.unbind),getString(R.string.unbind_prompt),
+            dialog = DialogUtils.showTwoButtonDialog(getContext(),dialog,getString(R.string.unbind),getString(R.string.unbind_prompt),
                     getString(R.string.confirm),getString(R.string.cancel),null,1,handler);
         }else{
             //主管理员
             Context context = getContext();
             if(context != null){
                 bottomSheet  = new BottomSheet.BottomListSheetBuilder(context)
-                        .r(R.string.manager_unbind_title)
-                        .h(getString(R.string.continue_unbind))
-                        .h(getString(R.string.manager_transfer_prompt))
-                        .h(getString(R.string.cancel))
-                        .p(true)
-                        .q(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                        .setTitle(R.string.manager_unbind_title)
+                        .addItem(getString(R.string.continue_unbind))
+                        .addItem(getString(R.string.manager_transfer_prompt))
+                        .addItem(getString(R.string.cancel))
+                        .setIsCenter(true)
+                        .setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                             @Override
-                            public void a(BottomSheet dialog, View itemView, int position, String tag) {
+                            public void onClick(BottomSheet dialog, View itemView, int position, String tag) {
                                 dialog.dismiss();
                                 if (position == 0) {
-                                    startPage(UnbindFragment.class);
+                                    openPage(UnbindFragment.class);
                                 } else if(position == 1){
-                                    startPage(BindMemberFragment.class);
+                                    openPage(BindMemberFragment.class);
                                 }
                             }
-                        }).j();
+                        }).build();
                 bottomSheet.show();
             }
         }
@@ -384,8 +384,8 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * RecyclerView are created on every call.
      */
     private void updateDeviceList(){
-        DeviceModel deviceModel = getCurrentDevice();
-        UserModel userModel =getCurrentUser();
+        DeviceModel deviceModel = getDeviceModel();
+        UserModel userModel =getUserModel();
         List<DeviceModel> deviceModels = MainApplication.getInstance().getDeviceModels();
         deviceSectionItems.clear();
         int size = deviceModels.size();
@@ -403,12 +403,12 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             if(userModel != null){
                 // The per-user info row is matched on both u_id and IMEI, so two accounts on the
                 // same device keep separate nicknames and heads.
-                OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                        .t(DeviceInfoModel_Table.u_id.i(userModel.getU_id()))
-                        .t(DeviceInfoModel_Table.imei.i(deviceModel1.getImei())));
-                deviceInfoModel = SQLite.d().i(
+                OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                        .and(DeviceInfoModel_Table.u_id.eq(userModel.getU_id()))
+                        .and(DeviceInfoModel_Table.imei.eq(deviceModel1.getImei())));
+                deviceInfoModel = SQLite.select().from(
                         DeviceInfoModel.class)
-                        .w(operatorGroup).s(FlowManager.e(AppDataBase.class));
+                        .where(operatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
             }
             if(deviceInfoModel != null && !TextUtils.isEmpty(deviceInfoModel.getNickname())){
                 baseItemBean.setTitle(deviceInfoModel.getNickname());
@@ -448,14 +448,14 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     return; // 非法位置直接返回
                 }
 
-                DeviceModel deviceModel = getCurrentDevice();
+                DeviceModel deviceModel = getDeviceModel();
                 SectionItem sectionItem = deviceSectionItems.get(position); // 获取点击的设备数据模型
                 BaseItemBean baseItemBean = sectionItem.t; // 提取UI绑定数据
 
                 // 避免重复选择当前设备
                 if (deviceModel == null || !deviceModel.getImei().equals(baseItemBean.getGroup())) {
                     List<DeviceModel> deviceModels = getDeviceList();
-                    UserModel userModel = getCurrentUser();
+                    UserModel userModel = getUserModel();
 
                     if (userModel != null) {
                         // 使用标准for-each遍历查找目标设备
@@ -470,10 +470,10 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
                                 // 持久化用户选择
                                 userModel.setSelectImei(model.getImei());
-                                userModel.save(FlowManager.e(AppDataBase.class));
+                                userModel.save(FlowManager.getDatabase(AppDataBase.class));
 
                                 // 发送事件通知
-                                EventBus.getDefault().l(new PostMessage(101));
+                                EventBus.getDefault().post(new PostMessage(101));
 
                                 // 刷新adapter显示
                                 deviceInfoAdapter.notifyDataSetChanged();
@@ -500,11 +500,11 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         recyclerView.setAdapter(deviceInfoAdapter);
         recyclerView.smoothScrollToPosition(select);
         // 显示在 Bar
-        titleBar.n(Gravity.CENTER);
+        titleBar.setCenterGravity(Gravity.CENTER);
         // The width passed here must match the cell width used by DeviceInfoAdapter, or the
         // centring padding will be off.
         applyItemPadding(deviceSectionItems.size(),dpToPx(64,getContext()),recyclerView);
-        titleBar.o(recyclerView);
+        titleBar.setCustomTitle(recyclerView);
 
     }
 
@@ -519,10 +519,10 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         if(msg.obj != null){
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if(resultBean.getCode() == 0){
-                                UserModel userModel = getCurrentUser();
+                                UserModel userModel = getUserModel();
                                 if(userModel != null){
                                     RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()),RequestBean.class);
-                                    DeviceModel deviceModel = getCurrentDevice();
+                                    DeviceModel deviceModel = getDeviceModel();
                                     DeviceInfoModel deviceInfoModel = gson.fromJson(gson.toJson(resultBean.getResultBean()),DeviceInfoModel.class);
                                     // Only a reply whose d_id matches the currently selected
                                     // device is applied. A late reply for a device the user has
@@ -530,7 +530,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     // the header.
                                     if(deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()){
                                         deviceInfoModel.setU_id(userModel.getU_id());
-                                        deviceInfoModel.save(FlowManager.e(AppDataBase.class));
+                                        deviceInfoModel.save(FlowManager.getDatabase(AppDataBase.class));
                                         PortraitModel portraitModel = new PortraitModel();
                                         portraitModel.setImei(deviceModel.getImei());
                                         // The portrait row uses the IMEI for both its IMEI and its
@@ -550,7 +550,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                             portraitModel.setName(deviceInfoModel.getNickname());
                                         }
                                         portraitModel.setUrl(deviceInfoModel.getHead());
-                                        portraitModel.save(FlowManager.e(AppDataBase.class));
+                                        portraitModel.save(FlowManager.getDatabase(AppDataBase.class));
                                         PortraitUtils.getInstance().updatePortrait(portraitModel);
                                         //更新ui
                                         updateHeaderInfo(deviceInfoModel);
@@ -580,18 +580,18 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                              // original request. A reply with matching IPs, or no service IP, ends
                              // the loop and is reported by code instead.
                              if(!TextUtils.isEmpty(resultBean.getService_ip())  && !resultBean.getService_ip().equals(resultBean.getLast_online_ip())){
-                                 UserModel userModel = getCurrentUser();
-                                 DeviceModel deviceModel = getCurrentDevice();
+                                 UserModel userModel = getUserModel();
+                                 DeviceModel deviceModel = getDeviceModel();
                                  RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()),RequestBean.class);
                                  if(userModel != null && deviceModel != null){
                                      if(deviceModel.getImei().equals(requestBean.getImei())){
-                                         DeviceSettingsModel deviceSettingsModel = getDeviceSettings();
+                                         DeviceSettingsModel deviceSettingsModel = getDeviceSettingsModel();
                                          deviceSettingsModel.setIp(resultBean.getLast_online_ip());
-                                         deviceSettingsModel.save(FlowManager.e(AppDataBase.class));
+                                         deviceSettingsModel.save(FlowManager.getDatabase(AppDataBase.class));
                                          // The new IP is saved before the network check, so it
                                          // persists even when the resend is skipped for lack of
                                          // network.
-                                         if(!NetworkUtils.b()){
+                                         if(!NetworkUtils.isNetworkAvailable()){
                                              RequestToastUtils.showNetworkError();
                                              return false;
                                          }
@@ -623,7 +623,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                  }else if(resultBean.getCode() == 1){
                                      XToastUtils.toast(R.string.send_error_prompt);
                                  }else{
-                                     RequestToastUtils.showErrorCode(resultBean.getCode());
+                                     RequestToastUtils.showCodeToast(resultBean.getCode());
                                  }
                              }
                          }
@@ -636,7 +636,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         }else{
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if(resultBean.getCode() == 0){
-                                UserModel userModel = getCurrentUser();
+                                UserModel userModel = getUserModel();
                                 if(userModel != null){
                                     RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()),RequestBean.class);
                                     DeviceModel tempModel = null;
@@ -648,13 +648,13 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     for(int i=0;i<deviceModels.size();i++){
                                         tempModel = deviceModels.get(i);
                                         if(tempModel.getImei().equals(requestBean.getImei())){
-                                            OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                                                    .t(DeviceModel_Table.u_id.i(userModel.getU_id()))
-                                                    .t(DeviceModel_Table.d_id.i(tempModel.getD_id())));
-                                            SQLite.b(
+                                            OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                                                    .and(DeviceModel_Table.u_id.eq(userModel.getU_id()))
+                                                    .and(DeviceModel_Table.d_id.eq(tempModel.getD_id())));
+                                            SQLite.delete(
                                                     DeviceModel.class)
-                                                    .w(operatorGroup)
-                                                    .m(FlowManager.e(AppDataBase.class));
+                                                    .where(operatorGroup)
+                                                    .execute(FlowManager.getDatabase(AppDataBase.class));
                                             deviceModels.remove(i);//移除模型
                                            break;
                                         }
@@ -667,17 +667,17 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     // refresh.
                                     if(deviceModels.size() == 0){
                                         MainApplication.getInstance().updateDeviceModel(null);
-                                        EventBus.getDefault().l(new PostMessage(100));
-                                        ActivityUtils.c(BindDeviceActivity.class);
+                                        EventBus.getDefault().post(new PostMessage(100));
+                                        ActivityUtils.startActivity(BindDeviceActivity.class);
                                     }else{
                                         MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
-                                        userModel.setSelectImei(getCurrentDevice().getImei());
-                                        userModel.save( FlowManager.e(AppDataBase.class));
-                                        EventBus.getDefault().l(new PostMessage(101));
+                                        userModel.setSelectImei(getDeviceModel().getImei());
+                                        userModel.save( FlowManager.getDatabase(AppDataBase.class));
+                                        EventBus.getDefault().post(new PostMessage(101));
                                     }
                                 }
                             }else{
-                                RequestToastUtils.showErrorCode(resultBean.getCode());
+                                RequestToastUtils.showCodeToast(resultBean.getCode());
                             }
                         }
                     }
@@ -689,19 +689,19 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             if(resultBean.getCode() == 0){
                                 RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()),RequestBean.class);
                                 // The user is looked up by the u_id from the original request, not
-                                // taken from getCurrentUser(), so the reply is applied to the
+                                // taken from getUserModel(), so the reply is applied to the
                                 // account that asked for it.
-                                UserModel userModel = SQLite.d().i(
+                                UserModel userModel = SQLite.select().from(
                                         UserModel.class)
-                                        .w(UserModel_Table.u_id.i(requestBean.getU_id())).s(FlowManager.e(AppDataBase.class));
+                                        .where(UserModel_Table.u_id.eq(requestBean.getU_id())).querySingle(FlowManager.getDatabase(AppDataBase.class));
                                 if(userModel != null){
                                     // All stored devices for this user are deleted before the
                                     // server list is saved. The local table then mirrors the reply
                                     // exactly, and devices the server no longer returns are gone.
-                                    SQLite.b(
+                                    SQLite.delete(
                                             DeviceModel.class)
-                                            .w(DeviceModel_Table.u_id.i(userModel.getU_id()))
-                                            .m(FlowManager.e(AppDataBase.class));
+                                            .where(DeviceModel_Table.u_id.eq(userModel.getU_id()))
+                                            .execute(FlowManager.getDatabase(AppDataBase.class));
                                     // A null stored selection is treated as no selection, so the
                                     // equals check below cannot throw.
                                     String imei = userModel.getSelectImei();
@@ -715,7 +715,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                         for(Object data :resultBean.getDeviceList() ){
                                              DeviceModel deviceModel = gson.fromJson(gson.toJson(data),DeviceModel.class);
                                             deviceModel.setU_id(requestBean.getU_id());
-                                            deviceModel.save( FlowManager.e(AppDataBase.class));
+                                            deviceModel.save( FlowManager.getDatabase(AppDataBase.class));
                                             deviceModels.add(deviceModel);
                                             if(imei.equals(deviceModel.getImei())){
                                                 MainApplication.getInstance().updateDeviceModel(deviceModel);
@@ -730,9 +730,9 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     if(!haveSelect){
                                         if(deviceModels.size() > 0){
                                             MainApplication.getInstance().updateDeviceModel(deviceModels.get(0));
-                                            userModel.setSelectImei(getCurrentDevice().getImei());
-                                            userModel.save( FlowManager.e(AppDataBase.class));
-                                            EventBus.getDefault().l(new PostMessage(101));
+                                            userModel.setSelectImei(getDeviceModel().getImei());
+                                            userModel.save( FlowManager.getDatabase(AppDataBase.class));
+                                            EventBus.getDefault().post(new PostMessage(101));
                                         }
                                     }
                                     MainApplication.getInstance().setUserModel(userModel);
@@ -753,19 +753,19 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         if (msg.obj != null) {
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if (resultBean.getCode() == 0) {
-                                UserModel userModel = getCurrentUser();
-                                DeviceModel deviceModel = getCurrentDevice();
+                                UserModel userModel = getUserModel();
+                                DeviceModel deviceModel = getDeviceModel();
                                 RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
                                 DeviceSettingsModel deviceSettingsModel = gson.fromJson(gson.toJson(resultBean.getResultBean()), DeviceSettingsModel.class);
                                 // Applied only when the reply's d_id is the current device, for
                                 // the same stale-reply reason as the device info reply.
                                 if (userModel != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
-                                    DeviceSettingsModel deviceSettingsModel1 = getDeviceSettings();
+                                    DeviceSettingsModel deviceSettingsModel1 = getDeviceSettingsModel();
                                     // This reply copies both step and devicestep into the stored
                                     // settings. The case below copies only devicestep.
                                     deviceSettingsModel1.setStep( deviceSettingsModel.getStep() );
                                     deviceSettingsModel1.setDevicestep(deviceSettingsModel.getDevicestep());
-                                    deviceSettingsModel1.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettingsModel1.save(FlowManager.getDatabase(AppDataBase.class));
                                     //更新ui
                                     if(stepTextView != null){
                                         stepTextView.setText(deviceSettingsModel.getDevicestep());
@@ -780,14 +780,14 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         if (msg.obj != null) {
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if (resultBean.getCode() == 0) {
-                                UserModel userModel = getCurrentUser();
-                                DeviceModel deviceModel = getCurrentDevice();
+                                UserModel userModel = getUserModel();
+                                DeviceModel deviceModel = getDeviceModel();
                                 RequestBean requestBean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
                                 DeviceSettingsModel deviceSettingsModel = gson.fromJson(gson.toJson(resultBean.getResultBean()), DeviceSettingsModel.class);
                                 if (userModel != null && deviceModel != null && deviceModel.getD_id() == requestBean.getD_id()) {
-                                    DeviceSettingsModel deviceSettingsModel1 = getDeviceSettings();
+                                    DeviceSettingsModel deviceSettingsModel1 = getDeviceSettingsModel();
                                     deviceSettingsModel1.setDevicestep(deviceSettingsModel.getDevicestep());
-                                    deviceSettingsModel1.save(FlowManager.e(AppDataBase.class));
+                                    deviceSettingsModel1.save(FlowManager.getDatabase(AppDataBase.class));
                                     //更新ui
                                     if(stepTextView != null){
                                         stepTextView.setText(deviceSettingsModel.getDevicestep());
@@ -799,7 +799,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     break;
                     case 19991: {
                         // arg1 carries the code this class passed to
-                        // DialogUtils.showConfirmDialog: 29 for the item of type 29 (reboot) and 1
+                        // DialogUtils.showTwoButtonDialog: 29 for the item of type 29 (reboot) and 1
                         // for the unbind prompt in showUnbindDialog.
                         switch(msg.arg1){
                             case 29:
@@ -814,17 +814,17 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                            break;
                            case 28:
                            {
-                               if(!NetworkUtils.b()){
+                               if(!NetworkUtils.isNetworkAvailable()){
                                    RequestToastUtils.showNetworkError();
                                    return false;
                                }
-                               UserModel userModel = getCurrentUser();
-                               DeviceModel deviceModel = getCurrentDevice();
+                               UserModel userModel = getUserModel();
+                               DeviceModel deviceModel = getDeviceModel();
                                if(userModel != null && deviceModel != null){
                                    // Find-device is sent with an empty "come" value. The resend in
                                    // the 37/38/45 branch passes along whatever value the request
                                    // carried.
-                                   CWRequestUtils.getInstance().findDevice(getContext(),getServerIp(),userModel.getToken(),deviceModel.getImei(),"",handler);
+                                   CWRequestUtils.getInstance().findDevice(getContext(),getServiceIp(),userModel.getToken(),deviceModel.getImei(),"",handler);
                                }
                            }
                            break;
@@ -855,32 +855,32 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         return (int) (dp * density + 0.5f); // 加0.5f是为了四舍五入
     }
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_recycler_view2;
     }
 
     @Override
     protected TitleBar initTitleBar() {
       titleBar = mTitleBar;
-      titleBar.q(null);
-      titleBar.s(R.string.more);
+      titleBar.setLeftImageDrawable(null);
+      titleBar.setLeftText(R.string.more);
       titleBar.getLeftText().getPaint().setFakeBoldText(true);
       titleBar.getLeftText().setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
       // The add action opens the capture page with type 1, the same as popup position 1.
-      titleBar.a(new TitleBar.ImageAction(R.drawable.ic_add) {
+      titleBar.addAction(new TitleBar.ImageAction(R.drawable.ic_add) {
           @Override
-          public void a(View view) {
+          public void performAction(View view) {
               Bundle bundle = new Bundle();
               bundle.putInt("type",1);
-              startPageWithArgs(CameraCaptureFragment.class,bundle);
+              openPage(CameraCaptureFragment.class,bundle);
           }
       });
       return titleBar;
     }
 
     public void refreshDeviceData(){
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         if(userModel !=null && deviceModel != null){
             // Step data is requested at most once every 3 minutes (3*60*1000 = 180000 ms) per
             // device. Switching to a different IMEI bypasses the wait. lastRefreshTime starts at
@@ -890,7 +890,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 // request still blocks a retry for the same device until 3 minutes pass.
                 lastImei = deviceModel.getImei();
                 lastRefreshTime = System.currentTimeMillis();
-                CWRequestUtils.getInstance().getDeviceStep(getContext(),getServerIp(),userModel.getToken(),deviceModel.getD_id(),handler);
+                CWRequestUtils.getInstance().getDeviceStep(getContext(),getServiceIp(),userModel.getToken(),deviceModel.getD_id(),handler);
             }
         }
     }
@@ -900,7 +900,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * refreshDeviceInfo writes to them, because the writers skip null views silently.
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         initPopup();//弹窗初始化
         loadDeviceList();//加载列表
         initAdapter();//初始化列表
@@ -920,67 +920,67 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 switch (baseItemBean.getType()) {
                     case 1://绑定家长
                     {
-                       startPage(BindMemberFragment.class);
+                       openPage(BindMemberFragment.class);
                     }
                     break;
                     case 2://通讯录
                     {
-                        startPage(DeviceAddressBookFragment.class);
+                        openPage(DeviceAddressBookFragment.class);
                     }
                        break;
                     case 7://短信
                     {
-                        startPage(SmsCollectionFragment.class);
+                        openPage(SmsCollectionFragment.class);
                     }
                        break;
                     case 8://充值账单
                          {
-                             startPage(WatchBillFragment.class);
+                             openPage(WatchBillFragment.class);
                          }
                         break;
                      case 9://禁止上课
                      {
-                         startPage(BanClassesFragment.class);
+                         openPage(BanClassesFragment.class);
                      }
                      break;
                      case 10://拒绝陌生人电话
                      {
-                         startPage(RefuseStrangersFragment.class);
+                         openPage(RefuseStrangersFragment.class);
                      }
                      break;
                     case 11://校本卫士
                     {
-                        startPage(SchoolGuardianFragment.class);
+                        openPage(SchoolGuardianFragment.class);
                     }
                     break;
                    case 13:
                    {
-                       startPage(TimeSwitchFragment.class);
+                       openPage(TimeSwitchFragment.class);
                    }
                    break;
                      case 14:
                      {
-                         startPage(AutomaticConnectionFragment.class);
+                         openPage(AutomaticConnectionFragment.class);
                      }
                      break;
                      case 15:
                      {
-                         startPage(ReservedElectricFragment.class);
+                         openPage(ReservedElectricFragment.class);
                      }
                      break;
                     case 17://WIFI
                     {
-                        startPage(DeviceWifiFragment.class);
+                        openPage(DeviceWifiFragment.class);
                     }
                     break;
                     case 18://设备设置
                      {
-                          startPage(DeviceSettingsFragment.class);
+                          openPage(DeviceSettingsFragment.class);
                      }
                     break;
                     case 23://APP设置
                     {
-                        startPage(AppSettingsFragment.class);
+                        openPage(AppSettingsFragment.class);
                     }
                     break;
                     case 24://我的二维码
@@ -988,45 +988,45 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         Bundle bundle = new Bundle();
                         bundle.putInt("type",1);
                         bundle.putString("title",baseItemBean.getTitle());
-                        startPageWithArgs(QRCodeFragment.class,bundle);
+                        openPage(QRCodeFragment.class,bundle);
                     }
                        break;
                      case 19:
                      {
-                          startPage(DeviceReportLossFragment.class);
+                          openPage(DeviceReportLossFragment.class);
                      }
                      break;
                     case 25://通话记录
                     {
-                        startPage(CallRecordFragment.class);
+                        openPage(CallRecordFragment.class);
                     }
                       break;
                      case 26:
                      {
-                          startPage(FenceFragment.class);
+                          openPage(FenceFragment.class);
                      }
                      break;
                     case 27:
                      {
-                         startPage(AlarmClockFragment.class);
+                         openPage(AlarmClockFragment.class);
                      }
                     break;
                      case 28://远程拍照
                      {
-                          startPage(RemotePhotoTakeFragment.class);
+                          openPage(RemotePhotoTakeFragment.class);
                      }
                      break;
                     // Type 29 asks for confirmation first. The item type is passed as the callback
                     // code and returns as arg1 29 under message 19991.
                     case 29:
                     {
-                          dialog = DialogUtils.showConfirmDialog(getContext(),dialog,getString(R.string.prompt),getString(R.string.instruct_send_prompt,baseItemBean.getTitle()),getString(R.string.confirm),getString(R.string.cancel),
+                          dialog = DialogUtils.showTwoButtonDialog(getContext(),dialog,getString(R.string.prompt),getString(R.string.instruct_send_prompt,baseItemBean.getTitle()),getString(R.string.confirm),getString(R.string.cancel),
                                 null,baseItemBean.getType(),handler);
                     }
                     break;
                     case 0://检查固件升级
                     {
-                        startPage(UpdateFirmwareFragment.class);
+                        openPage(UpdateFirmwareFragment.class);
                     }
                       break;
                     // The entered text comes back as message 19994 with arg1 8, the code passed
@@ -1039,20 +1039,20 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     break;
                      case 31:
                      {
-                         startPage(SedentaryReminderFragment.class);
+                         openPage(SedentaryReminderFragment.class);
                      }
                      break;
                     case 32: {
-                        startPage(FallOffFragment.class);
+                        openPage(FallOffFragment.class);
                     }
                         break;
                     case 33: {
-                        startPage(NetworkInfoFragment.class);
+                        openPage(NetworkInfoFragment.class);
                     }
                     break;
                      case 34:
                      {
-                         startPage(HealthSettingsFragment.class);
+                         openPage(HealthSettingsFragment.class);
                      }
                      break;
 
@@ -1066,23 +1066,23 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * row is looked up, and the badge shows the no-message state.
      */
     public void updateUnreadBadge(){
-        UserModel userModel = getCurrentUser();
-        DeviceModel deviceModel = getCurrentDevice();
+        UserModel userModel = getUserModel();
+        DeviceModel deviceModel = getDeviceModel();
         AppMsgModel appMsgModel = null;
         if(userModel != null && deviceModel != null){
-            OperatorGroup operatorGroup = OperatorGroup.y(OperatorGroup.w()
-                    .t(AppMsgModel_Table.u_id.i(userModel.getU_id()))
-                    .t(AppMsgModel_Table.imei.i(deviceModel.getImei()))
-                    .t(AppMsgModel_Table.type.i(27)));
-            appMsgModel = SQLite.d().i(
+            OperatorGroup operatorGroup = OperatorGroup.nonGroupingClause(OperatorGroup.clause()
+                    .and(AppMsgModel_Table.u_id.eq(userModel.getU_id()))
+                    .and(AppMsgModel_Table.imei.eq(deviceModel.getImei()))
+                    .and(AppMsgModel_Table.type.eq(27)));
+            appMsgModel = SQLite.select().from(
                     AppMsgModel.class)
-                    .w(operatorGroup).s(FlowManager.e(AppDataBase.class));
+                    .where(operatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
         }
         if(mainActivity != null){
             if(appMsgModel == null){
-                mainActivity.getBindBadge().g(0);
+                mainActivity.getBindBadge().setBadgeNumber(0);
             }else{
-                mainActivity.getBindBadge().a("");
+                mainActivity.getBindBadge().setBadgeText("");
             }
         }
         for(SectionItem sectionItem :sectionItems){
@@ -1119,12 +1119,12 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     public void onDestroy() {
-        EventBus.getDefault().r(this);
-        DialogUtils.dismiss(bottomSheet);
+        EventBus.getDefault().unregister(this);
+        DialogUtils.dismissDialog(bottomSheet);
         super.onDestroy();
     }
 
@@ -1133,7 +1133,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         // Type 69 refreshes the header and device list after a 2000 ms delay rather than
         // immediately. A device must be selected and the message must carry an IMEI.
         if(69 == msgBean.getType()){
-            if(getCurrentDevice() != null && msgBean.getImei() != null){
+            if(getDeviceModel() != null && msgBean.getImei() != null){
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -32,12 +32,12 @@ public class NetworkInfoFragment extends BaseFragment {
     @Override
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
-        titleBar.w(R.string.netowork_info);
+        titleBar.setTitle(R.string.netowork_info);
         return titleBar;
     }
 
     @Override
-    protected void setupPromptText() {
+    protected void initViews() {
         tvPrompt.setMovementMethodDefault();
         String prompt_text = getString(R.string.network_info_prompt);
         // Final because the tap handler below reads it as the link address.
@@ -63,7 +63,7 @@ public class NetworkInfoFragment extends BaseFragment {
                     // The tapped text itself is sent as the url, so this piece must be a full
                     // address in every translation.
                     bundle.putString("url", prompt_text1);
-                    startPage(WebFragment.class, bundle);
+                    openPage(WebFragment.class, bundle);
                 }
             };
             spannableString.setSpan(touchableSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -103,7 +103,7 @@ public class NetworkInfoFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "");
                     bundle.putString("url", prompt_text5);
-                    startPage(WebFragment.class, bundle);
+                    openPage(WebFragment.class, bundle);
                 }
             };
             spannableString.setSpan(touchableSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -23,12 +23,12 @@ public class NewWatchLoginFragment_ViewBinding extends BaseFragment_ViewBinding 
 
     this.target = target;
 
-    target.mIvPortrait = Utils.c(source, R.id.ivPortrait, "field 'mIvPortrait'", ImageView.class);
-    target.mTvName = Utils.c(source, R.id.tvName, "field 'mTvName'", TextView.class);
-    target.mTvId = Utils.c(source, R.id.tvId, "field 'mTvId'", TextView.class);
-    target.mTvPoint = Utils.c(source, R.id.tvPoint, "field 'mTvPoint'", TextView.class);
-    target.mTvFriend = Utils.c(source, R.id.tvFriend, "field 'mTvFriend'", TextView.class);
-    target.mTvContacts = Utils.c(source, R.id.tvContacts, "field 'mTvContacts'", TextView.class);
+    target.mIvPortrait = Utils.findRequiredViewAsType(source, R.id.ivPortrait, "field 'mIvPortrait'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'mTvName'", TextView.class);
+    target.mTvId = Utils.findRequiredViewAsType(source, R.id.tvId, "field 'mTvId'", TextView.class);
+    target.mTvPoint = Utils.findRequiredViewAsType(source, R.id.tvPoint, "field 'mTvPoint'", TextView.class);
+    target.mTvFriend = Utils.findRequiredViewAsType(source, R.id.tvFriend, "field 'mTvFriend'", TextView.class);
+    target.mTvContacts = Utils.findRequiredViewAsType(source, R.id.tvContacts, "field 'mTvContacts'", TextView.class);
     // The listener below captures target, so it must be removed in unbind().
     scanButton = Utils.findRequiredView(source, R.id.scanBtn, "method 'onClick'");
     scanButton.setOnClickListener(new DebouncingOnClickListener() {

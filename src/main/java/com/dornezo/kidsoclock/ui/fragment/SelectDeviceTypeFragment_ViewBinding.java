@@ -28,13 +28,13 @@ public class SelectDeviceTypeFragment_ViewBinding extends BaseFragment_ViewBindi
 
     this.target = target;
 
-    target.mVTabLayout = Utils.c(source, R.id.vTabLayout, "field 'mVTabLayout'", VerticalTabLayout.class);
-    target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mVTabLayout = Utils.findRequiredViewAsType(source, R.id.vTabLayout, "field 'mVTabLayout'", VerticalTabLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     View view;
     // One view serves as both the field and the click source. It is kept in tvSwitchAccountView so
     // unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.tvSwitchAccount, "field 'mTvSwitchAccount' and method 'onClick'");
-    target.mTvSwitchAccount = Utils.a(view, R.id.tvSwitchAccount, "field 'mTvSwitchAccount'", XUIAlphaTextView.class);
+    target.mTvSwitchAccount = Utils.castView(view, R.id.tvSwitchAccount, "field 'mTvSwitchAccount'", XUIAlphaTextView.class);
     this.tvSwitchAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NotNull;
 @Page(name = "SelectName")
 public class SelectNameFragment extends BaseFragment
         implements BaseQuickAdapter.OnItemChildClickListener {
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
     private SelectNameAdapter adapter;
@@ -51,7 +51,7 @@ public class SelectNameFragment extends BaseFragment
     private void initRecyclerView() {
         // Three columns. GridLayoutManager extends LinearLayoutManager, so the vertical
         // orientation set next applies to the grid.
-        LinearLayoutManager layoutManager = new GridLayoutManager(o, 3);
+        LinearLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -60,7 +60,7 @@ public class SelectNameFragment extends BaseFragment
     @Override
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
-        titleBar.w(R.string.name_select);
+        titleBar.setTitle(R.string.name_select);
         return titleBar;
     }
 
@@ -73,7 +73,7 @@ public class SelectNameFragment extends BaseFragment
                 // Type 0 asks for a custom name in an input dialog. The 3 passed here comes back
                 // as arg1 in messageHandler. Other types return their own type and title at once.
                 if (baseItemBean.getType() == 0) {
-                    mDialog = DialogUtils.showInputDialog(getContext(), mDialog, getString(R.string.name_type_tenth), null,
+                    dialog = DialogUtils.showInputDialog(getContext(), dialog, getString(R.string.name_type_tenth), null,
                             getString(R.string.custom_name_hint), null, 1, 12, InputType.TYPE_CLASS_TEXT,
                             getString(R.string.confirm), getString(R.string.cancel), 3, messageHandler);
                 } else {
@@ -82,8 +82,8 @@ public class SelectNameFragment extends BaseFragment
                     bundle.putInt("type", baseItemBean.getType());
                     bundle.putString("name", baseItemBean.getTitle());
                     intent.putExtras(bundle);
-                    I(Activity.RESULT_OK, intent);
-                    F();
+                    setFragmentResult(Activity.RESULT_OK, intent);
+                    popToBack();
                 }
             }
         }
@@ -105,8 +105,8 @@ public class SelectNameFragment extends BaseFragment
                         bundle.putInt("type", 0);
                         bundle.putString("name", name);
                         intent.putExtras(bundle);
-                        I(Activity.RESULT_OK, intent);
-                        F();
+                        setFragmentResult(Activity.RESULT_OK, intent);
+                        popToBack();
                     }
                 }
             } catch (Exception e) {
@@ -121,14 +121,14 @@ public class SelectNameFragment extends BaseFragment
      * exist before initRecyclerView attaches it.
      */
     @Override
-    protected void init() {
+    protected void initViews() {
         loadData();
         initAdapter();
         initRecyclerView();
     }
 
     private void loadData() {
-        DataServer.loadNameItems(o, sectionItems);
+        DataServer.loadNameItems(mContext, sectionItems);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class StepCounterFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     // Each field here must be nulled again in unbind.
-    target.mCpvStep = Utils.c(source, R.id.cpvStep, "field 'mCpvStep'", CircleProgressView.class);
-    target.mTvUpdateTime = Utils.c(source, R.id.tvUpdateTime, "field 'mTvUpdateTime'", TextView.class);
-    target.mTvStep = Utils.c(source, R.id.tvStep, "field 'mTvStep'", TextView.class);
-    target.mTvTargetStep = Utils.c(source, R.id.tvTargetStep, "field 'mTvTargetStep'", TextView.class);
-    target.mLcStep = Utils.c(source, R.id.lcStep, "field 'mLcStep'", LineChart.class);
+    target.mCpvStep = Utils.findRequiredViewAsType(source, R.id.cpvStep, "field 'mCpvStep'", CircleProgressView.class);
+    target.mTvUpdateTime = Utils.findRequiredViewAsType(source, R.id.tvUpdateTime, "field 'mTvUpdateTime'", TextView.class);
+    target.mTvStep = Utils.findRequiredViewAsType(source, R.id.tvStep, "field 'mTvStep'", TextView.class);
+    target.mTvTargetStep = Utils.findRequiredViewAsType(source, R.id.tvTargetStep, "field 'mTvTargetStep'", TextView.class);
+    target.mLcStep = Utils.findRequiredViewAsType(source, R.id.lcStep, "field 'mLcStep'", LineChart.class);
   }
 
   @Override

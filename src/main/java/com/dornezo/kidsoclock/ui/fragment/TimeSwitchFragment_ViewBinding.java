@@ -36,12 +36,12 @@ public class TimeSwitchFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mSwitchLayout = Utils.c(source, R.id.switch_layout, "field 'mSwitchLayout'", ConstraintLayout.class);
+    target.mSwitchLayout = Utils.findRequiredViewAsType(source, R.id.switch_layout, "field 'mSwitchLayout'", ConstraintLayout.class);
     View view;
     // findRequiredView throws when the id is absent from the layout, naming this field and method
     // in the message.
     view = Utils.findRequiredView(source, R.id.ivOnCheck, "field 'mOnView' and method 'onClick'");
-    target.mOnView = Utils.a(view, R.id.ivOnCheck, "field 'mOnView'", AppCompatImageView.class);
+    target.mOnView = Utils.castView(view, R.id.ivOnCheck, "field 'mOnView'", AppCompatImageView.class);
     onCheckView = view;
     // Repeated clicks arriving before the next frame are dropped, so a fast double tap calls
     // onClick once.
@@ -52,7 +52,7 @@ public class TimeSwitchFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivOffCheck, "field 'mOffView' and method 'onClick'");
-    target.mOffView = Utils.a(view, R.id.ivOffCheck, "field 'mOffView'", AppCompatImageView.class);
+    target.mOffView = Utils.castView(view, R.id.ivOffCheck, "field 'mOffView'", AppCompatImageView.class);
     offCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class TimeSwitchFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancelBtn, "field 'mCancelBtn' and method 'onClick'");
-    target.mCancelBtn = Utils.a(view, R.id.cancelBtn, "field 'mCancelBtn'", Button.class);
+    target.mCancelBtn = Utils.castView(view, R.id.cancelBtn, "field 'mCancelBtn'", Button.class);
     cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class TimeSwitchFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.saveBtn, "field 'mSaveBtn' and method 'onClick'");
-    target.mSaveBtn = Utils.a(view, R.id.saveBtn, "field 'mSaveBtn'", Button.class);
+    target.mSaveBtn = Utils.castView(view, R.id.saveBtn, "field 'mSaveBtn'", Button.class);
     saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class TimeSwitchFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class UpdateFirmwareFragment_ViewBinding extends BaseFragment_ViewBinding
   public UpdateFirmwareFragment_ViewBinding(final UpdateFirmwareFragment fragment, View view) {
     super(fragment, view);
     this.fragment = fragment;
-    fragment.mIvPortrait = Utils.c(view, R.id.ivPortrait, "field 'mIvPortrait'", ImageView.class);
-    fragment.mTvTitle = Utils.c(view, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-    fragment.mTvContent = Utils.c(view, R.id.tvContent, "field 'mTvContent'", TextView.class);
-    fragment.mSbSwitch = Utils.c(view, R.id.sbSwitch, "field 'mSbSwitch'", SwitchButton.class);
-    fragment.mIvCheck = Utils.c(view, R.id.ivCheck, "field 'mIvCheck'", ImageView.class);
+    fragment.mIvPortrait = Utils.findRequiredViewAsType(view, R.id.ivPortrait, "field 'mIvPortrait'", ImageView.class);
+    fragment.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    fragment.mTvContent = Utils.findRequiredViewAsType(view, R.id.tvContent, "field 'mTvContent'", TextView.class);
+    fragment.mSbSwitch = Utils.findRequiredViewAsType(view, R.id.sbSwitch, "field 'mSbSwitch'", SwitchButton.class);
+    fragment.mIvCheck = Utils.findRequiredViewAsType(view, R.id.ivCheck, "field 'mIvCheck'", ImageView.class);
     fragment.mVersionNewestView = Utils.findRequiredView(view, R.id.clVersionNewest, "field 'mVersionNewestView'");
     View view2;
     view2 = Utils.findRequiredView(view, R.id.clInfo, "method 'onClick'");
