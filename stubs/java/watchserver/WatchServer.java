@@ -41,6 +41,8 @@ public class WatchServer {
         long uId;
         String account, password, name, token, ossId, ossSecret, head = "";
         JsonObject loginInfo;
+        /** The last verification code sent to the account's phone or e-mail for a password reset. */
+        String verifyCode;
     }
 
     static class Member {
@@ -61,6 +63,8 @@ public class WatchServer {
         final List<JsonObject> locations = new ArrayList<>();
         final List<String> commands = new ArrayList<>();
         JsonObject health = new JsonObject();
+        /** What the watch reported, by kind: sysMsgs, sms, calls, photos. */
+        final Map<String, JsonArray> records = new HashMap<>();
     }
 
     private final Gson gson = new Gson();
@@ -70,6 +74,7 @@ public class WatchServer {
     private final Map<Long, List<String>> notices = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
     private long nextId = 1;
+    private JsonObject appVersion;
     private HttpServer http;
 
     /** Starts a stand-in on a free loopback port. */
@@ -115,6 +120,20 @@ public class WatchServer {
         accounts.put(account, a);
     }
 
+    /** What reached the account's phone or e-mail: the last password-reset verification code, or null. */
+    public synchronized String sentVerifyCode(String account) {
+        Account a = accounts.get(account);
+        return a == null ? null : a.verifyCode;
+    }
+
+    /** The platform publishes a new app version (what the app's update check reads). */
+    public synchronized void publishAppVersion(int version, String versionName, String description) {
+        appVersion = new JsonObject();
+        appVersion.addProperty("version", version);
+        appVersion.addProperty("version_name", versionName);
+        appVersion.addProperty("description", description);
+    }
+
     public synchronized long watchPowerOn(String imei, String activeCode, int deviceType, String name) {
         Watch w = watches.get(imei);
         if (w == null) {
@@ -142,6 +161,20 @@ public class WatchServer {
         else w.settings.put(key, gson.toJsonTree(value));
     }
 
+    private final List<JsonObject> firmwares = new ArrayList<>();
+
+    /** The platform publishes a firmware for a device type; the newest published is offered to its watches. */
+    public synchronized void addFirmware(int deviceType, String dv, String description, String url) {
+        JsonObject f = new JsonObject();
+        f.addProperty("device_type", deviceType);
+        f.addProperty("version", firmwares.size() + 1);
+        f.addProperty("dv", dv);
+        f.addProperty("description", description);
+        f.addProperty("url", url);
+        f.addProperty("createtime", System.currentTimeMillis());
+        firmwares.add(f);
+    }
+
     public synchronized void watchReportsHealth(String imei, int heartRate, int bloodOxygen, String bodyTemperature, String bloodPressure, int steps) {
         Watch w = watches.get(imei);
         long now = System.currentTimeMillis();
@@ -161,18 +194,68 @@ public class WatchServer {
         h.addProperty("step_time", now);
         h.addProperty("calories", steps / 25);
         h.addProperty("km", String.format(Locale.US, "%.2f", steps * 0.0007));
-        long resting = heartRate;
-        for (long[] r : w.heartRates) resting = Math.min(resting, r[1]);
-        h.addProperty("ersi_heart_rate", resting);
+        // ersi_heart_rate: the average of the heart rates reported over the last 24 hours
+        long sum = 0, count = 0;
+        for (long[] r : w.heartRates) if (r[0] > now - 24 * 3600 * 1000L) { sum += r[1]; count++; }
+        h.addProperty("ersi_heart_rate", sum / count);
     }
 
     public synchronized void watchReportsLocation(String imei, double lat, double lng) {
+        watchReportsLocation(imei, lat, lng, 0, 100, 1, "");
+    }
+
+    /** A position with its accuracy (m), battery (%), type (1 GPS, 2 Wi-Fi, 3 cell) and the address the watch resolved. */
+    public synchronized void watchReportsLocation(String imei, double lat, double lng, int accuracy, int electricity, int locationType, String address) {
         JsonObject l = new JsonObject();
         l.addProperty("imei", imei);
-        l.addProperty("lat", lat);
-        l.addProperty("lng", lng);
-        l.addProperty("time", System.currentTimeMillis());
+        l.addProperty("lat", String.valueOf(lat));
+        l.addProperty("lng", String.valueOf(lng));
+        l.addProperty("accuracy", accuracy);
+        l.addProperty("Electricity", electricity);
+        l.addProperty("locationType", locationType);
+        l.addProperty("desc", address);
+        l.addProperty("uploadtime", System.currentTimeMillis());
         watches.get(imei).locations.add(l);
+    }
+
+    private JsonArray records(Watch w, String kind) {
+        JsonArray list = w.records.get(kind);
+        if (list == null) w.records.put(kind, list = new JsonArray());
+        return list;
+    }
+
+    /** The watch received an SMS (type 1) or sent one (type 2). */
+    public synchronized void watchReportsSms(String imei, String phone, String text, int type) {
+        JsonObject m = new JsonObject();
+        m.addProperty("imei", imei);
+        m.addProperty("phone", phone);
+        m.addProperty("rmsg", text);
+        m.addProperty("type", type);
+        m.addProperty("get_time", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        records(watches.get(imei), "sms").add(m);
+    }
+
+    /** A call the watch had: type 1 incoming, 2 outgoing, 3 missed; duration in seconds. */
+    public synchronized void watchReportsCall(String imei, String phone, int type, int duration) {
+        JsonObject c = new JsonObject();
+        c.addProperty("imei", imei);
+        c.addProperty("phone", phone);
+        c.addProperty("type", type);
+        c.addProperty("duration", duration);
+        c.addProperty("time", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        records(watches.get(imei), "calls").add(c);
+    }
+
+    /** The watch uploads a photo it took; it is kept at /album/&lt;imei&gt;/&lt;time&gt;.jpg. */
+    public synchronized void watchSendsPhoto(String imei, byte[] jpeg) {
+        long now = System.currentTimeMillis();
+        String name = now + ".jpg";
+        objects.put("/album/" + imei + "/" + name, jpeg);
+        JsonObject a = new JsonObject();
+        a.addProperty("imei", imei);
+        a.addProperty("url", name);
+        a.addProperty("time", format(now, "yyyy-MM-dd HH:mm:ss"));
+        records(watches.get(imei), "photos").add(a);
     }
 
     /** The watch sends a chat message (1 text, 2 rich, 3 voice: body = duration, voice = the file, 4 image) to its family. */
@@ -196,6 +279,15 @@ public class WatchServer {
     public synchronized void watchNotifies(String imei, int type, int msgType, String msg) {
         Watch w = watches.get(imei);
         for (Member member : w.members.values()) notice(member.userId, w, type, msgType, msg, "");
+        JsonObject m = new JsonObject();
+        m.addProperty("imei", imei);
+        m.addProperty("id", nextId++);
+        m.addProperty("type", type);
+        m.addProperty("msg_type", msgType);
+        m.addProperty("msg", msg);
+        m.addProperty("createtime", System.currentTimeMillis());
+        m.addProperty("time", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        records(w, "sysMsgs").add(m);
     }
 
     /** What the watch was sent (commands and settings), as JSON; cleared on reading. */
@@ -299,7 +391,7 @@ public class WatchServer {
     }
 
     private Account byToken(String token) {
-        for (Account a : accounts.values()) if (a.token.equals(token)) return a;
+        for (Account a : accounts.values()) if (token.equals(a.token)) return a;
         return null;
     }
 
@@ -349,11 +441,34 @@ public class WatchServer {
             r.addProperty("code", code);
             return r;
         }
+        if ("verifyCode".equals(method)) {
+            Account a = accounts.get(str(p, "account"));
+            if (a == null) code = 3;
+            else a.verifyCode = String.format(Locale.US, "%06d", (int) (Math.random() * 1000000));
+            r.addProperty("code", code);
+            return r;
+        }
+        if ("resetPwd".equals(method)) {
+            Account a = accounts.get(str(p, "account"));
+            if (a == null || a.verifyCode == null || !a.verifyCode.equals(str(p, "code"))) {
+                code = 3;
+            } else {
+                a.password = str(p, "password");
+                a.verifyCode = null;
+            }
+            r.addProperty("code", code);
+            return r;
+        }
         if ("rongToken".equals(method)) {
             Account a = byId(lng(p, "u_id"));
             r.addProperty("code", a == null ? 3 : 200);
             if (a != null) res.addProperty("token", "im-" + a.uId + "-" + a.token);
             r.add("resultBean", res);
+            return r;
+        }
+        if ("appVersion".equals(method)) {
+            r.addProperty("code", appVersion == null ? 3 : 0);
+            if (appVersion != null) r.add("resultBean", appVersion.deepCopy());
             return r;
         }
         Account me = byToken(str(p, "token"));
@@ -398,6 +513,12 @@ public class WatchServer {
         if ("loginInfo".equals(method)) {
             me.loginInfo = p;
             r.addProperty("code", 0);
+            return r;
+        }
+        if ("changePassword".equals(method)) {
+            if (!me.password.equals(str(p, "old_password"))) code = 3;
+            else me.password = str(p, "new_password");
+            r.addProperty("code", code);
             return r;
         }
         if ("bindDevice".equals(method)) {
@@ -595,12 +716,94 @@ public class WatchServer {
             }
             // [start]
             // [more]
+            case "deviceVersion": {
+                JsonObject newest = null;
+                for (JsonObject f : firmwares) if (f.get("device_type").getAsInt() == w.deviceType) newest = f;
+                if (newest == null) {
+                    res.addProperty("dv", w.dv);
+                    res.addProperty("description", "");
+                } else {
+                    res = newest.deepCopy();
+                }
+                res.addProperty("current", w.dv);
+                res.addProperty("webTraffic", setting(w, "webTraffic", "0"));
+                break;
+            }
+            case "setWebTraffic":
+                w.settings.put("webTraffic", p.get("type"));
+                code = toWatch(w, method, p);
+                break;
             // [watch-settings]
+            case "setting":
+                res.addProperty("type", setting(w, str(p, "key"), ""));
+                break;
+            case "setSetting":
+                w.settings.put(str(p, "key"), p.get("type"));
+                code = toWatch(w, method, p);
+                break;
             // [family]
             // [health]
+            case "setHeartRateTest":
+                w.settings.put("heartRateTest", p.get("type"));
+                code = toWatch(w, method, p);
+                break;
             // [chat]
+            case "chatSend": {
+                // A message of the user's to the watch (receive_id = imei) or to the family group ("1").
+                String receive = str(p, "receive_id");
+                int msgType = (int) lng(p, "msg_type");
+                String content = format(System.currentTimeMillis(), "yyMMddHHmmss") + "_" + me.uId + "_" + receive + "_" + str(p, "content");
+                JsonObject m = new JsonObject();
+                m.addProperty("msg_content", content);
+                m.addProperty("msg_type", msgType);
+                w.chat.add(m);
+                if ("1".equals(receive)) {
+                    for (Member member : w.members.values()) if (member != mine) notice(member.userId, w, 72, msgType, content, "");
+                }
+                r.add("resultBean", m);
+                code = toWatch(w, method, p);
+                break;
+            }
             // [calls]
             // [location]
+            case "deviceMessages":
+                r.add("list", records(w, "sysMsgs"));
+                break;
+            case "smsList":
+                r.add("list", records(w, "sms"));
+                break;
+            case "callRecords":
+                r.add("list", records(w, "calls"));
+                break;
+            case "album":
+                r.add("list", records(w, "photos"));
+                break;
+            case "commonLocations":
+                r.add("list", w.settings.containsKey("places") ? w.settings.get("places") : new JsonArray());
+                break;
+            case "setCommonLocation": {
+                JsonArray places = w.settings.containsKey("places") ? w.settings.get("places").getAsJsonArray() : new JsonArray();
+                JsonObject place = new JsonObject();
+                place.addProperty("name", str(p, "name"));
+                place.addProperty("address", str(p, "address"));
+                place.addProperty("wifi", str(p, "wifi"));
+                int index = (int) lng(p, "index");
+                if (index >= 0 && index < places.size()) places.set(index, place);
+                else places.add(place);
+                w.settings.put("places", places);
+                r.add("list", places);
+                code = toWatch(w, method, p);
+                break;
+            }
+            case "fence":
+                res.addProperty("type", setting(w, "fence", "0"));
+                res.addProperty("other", setting(w, "fenceRadius", "500"));
+                break;
+            case "setFence":
+                w.settings.put("fence", p.get("type"));
+                w.settings.put("fenceRadius", p.get("other"));
+                code = toWatch(w, method, p);
+                break;
             // [app-settings]
             default:
                 code = 3;
@@ -620,7 +823,7 @@ public class WatchServer {
         for (Member other : w.members.values()) if (other != m) notice(other.userId, w, 108, 0, "", "");
     }
 
-    /** Heart rate averaged per hour ("1".."24") over [begin, end] ("yyyy-MM-dd HH:mm:ss", spaces may come as %20). */
+    /** Heart rate averaged per clock hour over [begin, end] ("yyyy-MM-dd HH:mm:ss", spaces may come as %20); time is the hour "1".."23", with midnight's hour as "24". */
     private JsonArray healthReport(Watch w, String begin, String end) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         long from, to;
@@ -644,7 +847,7 @@ public class WatchServer {
         for (int i = 0; i < 24; i++) {
             if (count[i] == 0) continue;
             JsonObject b = new JsonObject();
-            b.addProperty("time", String.valueOf(i + 1));
+            b.addProperty("time", String.valueOf(i == 0 ? 24 : i));
             b.addProperty("msg", (int) (sum[i] / count[i]));
             b.addProperty("uploadTime", last[i]);
             list.add(b);

@@ -9,6 +9,7 @@ import com.dornezo.kidsoclock.utils.SettingSPUtils;
 import com.xuexiang.xui.adapter.simple.AdapterItem;
 import com.xuexiang.xutil.app.AppUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -145,6 +146,21 @@ public class DataServer {
             addNameItem(context, items, 6, R.string.name_type_eighth, R.mipmap.ic_name_type_eighth);
         }
         addNameItem(context, items, 0, R.string.name_type_tenth, R.mipmap.ic_name_type_tenth);
+    }
+
+    /**
+     * The portrait of a phonebook portrait code, as the name items show it; the custom one for
+     * unknown codes.
+     */
+    public static int getNameItemDrawable(Context context, int type) {
+        List<SectionItem> items = new ArrayList<>();
+        loadNameItems(context, items);
+        for (SectionItem item : items) {
+            if (item.t.getType() == type) {
+                return item.t.getImgDrawable();
+            }
+        }
+        return R.mipmap.ic_name_type_tenth;
     }
 
     private static void addNameItem(Context context, List<SectionItem> items, int type, int titleRes, int iconRes) {

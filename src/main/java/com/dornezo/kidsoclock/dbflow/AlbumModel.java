@@ -3,11 +3,13 @@ package com.dornezo.kidsoclock.dbflow;
 import com.dbflow5.structure.BaseModel;
 
 /**
- * The album rows of a watch. The app only clears them, by imei, when a watch is unbound or the cache is cleared.
+ * A photo a watch sent: url is its name under album/<imei>/, time when it was taken.
  */
 public class AlbumModel extends BaseModel {
 
     private String imei;
+    private String url;
+    private String time;
 
     public String getImei() {
         return this.imei;
@@ -15,5 +17,21 @@ public class AlbumModel extends BaseModel {
 
     public void setImei(String imei) {
         this.imei = imei;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTime() {
+        return this.time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 }

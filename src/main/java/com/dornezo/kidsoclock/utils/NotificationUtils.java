@@ -28,16 +28,25 @@ public class NotificationUtils {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_HIGH));
+        // 铃声与振动按消息通知设置，每种组合一个渠道（渠道建好后其声音与振动不可再改）
+        boolean ringtone = SettingSPUtils.getInstance().getBoolean("notify_ringtone", true);
+        boolean vibrate = SettingSPUtils.getInstance().getBoolean("notify_vibrate", true);
+        String channelId = CHANNEL_ID + (ringtone ? "_ring" : "") + (vibrate ? "_vibrate" : "");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_HIGH);
+            if (!ringtone) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration(vibrate);
+            manager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(smallIcon == -1 ? R.mipmap.ic_notification : smallIcon)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setAutoCancel(true)
-                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS | (ringtone ? NotificationCompat.DEFAULT_SOUND : 0) | (vibrate ? NotificationCompat.DEFAULT_VIBRATE : 0))
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
         if (pendingIntent != null) {
             builder.setContentIntent(pendingIntent);

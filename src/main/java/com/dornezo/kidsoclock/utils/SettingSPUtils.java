@@ -53,6 +53,10 @@ public class SettingSPUtils {
         sp.edit().putString(key, value).apply();
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
+    }
+
     public void putBoolean(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }

@@ -8,17 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import com.dbflow5.config.FlowManager;
-import com.dbflow5.query.SQLite;
 import com.google.gson.Gson;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 import com.dornezo.kidsoclock.MainApplication;
 import com.dornezo.kidsoclock.bean.PostMessage;
-import com.dornezo.kidsoclock.dbflow.AppDataBase;
 import com.dornezo.kidsoclock.dbflow.DeviceInfoModel;
-import com.dornezo.kidsoclock.dbflow.DeviceInfoModel_Table;
 import com.dornezo.kidsoclock.dbflow.DeviceModel;
 import com.dornezo.kidsoclock.dbflow.DeviceSettingsModel;
 import com.dornezo.kidsoclock.dbflow.UserModel;
@@ -114,17 +110,11 @@ public abstract class BaseActivity extends XPageActivity {
     }
 
     /**
-     * The current user's info row for the current device, or null.
+     * The current user's info row for the current device, or null without one.
      */
     public DeviceInfoModel getCurrentDeviceInfo() {
-        UserModel user = getCurrentUser();
         DeviceModel device = getCurrentDevice();
-        if (user == null || device == null) {
-            return null;
-        }
-        return SQLite.select().from(DeviceInfoModel.class)
-                .where(DeviceInfoModel_Table.u_id.eq(user.getU_id()), DeviceInfoModel_Table.imei.eq(device.getImei()))
-                .querySingle(FlowManager.getDatabase(AppDataBase.class));
+        return device == null ? null : DBUtils.findDeviceInfo(getCurrentUser(), device.getImei());
     }
 
     /**

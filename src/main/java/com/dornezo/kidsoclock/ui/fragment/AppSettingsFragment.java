@@ -1,5 +1,6 @@
 package com.dornezo.kidsoclock.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +47,9 @@ import com.dornezo.kidsoclock.ui.adapter.CustomTextAdapter;
 import com.dornezo.kidsoclock.ui.base.BaseFragment;
 import com.dornezo.kidsoclock.utils.CWConstant;
 import com.dornezo.kidsoclock.utils.DataCleanManager;
+import com.dornezo.kidsoclock.utils.CWRequestUtils;
 import com.dornezo.kidsoclock.utils.DialogUtils;
+import com.dornezo.kidsoclock.utils.LanguageUtils;
 import com.dornezo.kidsoclock.utils.NotificationUtils;
 import com.dornezo.kidsoclock.utils.SettingSPUtils;
 import com.dornezo.kidsoclock.utils.XToastUtils;
@@ -114,6 +117,7 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
         initAdapter();
         initRecyclerView();
         addFooterView();
+        CWRequestUtils.getInstance().requestAppVersion(activity, handler);
     }
 
     private void initAdapter() {
@@ -271,6 +275,27 @@ public class AppSettingsFragment extends BaseFragment implements BaseQuickAdapte
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || data == null || data.getStringExtra("content") == null) {
+            return;
+        }
+        String content = data.getStringExtra("content");
+        if (requestCode == 1022) {
+            // 语言：保存并应用，各页与底部导航按新语言重建
+            SettingSPUtils.getInstance().putString("languages", content);
+            LanguageUtils.applyLanguage(activity, content);
+            EventBus.getDefault().post(new PostMessage(111));
+            getParentFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+        } else if (requestCode == 1023) {
+            // 服务器地址：下一个请求起发往所选服务器
+            SettingSPUtils.getInstance().putInt("server_address", "1".equals(content) ? 1 : 0);
+            updateItemContent();
+            adapter.notifyDataSetChanged();
         }
     }
 

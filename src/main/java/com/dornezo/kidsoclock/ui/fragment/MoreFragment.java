@@ -253,6 +253,9 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 openPage(StepCounterFragment.class);
             }
             break;
+            case R.id.clPoint:
+                xuiPopup.showAsDropDown(v);
+                break;
         }
     }
 

@@ -1,0 +1,45 @@
+package com.belretix.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.dornezo.kidsoclock.R;
+
+/**
+ * The IM screens' title bar: a left button that the screen hooks up (TitleBaseActivity closes the
+ * screen with it).
+ */
+public class SealTitleBar extends LinearLayout {
+
+    public enum Type {
+        NORMAL
+    }
+
+    private final Button btnLeft;
+
+    public SealTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public SealTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundResource(R.color.colorPrimary);
+        btnLeft = new Button(context);
+        btnLeft.setText(R.string.title_back);
+        addView(btnLeft, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setType(Type type) {
+        btnLeft.setVisibility(type == Type.NORMAL ? View.VISIBLE : View.GONE);
+    }
+
+    public void setOnBtnLeftClickListener(View.OnClickListener listener) {
+        btnLeft.setOnClickListener(listener);
+    }
+}
