@@ -829,7 +829,8 @@ public class WatchServer {
         long from, to;
         try {
             from = f.parse(begin.replace("%20", " ")).getTime();
-            to = f.parse(end.replace("%20", " ")).getTime();
+            // The end second is included whole.
+            to = f.parse(end.replace("%20", " ")).getTime() + 999;
         } catch (ParseException e) {
             return new JsonArray();
         }

@@ -254,7 +254,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             }
             break;
             case R.id.clPoint:
-                xuiPopup.showAsDropDown(v);
+                xuiPopup.showDown(v);
                 break;
         }
     }

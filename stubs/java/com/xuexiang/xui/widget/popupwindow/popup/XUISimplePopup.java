@@ -55,6 +55,11 @@ public class XUISimplePopup<T extends AdapterItem> extends PopupWindow {
         return this;
     }
 
+    /** Shows the list below the anchor. */
+    public void showDown(View anchor) {
+        showAsDropDown(anchor);
+    }
+
     public interface OnPopupItemClickListener {
         void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int position);
     }
