@@ -26,6 +26,7 @@ import com.dornezo.kidsoclock.utils.GlideUtils;
 import com.dornezo.kidsoclock.utils.PortraitUtils;
 import com.dornezo.kidsoclock.utils.SettingSPUtils;
 import com.wechat.utils.WeChatRecordManager;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
 import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,6 +81,13 @@ public abstract class AppTest {
                 PortraitUtils.class, IMManager.class, WeChatRecordManager.class, XPageActivity.class,
                 RtcEngine.class, RongIMClient.class, RongCallClient.class}) {
             reset(c, null);
+        }
+        try {
+            Field lastClick = SingleClickAspectJ.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(SingleClickAspectJ.aspectOf(), -1);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -140,6 +149,13 @@ public abstract class AppTest {
         }
     }
 
+    /** A person's tap: later than the single-click interval after the one before. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The launcher activity, started as Android starts the app. */
     protected Activity startApp() {
         return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -167,7 +183,7 @@ public abstract class AppTest {
         ((EditText) page(bindDevice).getView().findViewById(R.id.etInput)).setText(activeCode);
         page(bindDevice).getView().findViewById(R.id.confirmBtn).performClick();
         waitFor("the bind reply", () -> page(bindDevice) instanceof BindSuccessFragment);
-        page(bindDevice).getView().findViewById(R.id.confirmBtn).performClick();
+        tap(page(bindDevice).getView().findViewById(R.id.confirmBtn));
         waitFor("the device list", bindDevice::isFinishing);
         return (MainActivity) follow();
     }
@@ -177,6 +193,18 @@ public abstract class AppTest {
         server.addAccount("parent", "secret");
         server.watchPowerOn(IMEI, "A1B2C3", deviceType, "Kid");
         return bind(signIn("parent", "secret"), "A1B2C3");
+    }
+
+    /** Closes the app and starts it again as a new process would: from what was saved. */
+    protected Activity restart() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            c.pause().stop().destroy();
+        }
+        controllers.clear();
+        MainApplication.getInstance().setUserModel(null);
+        MainApplication.getInstance().updateDeviceModel(null);
+        MainApplication.getInstance().setDeviceModels(new ArrayList<>());
+        return startApp();
     }
 
     /** The page on top of the host's back stack. */
