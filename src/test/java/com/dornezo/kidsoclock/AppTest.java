@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -82,13 +83,8 @@ public abstract class AppTest {
                 RtcEngine.class, RongIMClient.class, RongCallClient.class}) {
             reset(c, null);
         }
-        try {
-            Field lastClick = SingleClickAspectJ.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(SingleClickAspectJ.aspectOf(), -1);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        // The single-click aspect's last click would drop a first click of the next test.
+        ReflectionHelpers.setField(SingleClickAspectJ.aspectOf(), "lastClickTime", -1L);
     }
 
     private static void reset(Class<?> c, Object target) {
