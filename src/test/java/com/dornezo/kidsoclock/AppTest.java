@@ -203,10 +203,15 @@ public abstract class AppTest {
         return startApp();
     }
 
-    /** The page on top of the host's back stack. */
+    /** The page on top of the host's back stack (Glide's own fragments have no view). */
     public static Fragment page(Activity host) {
         List<Fragment> pages = ((FragmentActivity) host).getSupportFragmentManager().getFragments();
-        return pages.get(pages.size() - 1);
+        for (int i = pages.size() - 1; i > 0; i--) {
+            if (pages.get(i).getView() != null) {
+                return pages.get(i);
+            }
+        }
+        return pages.get(0);
     }
 
     /** Every text shown under the view, in order. */
