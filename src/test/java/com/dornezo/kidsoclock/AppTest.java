@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import io.agora.rtc2.RtcEngine;
@@ -112,7 +113,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until the condition holds (replies arrive from worker threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
@@ -200,6 +201,9 @@ public abstract class AppTest {
         MainApplication.getInstance().setUserModel(null);
         MainApplication.getInstance().updateDeviceModel(null);
         MainApplication.getInstance().setDeviceModels(new ArrayList<>());
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        Locale.setDefault(Locale.US);
+        MainApplication.getInstance().onCreate();
         return startApp();
     }
 

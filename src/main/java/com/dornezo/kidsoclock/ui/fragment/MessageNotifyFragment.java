@@ -51,6 +51,7 @@ public class MessageNotifyFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initListeners() {
+        findViewById(R.id.clNotify).setOnClickListener(this);
         mSbRingtone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
