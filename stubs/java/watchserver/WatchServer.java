@@ -429,7 +429,14 @@ public class WatchServer {
             if (a == null || !a.password.equals(str(p, "password"))) {
                 code = 3;
             } else {
+                String signedIn = a.token;
                 a.token = UUID.randomUUID().toString();
+                // A sign-in elsewhere ends the earlier session (63: the user id as imei, the new token as msg).
+                if (signedIn != null) {
+                    Watch self = new Watch();
+                    self.imei = String.valueOf(a.uId);
+                    notice(a.uId, self, 63, 0, a.token, "");
+                }
                 res.addProperty("u_id", a.uId);
                 res.addProperty("token", a.token);
                 res.addProperty("name", a.name);
@@ -690,6 +697,7 @@ public class WatchServer {
                 Member target = w.members.get(lng(p, "turnid"));
                 if (target == null) code = 3;
                 else target.auntMode = (int) lng(p, "auntmode");
+                if (target != null) for (Member m : w.members.values()) notice(m.userId, w, 108, 0, "", "");
                 break;
             }
             case "updateMember": {

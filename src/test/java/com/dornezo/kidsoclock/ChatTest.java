@@ -1,0 +1,176 @@
+package com.dornezo.kidsoclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornezo.kidsoclock.ui.activity.LoginActivity;
+import com.dornezo.kidsoclock.ui.activity.MainActivity;
+import com.dornezo.kidsoclock.ui.fragment.ChatDeviceFragment;
+import com.dornezo.kidsoclock.ui.fragment.ChatGroupMemberFragment;
+import com.dornezo.kidsoclock.ui.fragment.UnbindFragment;
+import com.wechat.ui.WechatGroupActivity;
+import com.wechat.ui.WechatPrivateActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+/** [chat]: the chat tab and the watch chat screens of a server-chat watch (server type 22). */
+public class ChatTest extends AppTest {
+
+    /** Hands the server's system messages for the signed-in user to the app as the IM platform does. */
+    static void deliverNotices(AppTest test) {
+        long uId = MainApplication.getInstance().getUserModel().getU_id();
+        for (String json : test.server.takeNotices(uId)) {
+            TextMessage message = TextMessage.obtain(json);
+            message.setExtra(json);
+            RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.SYSTEM, "system", "system", message);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the chat tab as the user does; returns its page. */
+    static ChatDeviceFragment chatTab(MainActivity main) {
+        main.findViewById(R.id.navMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatDeviceFragment) {
+                return (ChatDeviceFragment) f;
+            }
+        }
+        throw new AssertionError("no chat tab");
+    }
+
+    /** Taps the chat tab's row (0 the watch, 2 the family group) and starts the chat screen. */
+    private Activity openChat(MainActivity main, int row) {
+        RecyclerView list = chatTab(main).getView().findViewById(R.id.recyclerview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        // Position 0 of the adapter is the header with the video call.
+        list.findViewHolderForAdapterPosition(row + 1).itemView.performClick();
+        return follow();
+    }
+
+    /** Clicks the innermost clickable view that shows the text. */
+    static void click(View root, String text) {
+        assertTrue(text + " not in " + texts(root), clicked(root, text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clicked(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clicked(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return view.isClickable() && texts(view).contains(text) && view.performClick();
+    }
+
+    private static View laidOut(Fragment page) {
+        View v = page.getView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+        return v;
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void watchMessageShowsInChatAndRaisesBadge() {
+        MainActivity main = signedInWithWatch(22);
+        server.watchSendsChat(IMEI, 1, "hi from watch", null);
+        deliverNotices(this);
+        waitFor("the unread badge", () -> "1".equals(main.getTabBadge().getText().toString()));
+        assertTrue(texts(chatTab(main).getView()).contains("hi from watch"));
+
+        Activity chat = openChat(main, 0);
+        assertTrue(chat instanceof WechatPrivateActivity);
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("hi from watch"));
+    }
+
+    @Test
+    public void typedTextReachesServerAndHistory() {
+        MainActivity main = signedInWithWatch(22);
+        Activity chat = openChat(main, 0);
+        ((EditText) chat.findViewById(R.id.et_input_txt)).setText("home at six");
+        chat.findViewById(R.id.btn_send_txt).performClick();
+        waitFor("the sent text in the history", () -> texts(chat.getWindow().getDecorView()).contains("home at six"));
+        List<String> sent = server.takeCommands(IMEI);
+        assertTrue(sent.toString(), sent.toString().contains("chatSend") && sent.toString().contains("home at six"));
+    }
+
+    @Test
+    public void recordedVoiceIsSentAndListed() {
+        MainActivity main = signedInWithWatch(22);
+        Activity chat = openChat(main, 0);
+        chat.findViewById(R.id.chat_sound_iv).performClick();
+        View talk = chat.findViewById(R.id.btn_input_sound);
+        talk.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long now = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor("the voice sent", () -> server.takeCommands(IMEI).toString().contains("\"msg_type\":3"));
+        String row = chat.getString(R.string.rc_message_content_voice) + " " + chat.getString(R.string.chat_voice_duration, 3);
+        waitFor("the voice listed", () -> texts(chat.getWindow().getDecorView()).contains(row));
+    }
+
+    @Test
+    public void groupShowsItsMembers() {
+        MainActivity main = signedInWithWatch(22);
+        Activity group = openChat(main, 2);
+        assertTrue(group instanceof WechatGroupActivity);
+        click(group.findViewById(R.id.titleBar), group.getString(R.string.chat_group_member));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(group) instanceof ChatGroupMemberFragment);
+        List<String> shown = texts(page(group).getView());
+        assertTrue(shown.toString(), shown.contains("Kid") || shown.contains(group.getString(R.string.baby)));
+        assertTrue(shown.toString(), shown.contains(group.getString(R.string.chat_group_member_add)));
+    }
+
+    @Test
+    public void auntPageFooterSignsOut() {
+        MainActivity main = signedInWithWatch(22);
+        ImTest.auntModeTurnedOn(this);
+        waitFor("the aunt page", () -> ImTest.auntPage(main) != null);
+        click(laidOut(ImTest.auntPage(main)), main.getString(R.string.login_out));
+        click(dialog(), main.getString(R.string.confirm));
+        assertTrue(follow() instanceof LoginActivity);
+        assertEquals(null, MainApplication.getInstance().getUserModel());
+    }
+
+    @Test
+    public void auntPageFooterOpensUnbind() {
+        MainActivity main = signedInWithWatch(22);
+        ImTest.auntModeTurnedOn(this);
+        waitFor("the aunt page", () -> ImTest.auntPage(main) != null);
+        click(laidOut(ImTest.auntPage(main)), main.getString(R.string.unbind));
+        click(dialog(), main.getString(R.string.continue_unbind));
+        assertTrue(page(main) instanceof UnbindFragment);
+    }
+}

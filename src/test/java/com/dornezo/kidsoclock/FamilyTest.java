@@ -1,0 +1,317 @@
+package com.dornezo.kidsoclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.dbflow5.config.FlowManager;
+import com.dbflow5.query.SQLite;
+import com.dornezo.kidsoclock.bean.RequestResultBean;
+import com.dornezo.kidsoclock.dbflow.AppDataBase;
+import com.dornezo.kidsoclock.dbflow.UserModel;
+import com.dornezo.kidsoclock.ui.activity.MainActivity;
+import com.dornezo.kidsoclock.ui.fragment.BindMemberEditFragment;
+import com.dornezo.kidsoclock.ui.fragment.BindMemberFragment;
+import com.dornezo.kidsoclock.ui.fragment.ContactsAddFragment;
+import com.dornezo.kidsoclock.ui.fragment.DeviceAddressBookFragment;
+import com.dornezo.kidsoclock.ui.fragment.DragAddressBookFragment;
+import com.dornezo.kidsoclock.ui.fragment.MoreFragment;
+import com.dornezo.kidsoclock.ui.fragment.SelectNameFragment;
+import com.dornezo.kidsoclock.utils.CWRequestUtils;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+public class FamilyTest extends AppTest {
+
+    /** Clicks the innermost clickable view that shows the text; fails when none does. */
+    static void click(View root, String text) {
+        if (!clicked(root, text)) throw new AssertionError("nothing shows " + text + " in " + texts(root));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clicked(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clicked(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return view.isClickable() && texts(view).contains(text) && view.performClick();
+    }
+
+    static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", d != null && d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    static View laidOut(Fragment page) {
+        View v = page.getView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+        return v;
+    }
+
+    /** Opens the More row with the title, as the user does; returns the page it opens. */
+    static Fragment openMore(MainActivity main, int title) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoreFragment) click(laidOut(f), main.getString(title));
+        }
+        return page(main);
+    }
+
+    /** Waits until the page shows the text. */
+    static void shows(Fragment page, String text) {
+        waitFor(text, () -> page.getView() != null && texts(laidOut(page)).contains(text));
+    }
+
+    /** A request of the test's own, as a second phone sends it; returns the reply. */
+    static RequestResultBean reply(java.util.function.Consumer<Handler> request) {
+        RequestResultBean[] out = new RequestResultBean[1];
+        request.accept(new Handler(Looper.getMainLooper(), m -> {
+            out[0] = (RequestResultBean) m.obj;
+            return true;
+        }));
+        waitFor("the reply", () -> out[0] != null);
+        return out[0];
+    }
+
+    private String otherToken;
+    private long otherId;
+
+    /** A second account signs in on its own phone (before the parent, whose keys the app keeps). */
+    void otherSignsIn() {
+        server.addAccount("other", "pw");
+        RequestResultBean login = reply(h -> CWRequestUtils.getInstance().login(null, "other", "pw", h));
+        java.util.Map<?, ?> user = (java.util.Map<?, ?>) login.getResultBean();
+        otherToken = (String) user.get("token");
+        otherId = ((Number) user.get("u_id")).longValue();
+    }
+
+    /** The second account asks to bind the parent's watch; the server answers 5 (sent to the admin). */
+    void otherAsksToBind() {
+        assertEquals(5, reply(h -> CWRequestUtils.getInstance().bindDevice(null, otherToken, otherId, "A1B2C3", h)).getCode());
+    }
+
+    /** The parent's app at its start shows the bind request dialog. */
+    View bindRequestDialog(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return shownBy(main, main.getString(R.string.manager_bind_content, "other"));
+    }
+
+    /** The dialog the activity shows with the text (Robolectric keeps finished activities, the launcher's first one too, alive). */
+    static View shownBy(Activity activity, String text) {
+        View[] shown = new View[1];
+        waitFor(text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && ownedBy(d, activity) && texts(d.getWindow().getDecorView()).contains(text)) shown[0] = d.getWindow().getDecorView();
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** The parent signed in with a watch that has the second account as a member. */
+    MainActivity withOtherMember() {
+        otherSignsIn();
+        MainActivity main = signedInWithWatch(22);
+        otherAsksToBind();
+        click(bindRequestDialog(main), main.getString(R.string.confirm));
+        waitFor("the agree reply", () -> main.getString(R.string.manager_agree_success_prompt).equals(ShadowToast.getTextOfLatestToast()));
+        return main;
+    }
+
+    static boolean hasNotice(List<String> notices, int type) {
+        for (String n : notices) if (n.contains("\"type\":" + type + ",")) return true;
+        return false;
+    }
+
+    @Test
+    public void membersListShowsTheWatchsMembers() {
+        MainActivity main = withOtherMember();
+        Fragment members = openMore(main, R.string.more_bind_member);
+        assertTrue(members instanceof BindMemberFragment);
+        shows(members, "other");
+        assertTrue(texts(members.getView()).contains("parent"));
+        assertTrue(texts(members.getView()).contains(main.getString(R.string.member_admin)));
+    }
+
+    @Test
+    public void bindRequestDialogAgreeReachesServer() {
+        MainActivity main = withOtherMember();
+        assertTrue(hasNotice(server.takeNotices(otherId), 53));
+        // The second phone now has the watch.
+        assertTrue(reply(h -> CWRequestUtils.getInstance().requestDeviceList(null, otherId, otherToken, 1, h)).getDeviceList().toString().contains(IMEI));
+    }
+
+    @Test
+    public void pendingRequestRefusedFromMembersPageReachesServer() {
+        otherSignsIn();
+        MainActivity main = signedInWithWatch(22);
+        otherAsksToBind();
+        click(bindRequestDialog(main), main.getString(R.string.next_handle));
+        Fragment members = openMore(main, R.string.more_bind_member);
+        shows(members, main.getString(R.string.member_pending));
+        click(laidOut(members), "other");
+        click(dialog(), main.getString(R.string.refuse));
+        waitFor("the refusal", () -> main.getString(R.string.manager_refuse_success_prompt).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(laidOut(members)).contains(main.getString(R.string.member_pending)));
+        assertTrue(hasNotice(server.takeNotices(otherId), 56));
+        assertEquals(2, reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getCode());
+    }
+
+    /** Opens the member's page from the members list. */
+    static Fragment member(MainActivity main, String name) {
+        Fragment members = openMore(main, R.string.more_bind_member);
+        shows(members, name);
+        click(laidOut(members), name);
+        assertTrue(String.valueOf(main.getSupportFragmentManager().getFragments()), page(main) instanceof BindMemberEditFragment);
+        return page(main);
+    }
+
+    static void back(MainActivity main) {
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void memberRenamedShowsOnReturnAndOnServer() {
+        MainActivity main = withOtherMember();
+        Fragment edit = member(main, "other");
+        edit.getView().findViewById(R.id.clName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("Grandpa");
+        click(dialog(), main.getString(R.string.confirm));
+        waitFor("the update reply", () -> main.getString(R.string.update_success_prompt).equals(ShadowToast.getTextOfLatestToast()));
+        back(main);
+        assertTrue(texts(laidOut(page(main))).contains("Grandpa"));
+        assertTrue(reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getUserList().toString().contains("Grandpa"));
+    }
+
+    @Test
+    public void memberUnboundLeavesTheListOnReturn() {
+        MainActivity main = withOtherMember();
+        Fragment edit = member(main, "other");
+        click(laidOut(edit), main.getString(R.string.unbind));
+        click(dialog(), main.getString(R.string.confirm));
+        waitFor("the member page closing", () -> page(main) instanceof BindMemberFragment);
+        assertFalse(texts(laidOut(page(main))).contains("other"));
+        assertTrue(hasNotice(server.takeNotices(otherId), 57));
+    }
+
+    @Test
+    public void auntModeReachesServerAndHidesTransfer() {
+        MainActivity main = withOtherMember();
+        Fragment edit = member(main, "other");
+        click(laidOut(edit), main.getString(R.string.manager_usermode));
+        click(dialog(), main.getString(R.string.confirm));
+        waitFor("the member page closing", () -> page(main) instanceof BindMemberFragment);
+        assertTrue(reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getUserList().toString().contains("aunt_mode=1.0"));
+        edit = member(main, "other");
+        assertEquals(View.GONE, edit.getView().findViewById(R.id.transferBtn).getVisibility());
+    }
+
+    @Test
+    public void adminTransferReachesServer() {
+        MainActivity main = withOtherMember();
+        Fragment edit = member(main, "other");
+        click(laidOut(edit), main.getString(R.string.manager_transfer_prompt));
+        click(dialog(), main.getString(R.string.confirm));
+        waitFor("the transfer reply", () -> main.getString(R.string.manager_transfer_success_prompt).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hasNotice(server.takeNotices(otherId), 58));
+        // No longer the admin: the member's page offers no admin buttons.
+        assertEquals(View.GONE, edit.getView().findViewById(R.id.transferBtn).getVisibility());
+        assertEquals(View.GONE, edit.getView().findViewById(R.id.unBindBtn).getVisibility());
+    }
+
+    @Test
+    public void contactAddedComesBackFromServerInPhonebook() {
+        MainActivity main = signedInWithWatch(22);
+        Fragment book = openMore(main, R.string.more_address_book);
+        assertTrue(book instanceof DeviceAddressBookFragment);
+        click(laidOut(book), main.getString(R.string.add));
+        Fragment add = page(main);
+        assertTrue(add instanceof ContactsAddFragment);
+        click(laidOut(add), main.getString(R.string.contact_name));
+        Fragment names = page(main);
+        assertTrue(names instanceof SelectNameFragment);
+        String relation = main.getString(R.string.name_type_first);
+        click(laidOut(names), relation);
+        assertTrue(page(main) instanceof ContactsAddFragment);
+        click(laidOut(add), main.getString(R.string.contact_phone));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("13800000001");
+        click(dialog(), main.getString(R.string.confirm));
+        click(laidOut(add), main.getString(R.string.save));
+        waitFor("the phonebook page", () -> page(main) instanceof DeviceAddressBookFragment);
+        back(main);
+        shows(openMore(main, R.string.more_address_book), "13800000001");
+        assertTrue(texts(laidOut(page(main))).contains(relation));
+    }
+
+    @Test
+    public void reorderSavedComesBackFromServerInPhonebook() {
+        MainActivity main = signedInWithWatch(22);
+        server.watchSets(IMEI, "phonebook", "Mum|111|1|1#Dad|222|2|2");
+        Fragment book = openMore(main, R.string.more_address_book);
+        shows(book, "Dad");
+        click(laidOut(book), main.getString(R.string.address_book_sort));
+        Fragment sort = page(main);
+        assertTrue(sort instanceof DragAddressBookFragment);
+        RecyclerView list = laidOut(sort).findViewById(R.id.recyclerview);
+        BaseItemDraggableAdapter<?, ?> adapter = (BaseItemDraggableAdapter<?, ?>) list.getAdapter();
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1), second = list.findViewHolderForAdapterPosition(2);
+        adapter.onItemDragStart(first);
+        adapter.onItemDragMoving(first, second);
+        adapter.onItemDragEnd(first);
+        click(laidOut(sort), main.getString(R.string.save));
+        waitFor("the phonebook page", () -> page(main) instanceof DeviceAddressBookFragment);
+        back(main);
+        Fragment again = openMore(main, R.string.more_address_book);
+        shows(again, "Dad");
+        List<String> shown = texts(laidOut(again));
+        assertTrue(shown.indexOf("Dad") < shown.indexOf("Mum"));
+    }
+
+    static boolean ownedBy(Dialog d, Activity activity) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && c != activity) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == activity;
+    }
+
+    @Test
+    public void emptyPhonebookPromptOpensContactAdd() {
+        MainActivity main = signedInWithWatch(22);
+        // The watch tells its members that its phonebook changed: the app reads it, finds it empty.
+        server.watchNotifies(IMEI, 69, 0, "");
+        long parentId = SQLite.select().from(UserModel.class).where().querySingle(FlowManager.getDatabase(AppDataBase.class)).getU_id();
+        for (String notice : server.takeNotices(parentId)) {
+            TextMessage content = TextMessage.obtain("");
+            content.setExtra(notice);
+            RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.SYSTEM, "system", "system", content);
+        }
+        click(shownBy(main, main.getString(R.string.bind_success_contacts_prompt)), main.getString(R.string.confirm));
+        assertTrue(page(main) instanceof ContactsAddFragment);
+    }
+}
