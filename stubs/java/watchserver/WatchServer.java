@@ -250,7 +250,7 @@ public class WatchServer {
     public synchronized void watchSendsPhoto(String imei, byte[] jpeg) {
         long now = System.currentTimeMillis();
         String name = now + ".jpg";
-        objects.put("/album/" + imei + "/" + name, jpeg);
+        objects.put("/" + imei + "/" + name, jpeg);
         JsonObject a = new JsonObject();
         a.addProperty("imei", imei);
         a.addProperty("url", name);
@@ -264,7 +264,7 @@ public class WatchServer {
         long now = System.currentTimeMillis();
         if (msgType == 3) {
             String name = now + ".amr";
-            objects.put("/voice/" + imei + "/" + name, voice);
+            objects.put("/" + imei + "/" + name, voice);
             body = body + "_" + name;
         }
         String content = format(now, "yyMMddHHmmss") + "_" + imei + "_0_" + body;
@@ -313,8 +313,16 @@ public class WatchServer {
         send(exchange, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The object store. The OSS client, given an IP address as its endpoint, names no bucket in
+     * its signed requests, so the buckets share one store: a plain bucket URL's first segment is
+     * its bucket.
+     */
     private void onObject(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (!exchange.getRequestHeaders().containsKey("Authorization")) {
+            path = path.substring(Math.max(path.indexOf('/', 1), 0));
+        }
         String method = exchange.getRequestMethod();
         byte[] data;
         synchronized (this) {

@@ -186,7 +186,7 @@ public abstract class AppTest {
         ((EditText) page(bindDevice).getView().findViewById(R.id.etInput)).setText(activeCode);
         page(bindDevice).getView().findViewById(R.id.confirmBtn).performClick();
         waitFor("the bind reply", () -> page(bindDevice) instanceof BindSuccessFragment);
-        tap(page(bindDevice).getView().findViewById(R.id.confirmBtn));
+        page(bindDevice).getView().findViewById(R.id.confirmBtn).performClick();
         waitFor("the device list", bindDevice::isFinishing);
         return (MainActivity) follow();
     }
@@ -201,7 +201,9 @@ public abstract class AppTest {
     /** Closes the app and starts it again as a new process would: from what was saved. */
     protected Activity restart() {
         for (ActivityController<? extends Activity> c : controllers) {
-            c.pause().stop().destroy();
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
         }
         controllers.clear();
         MainApplication.getInstance().setUserModel(null);

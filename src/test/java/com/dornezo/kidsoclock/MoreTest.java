@@ -201,6 +201,7 @@ public class MoreTest extends AppTest {
     public void switchingWatchesChangesHeaderAndTabs() {
         MainActivity main = signedInWithWatch(2);
         server.watchPowerOn(IMEI2, "Z9Y8X7", 22, "Gran");
+        reenterMore(main);
         waitFor("the header", () -> header(main).contains("Kid"));
         assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.main_message)));
         addWatch(main, "Z9Y8X7");

@@ -145,6 +145,8 @@ public class GlideUtils {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        // An endpoint given by its IP address sends its host in the Host header.
+        conf.setIpWithHeader(Uri.parse(endpoint).getHost());
         final String accountAccessKeyId = accessKeyId;
         final String accountAccessKeySecret = accessKeySecret;
         //设置鉴权方式
