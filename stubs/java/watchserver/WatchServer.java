@@ -314,12 +314,15 @@ public class WatchServer {
     }
 
     /**
-     * The object store. The OSS client, given an IP address as its endpoint, names no bucket in
-     * its signed requests, so the buckets share one store: a plain bucket URL's first segment is
-     * its bucket.
+     * The object store. The OSS client, given an IP address as its endpoint, sends the object key
+     * after "//" (read as an authority) and no bucket, so the buckets share one store here: a
+     * plain bucket URL's first segment is its bucket.
      */
     private void onObject(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestURI().getAuthority() != null) {
+            path = "/" + exchange.getRequestURI().getAuthority() + path;
+        }
         if (!exchange.getRequestHeaders().containsKey("Authorization")) {
             path = path.substring(Math.max(path.indexOf('/', 1), 0));
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.dornezo.kidsoclock.ui.fragment.SelectNameFragment;
 import com.dornezo.kidsoclock.utils.CWRequestUtils;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
+import com.luck.picture.lib.entity.LocalMedia;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -40,7 +43,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 public class FamilyTest extends AppTest {
@@ -208,6 +216,25 @@ public class FamilyTest extends AppTest {
         back(main);
         assertTrue(texts(laidOut(page(main))).contains("Grandpa"));
         assertTrue(reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getUserList().toString().contains("Grandpa"));
+    }
+
+    @Test
+    public void portraitPickedIsUploadedToTheObjectStore() throws Exception {
+        MainActivity main = withOtherMember();
+        Fragment edit = member(main, "other");
+        File picture = File.createTempFile("portrait", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        edit.onActivityResult(1005, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        waitFor("the portrait saved", () -> main.getString(R.string.update_success_prompt).equals(ShadowToast.getTextOfLatestToast()));
+        String members = reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getUserList().toString();
+        String name = members.substring(members.indexOf("url=", members.indexOf("name=other")) + 4).split("[,}]")[0];
+        HttpURLConnection stored = (HttpURLConnection) new URL(CWRequestUtils.getBucketUrl("avatar-bucket") + otherId + "/" + name + ".png").openConnection();
+        assertEquals(200, stored.getResponseCode());
+        assertEquals(4, stored.getContentLength());
     }
 
     @Test

@@ -160,7 +160,7 @@ public class GlideUtils {
             }
         };
         //构建OSS客户端
-        OSS oss = new OSSClient(MainApplication.getInstance().getApplicationContext(), endpoint, credentialProvider);
+        OSS oss = new OSSClient(MainApplication.getInstance().getApplicationContext(), endpoint, credentialProvider, conf);
         return oss;
     }
 
