@@ -733,8 +733,6 @@ public class WatchServer {
                 }
                 break;
             }
-            // [start]
-            // [more]
             case "deviceVersion": {
                 JsonObject newest = null;
                 for (JsonObject f : firmwares) if (f.get("device_type").getAsInt() == w.deviceType) newest = f;
@@ -752,7 +750,6 @@ public class WatchServer {
                 w.settings.put("webTraffic", p.get("type"));
                 code = toWatch(w, method, p);
                 break;
-            // [watch-settings]
             case "setting":
                 res.addProperty("type", setting(w, str(p, "key"), ""));
                 break;
@@ -760,13 +757,10 @@ public class WatchServer {
                 w.settings.put(str(p, "key"), p.get("type"));
                 code = toWatch(w, method, p);
                 break;
-            // [family]
-            // [health]
             case "setHeartRateTest":
                 w.settings.put("heartRateTest", p.get("type"));
                 code = toWatch(w, method, p);
                 break;
-            // [chat]
             case "chatSend": {
                 // A message of the user's to the watch (receive_id = imei) or to the family group ("1").
                 String receive = str(p, "receive_id");
@@ -783,8 +777,6 @@ public class WatchServer {
                 code = toWatch(w, method, p);
                 break;
             }
-            // [calls]
-            // [location]
             case "deviceMessages":
                 r.add("list", records(w, "sysMsgs"));
                 break;
@@ -823,7 +815,6 @@ public class WatchServer {
                 w.settings.put("fenceRadius", p.get("other"));
                 code = toWatch(w, method, p);
                 break;
-            // [app-settings]
             default:
                 code = 3;
         }
