@@ -1,20 +1,25 @@
-// Stand-in for RongCloud IMKit's RongIM: starts the stand-in client and opens the stand-in conversation screen.
+// Stand-in for RongCloud IMKit's RongIM: starts the stand-in client and opens the app's conversation screen (the activity that takes ACTION_CONVERSATION).
 package io.rong.imkit;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import java.util.List;
 
 import io.rong.callkit.util.ActivityStartCheckUtils;
 import io.rong.calllib.RongCallClient;
-import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 public class RongIM {
+    public static final String ACTION_CONVERSATION = "io.rong.intent.action.CONVERSATION";
+    public static final String EXTRA_TYPE = "conversationType";
+    public static final String EXTRA_TARGET_ID = "targetId";
+    public static final String EXTRA_TITLE = "title";
+
     private static final RongIM instance = new RongIM();
 
     private boolean newComingMessageIcon;
@@ -65,10 +70,13 @@ public class RongIM {
     }
 
     private void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
-        Intent intent = new Intent(context, RongConversationActivity.class);
-        intent.putExtra(RongConversationActivity.EXTRA_TYPE, type.getValue());
-        intent.putExtra(RongConversationActivity.EXTRA_TARGET_ID, targetId);
-        intent.putExtra(RongConversationActivity.EXTRA_TITLE, title);
+        // The app declares its conversation screen in its manifest with the action.
+        Intent intent = new Intent(ACTION_CONVERSATION).setPackage(context.getPackageName());
+        ActivityInfo screen = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(screen.packageName, screen.name);
+        intent.putExtra(EXTRA_TYPE, type.getValue());
+        intent.putExtra(EXTRA_TARGET_ID, targetId);
+        intent.putExtra(EXTRA_TITLE, title);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -1,12 +1,12 @@
 package com.belretix.ui;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.xuexiang.xpage.base.XPageActivity;
 
 /**
- * Base of the IM screens. afterFinish() is the hook a screen overrides to act once it has been
- * finished.
+ * Base of the IM screens, page hosts like the app's other screens (the group chat opens its
+ * members page). afterFinish() is the hook a screen overrides to act once it has been finished.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends XPageActivity {
 
     protected void afterFinish() {
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belretix.ui.activity.MyConversationActivity;
 import com.dornezo.kidsoclock.ui.activity.LoginActivity;
 import com.dornezo.kidsoclock.ui.activity.MainActivity;
 import com.dornezo.kidsoclock.ui.fragment.ChatDeviceFragment;
@@ -28,13 +29,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** [chat]: the chat tab and the watch chat screens of a server-chat watch (server type 22). */
+/** [chat]: the chat tab and the watch chat screens of a server-chat watch (server type 22) and an IM watch (server type 2). */
 public class ChatTest extends AppTest {
 
     /** Hands the server's system messages for the signed-in user to the app as the IM platform does. */
@@ -151,6 +153,37 @@ public class ChatTest extends AppTest {
         List<String> shown = texts(page(group).getView());
         assertTrue(shown.toString(), shown.contains("Kid") || shown.contains(group.getString(R.string.baby)));
         assertTrue(shown.toString(), shown.contains(group.getString(R.string.chat_group_member_add)));
+    }
+
+    @Test
+    public void imGroupHistoryIsCleared() {
+        MainActivity main = signedInWithWatch(2);
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, IMEI, IMEI, TextMessage.obtain("hi family"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity group = openChat(main, 2);
+        assertTrue(group instanceof MyConversationActivity);
+        assertTrue(texts(group.getWindow().getDecorView()).contains("hi family"));
+        click(((MyConversationActivity) group).getTitleBar(), group.getString(R.string.chat_group_member));
+        assertTrue(page(group) instanceof ChatGroupMemberFragment);
+        tap(page(group).getView().findViewById(R.id.clearBtn));
+        click(dialog(), group.getString(R.string.confirm));
+        group.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(group.getWindow().getDecorView()).toString(), !texts(group.getWindow().getDecorView()).contains("hi family"));
+        List<io.rong.imlib.model.Message> stored = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, IMEI, -1, 10, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+            @Override
+            public void onSuccess(List<io.rong.imlib.model.Message> messages) {
+                stored.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                stored.add(null);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stored.toString(), stored.isEmpty());
     }
 
     @Test

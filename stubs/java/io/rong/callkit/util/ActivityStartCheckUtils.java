@@ -1,4 +1,4 @@
-// Stand-in for RongCloud CallKit's ActivityStartCheckUtils: the simple class name of the activity in front.
+// Stand-in for RongCloud CallKit's ActivityStartCheckUtils: the simple name of the superclass of the activity in front (the kit's screen that the app's screen extends).
 package io.rong.callkit.util;
 
 import android.app.Activity;
@@ -17,12 +17,12 @@ public class ActivityStartCheckUtils {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
-                topActivity = activity.getClass().getSimpleName();
+                topActivity = activity.getClass().getSuperclass().getSimpleName();
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (activity.getClass().getSimpleName().equals(topActivity)) {
+                if (activity.getClass().getSuperclass().getSimpleName().equals(topActivity)) {
                     topActivity = null;
                 }
             }

@@ -1,12 +1,14 @@
-// Stand-in for RongCloud IMKit's conversation screen: the messages of one conversation kept on the phone and a text input.
+// Stand-in for RongCloud IMKit's conversation fragment: the messages of the hosting screen's conversation kept on the phone and a text input.
 package io.rong.imkit.conversation;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,16 +17,16 @@ import java.util.Collections;
 import java.util.List;
 
 import io.rong.callkit.R;
+import io.rong.imkit.IMCenter;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-public class RongConversationActivity extends Activity {
-    public static final String EXTRA_TYPE = "conversationType";
-    public static final String EXTRA_TARGET_ID = "targetId";
-    public static final String EXTRA_TITLE = "title";
+public class ConversationFragment extends Fragment implements IViewProviderListener<UiMessage> {
 
     private final List<UiMessage> messages = new ArrayList<>();
     private Conversation.ConversationType conversationType;
@@ -43,16 +45,38 @@ public class RongConversationActivity extends Activity {
         }
     };
 
+    // Messages deleted through IMCenter leave the screen at once.
+    private final IMCenter.OnMessagesDeletedListener deleted = new IMCenter.OnMessagesDeletedListener() {
+        @Override
+        public void onMessagesDeleted(Conversation.ConversationType type, String target) {
+            if (type == conversationType && target.equals(targetId)) {
+                messages.clear();
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    /** The screen's own message list adapter; without one the plain MessageListAdapter is used. */
+    public void setAdapter(MessageListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /** Kept only: the stand-in's rows have no parts of their own to tap. */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.rc_conversation_activity);
-        conversationType = Conversation.ConversationType.setValue(getIntent().getIntExtra(EXTRA_TYPE, 1));
-        targetId = getIntent().getStringExtra(EXTRA_TARGET_ID);
-        ((TextView) findViewById(R.id.rc_conversation_title)).setText(getIntent().getStringExtra(EXTRA_TITLE));
-        messageList = findViewById(R.id.rc_message_list);
-        messageList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MessageListAdapter(null);
+    public void onViewClick(int clickType, UiMessage data) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.rc_conversation_fragment, container, false);
+        // The conversation is the one the hosting screen was started for (RongIM's extras).
+        conversationType = Conversation.ConversationType.setValue(requireActivity().getIntent().getIntExtra(RongIM.EXTRA_TYPE, 1));
+        targetId = requireActivity().getIntent().getStringExtra(RongIM.EXTRA_TARGET_ID);
+        messageList = view.findViewById(R.id.rc_message_list);
+        messageList.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (adapter == null) {
+            adapter = new MessageListAdapter(this);
+        }
         adapter.setDataCollection(messages);
         messageList.setAdapter(adapter);
         RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, -1, 50,
@@ -71,8 +95,9 @@ public class RongConversationActivity extends Activity {
                 });
         RongIMClient.getInstance().clearMessagesUnreadStatus(conversationType, targetId, null);
         RongIMClient.addOnReceiveMessageListener(receiver);
-        final EditText input = findViewById(R.id.rc_edit_text);
-        findViewById(R.id.rc_send).setOnClickListener(v -> {
+        IMCenter.getInstance().addOnMessagesDeletedListener(deleted);
+        final EditText input = view.findViewById(R.id.rc_edit_text);
+        view.findViewById(R.id.rc_send).setOnClickListener(v -> {
             String text = input.getText().toString();
             if (TextUtils.isEmpty(text)) {
                 return;
@@ -90,12 +115,14 @@ public class RongConversationActivity extends Activity {
                         }
                     });
         });
+        return view;
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroyView() {
         RongIMClient.removeOnReceiveMessageListener(receiver);
-        super.onDestroy();
+        IMCenter.getInstance().removeOnMessagesDeletedListener(deleted);
+        super.onDestroyView();
     }
 
     private void show(Message message) {
