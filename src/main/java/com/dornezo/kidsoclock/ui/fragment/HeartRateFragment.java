@@ -1,14 +1,9 @@
 package com.dornezo.kidsoclock.ui.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,26 +20,15 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.dornezo.kidsoclock.R;
-import com.dornezo.kidsoclock.bean.DeviceSysMsgBean;
-import com.dornezo.kidsoclock.bean.RequestResultBean;
 import com.dornezo.kidsoclock.dbflow.AppDataBase;
 import com.dornezo.kidsoclock.dbflow.DeviceModel;
 import com.dornezo.kidsoclock.dbflow.HealthModel;
 import com.dornezo.kidsoclock.dbflow.HealthRecordModel;
 import com.dornezo.kidsoclock.dbflow.HealthRecordModel_Table;
-import com.dornezo.kidsoclock.dbflow.UserModel;
 import com.dornezo.kidsoclock.ui.base.BaseFragment;
-import com.dornezo.kidsoclock.utils.CWRequestUtils;
-import com.dornezo.kidsoclock.utils.RequestToastUtils;
 import com.dornezo.kidsoclock.utils.TimeUtils;
-import com.dornezo.kidsoclock.utils.XToastUtils;
 import com.zhouyou.view.segmentedbar.Segment;
 import com.zhouyou.view.segmentedbar.SegmentedBarView;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,14 +39,12 @@ import java.util.List;
  */
 @SuppressLint("NonConstantResourceId")
 @Page(name = "HeartRate", params = {"title", "content"})
-public class HeartRateFragment extends BaseFragment {
+public class HeartRateFragment extends HealthMeasureFragment {
 
     /**
      * 记录类型：心率 0（血氧为 2，见 HealthRecordFragment）
      */
     static final int TYPE_HEART_RATE = 0;
-
-    private static final int REQUEST_RECORD = 1;
 
     @BindView(R.id.tvHeartRateNum)
     TextView mTvHeartRateNum;
@@ -75,36 +57,6 @@ public class HeartRateFragment extends BaseFragment {
     @BindView(R.id.bcHeartRate)
     BarChart mBcHeartRate;
 
-    private final Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(@NotNull Message msg) {
-            try {
-                switch (msg.what) {
-                    //健康数据返回
-                    case 87:
-                        if (msg.obj != null) {
-                            RequestResultBean resultBean = (RequestResultBean) msg.obj;
-                            if (resultBean.getCode() == 0) {
-                                HealthModel model = gson.fromJson(gson.toJson(resultBean.getResultBean()), HealthModel.class);
-                                if (model.getHeart_rate() > 0 && model.getHeart_rate_system_time() > 0) {
-                                    saveRecord(model.getImei(), TYPE_HEART_RATE, String.valueOf(model.getHeart_rate()), model.getHeart_rate_system_time(), model.getHeart_rate_upload_time());
-                                    showHeartRate(String.valueOf(model.getHeart_rate()), model.getHeart_rate_upload_time());
-                                    loadRecordChart();
-                                }
-                            }
-                        }
-                        break;
-                    //开始测量返回
-                    case 88:
-                        showCommandResult(msg.obj);
-                        break;
-                }
-            } catch (Exception e) {
-            }
-            return false;
-        }
-    });
-
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_heart_rate;
@@ -114,14 +66,6 @@ public class HeartRateFragment extends BaseFragment {
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
         titleBar.setTitle(R.string.heart_rate);
-        titleBar.addAction(new TitleBar.TextAction(getString(R.string.health_record)) {
-            @Override
-            public void performAction(View view) {
-                Bundle bundle = new Bundle();
-                bundle.putInt("type", TYPE_HEART_RATE);
-                openPageForResult(HealthRecordFragment.class, bundle, REQUEST_RECORD);
-            }
-        });
         return titleBar;
     }
 
@@ -130,7 +74,7 @@ public class HeartRateFragment extends BaseFragment {
         setupSegmentedBar(mSegmentedBarView, this);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            showHeartRate(bundle.getString("content"), bundle.getString("title"));
+            showValue(bundle.getString("content"), bundle.getString("title"));
         }
         mBcHeartRate.getDescription().setEnabled(false);
         mBcHeartRate.getAxisRight().setEnabled(false);
@@ -139,49 +83,21 @@ public class HeartRateFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+    protected int getRecordType() {
+        return TYPE_HEART_RATE;
     }
 
     @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    public void onClick(View v) {
-        if (v.getId() == R.id.startBtn) {
-            UserModel userModel = getUserModel();
-            DeviceModel deviceModel = getDeviceModel();
-            if (userModel != null && deviceModel != null) {
-                CWRequestUtils.getInstance().startHealthTest(getContext(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(), String.valueOf(TYPE_HEART_RATE), handler);
-            }
-        }
-    }
-
-    /**
-     * 手表的测量消息（系统消息 100）：1 请稍候、2 忙、3 失败由 MainActivity 提示，其它表示测量完成，重新读取健康数据
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceSysMsg(DeviceSysMsgBean message) {
-        DeviceModel deviceModel = getDeviceModel();
-        if (message.getType() == 100 && message.getMsg_type() != 1 && message.getMsg_type() != 2 && message.getMsg_type() != 3
-                && deviceModel != null && TextUtils.equals(deviceModel.getImei(), message.getImei())) {
-            loadHealthData();
+    protected void onHealthData(HealthModel model) {
+        if (model.getHeart_rate() > 0 && model.getHeart_rate_system_time() > 0) {
+            saveRecord(model.getImei(), TYPE_HEART_RATE, String.valueOf(model.getHeart_rate()), model.getHeart_rate_system_time(), model.getHeart_rate_upload_time());
+            showValue(String.valueOf(model.getHeart_rate()), model.getHeart_rate_upload_time());
+            loadRecordChart();
         }
     }
 
     @Override
-    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        super.onFragmentResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_RECORD && resultCode == Activity.RESULT_OK && data != null) {
-            HealthRecordModel model = gson.fromJson(data.getStringExtra("model"), HealthRecordModel.class);
-            showHeartRate(model.getMsg(), TimeUtils.formatDisplayTime(model.getUpdateTime(), "yyyy/MM/dd HH:mm"));
-        }
-    }
-
-    private void showHeartRate(String num, String date) {
+    protected void showValue(String num, String date) {
         mTvHeartRateNum.setText(TextUtils.isEmpty(num) ? "--" : num);
         mTvHeartRateDate.setText(date);
         int heartRateNum = 0;
@@ -227,46 +143,6 @@ public class HeartRateFragment extends BaseFragment {
         set.setColor(ContextCompat.getColor(mContext, R.color.health_heart_rate));
         mBcHeartRate.setData(new BarData(set));
         mBcHeartRate.invalidate();
-    }
-
-    private void loadHealthData() {
-        UserModel userModel = getUserModel();
-        DeviceModel deviceModel = getDeviceModel();
-        if (userModel == null || deviceModel == null) {
-            return;
-        }
-        long nowTime = System.currentTimeMillis();
-        String beginTime = TimeUtils.formatDisplayTime(nowTime, "yyyy-MM-dd%2000:00:00");
-        String endTime = TimeUtils.formatDisplayTime(nowTime, "yyyy-MM-dd%20HH:mm:ss");
-        CWRequestUtils.getInstance().requestHealthData(getContext(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(), beginTime, endTime, handler);
-    }
-
-    static void showCommandResult(Object obj) {
-        if (obj == null) {
-            XToastUtils.toast(R.string.request_unkonow_prompt);
-            return;
-        }
-        RequestResultBean resultBean = (RequestResultBean) obj;
-        if (resultBean.getCode() == 0) {
-            XToastUtils.toast(R.string.send_success_prompt);
-        } else if (resultBean.getCode() == 1) {
-            XToastUtils.toast(R.string.send_error_prompt);
-        } else {
-            RequestToastUtils.showCodeToast(resultBean.getCode());
-        }
-    }
-
-    /**
-     * 保存一条测量记录；imei、类型与时间相同的记录只有一条
-     */
-    static void saveRecord(String imei, int type, String msg, long updateTime, String time) {
-        HealthRecordModel model = new HealthRecordModel();
-        model.setImei(imei);
-        model.setType(type);
-        model.setMsg(msg);
-        model.setUpdateTime(updateTime);
-        model.setTime(time);
-        model.save(FlowManager.getDatabase(AppDataBase.class));
     }
 
     /**
