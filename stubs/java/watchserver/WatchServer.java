@@ -7,14 +7,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,10 +34,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Requests arrive as POST /api with JSON {method, params}; each reply is {code, requestObject (the params),
  * resultBean | deviceList | userList | msgList | chaMsgList | list}. Objects live at /&lt;bucket&gt;/&lt;key&gt;
- * (GET, PUT, DELETE). Codes: 0 done, 1 watch offline (command not delivered), 2 not bound to this user,
+ * (GET, PUT, DELETE); the avatar bucket's objects are also served over HTTPS on a second loopback port,
+ * with the certificate in stubs/watchserver.p12 (issued to loopback only). Codes: 0 done, 1 watch offline (command not delivered), 2 not bound to this user,
  * 3 refused, 4 saved until the watch is online, 5 bind request sent to the admin, 9 unknown token,
  * 200 IM token. The watch's own side is played through the public watch* methods.
  */
@@ -76,6 +88,8 @@ public class WatchServer {
     private long nextId = 1;
     private JsonObject appVersion;
     private HttpServer http;
+    private HttpsServer https;
+    private KeyStore keys;
 
     /** Starts a stand-in on a free loopback port. */
     public static WatchServer start() throws IOException {
@@ -84,11 +98,26 @@ public class WatchServer {
         server.http.createContext("/api", server::onRequest);
         server.http.createContext("/", server::onObject);
         server.http.start();
+        try (FileInputStream in = new FileInputStream("stubs/watchserver.p12")) {
+            server.keys = KeyStore.getInstance("PKCS12");
+            server.keys.load(in, "watchserver".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(server.keys, "watchserver".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            server.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        server.https.createContext("/", server::onObject);
+        server.https.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     /** http://&lt;loopback&gt;:&lt;port&gt; */
@@ -102,6 +131,21 @@ public class WatchServer {
         System.setProperty("kidsoclock.server.east", getBaseUrl() + "/api");
         System.setProperty("kidsoclock.server.west", getBaseUrl() + "/api");
         System.setProperty("kidsoclock.oss.endpoint", getBaseUrl());
+        System.setProperty("kidsoclock.oss.bucket.avatar-bucket", getBaseUrl().replaceFirst("^http(.*:)\\d+$", "https$1" + https.getAddress().getPort()) + "/avatar-bucket/");
+        // The phone trusts the stand-in's certificate beside the usual ones, as a device trusts one installed on it.
+        File usual = new File(System.getProperty("java.home"), "lib/security/cacerts");
+        try (InputStream in = usual.exists() ? new FileInputStream(usual) : null) {
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(in, null);
+            trusted.setCertificateEntry("watchserver", keys.getCertificate("watchserver"));
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(trusted);
+            SSLContext phone = SSLContext.getInstance("TLS");
+            phone.init(null, trustManagers.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(phone.getSocketFactory());
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
@@ -553,6 +597,7 @@ public class WatchServer {
                 b.addProperty("send_id", me.uId);
                 b.addProperty("remark", me.name);
                 bindRequests.add(b);
+                for (Member m : w.members.values()) notice(m.userId, w, 52, 0, String.valueOf(me.uId), "");
                 code = 5;
             }
             r.addProperty("code", code);

@@ -40,13 +40,13 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,23 +218,62 @@ public class FamilyTest extends AppTest {
         assertTrue(reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getUserList().toString().contains("Grandpa"));
     }
 
-    @Test
-    public void portraitPickedIsUploadedToTheObjectStore() throws Exception {
-        MainActivity main = withOtherMember();
-        Fragment edit = member(main, "other");
+    /** The member page picks a picture of one colour from the album; returns the object's URL once saved. */
+    String pickPortrait(MainActivity main, Fragment edit, java.awt.Color colour) throws Exception {
         File picture = File.createTempFile("portrait", ".png");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, 64, 64);
+        javax.imageio.ImageIO.write(image, "png", picture);
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
+        ShadowToast.reset();
         edit.onActivityResult(1005, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
         waitFor("the portrait saved", () -> main.getString(R.string.update_success_prompt).equals(ShadowToast.getTextOfLatestToast()));
         String members = reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getUserList().toString();
         String name = members.substring(members.indexOf("url=", members.indexOf("name=other")) + 4).split("[,}]")[0];
-        HttpURLConnection stored = (HttpURLConnection) new URL(CWRequestUtils.getBucketUrl("avatar-bucket") + otherId + "/" + name + ".png").openConnection();
-        assertEquals(200, stored.getResponseCode());
-        assertEquals(4, stored.getContentLength());
+        return CWRequestUtils.getBucketUrl("avatar-bucket") + otherId + "/" + name + ".png";
+    }
+
+    /** The member page's portrait shows the picture of the colour (read back from the object store). */
+    static void showsPortrait(Fragment edit, java.awt.Color colour) {
+        waitFor("the portrait shown", () -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) edit.getView().findViewById(R.id.ivPortrait)).getDrawable();
+            if (!(shown instanceof android.graphics.drawable.BitmapDrawable)) return false;
+            android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == colour.getRGB();
+        });
+    }
+
+    static int status(String url) throws Exception {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitPickedIsUploadedAndShown() throws Exception {
+        MainActivity main = withOtherMember();
+        Fragment edit = member(main, "other");
+        String first = pickPortrait(main, edit, java.awt.Color.RED);
+        assertEquals(200, status(first));
+        showsPortrait(edit, java.awt.Color.RED);
+        back(main);
+        edit = member(main, "other");
+        showsPortrait(edit, java.awt.Color.RED);
+        // A new portrait replaces the old one in the store.
+        String second = pickPortrait(main, edit, java.awt.Color.BLUE);
+        showsPortrait(edit, java.awt.Color.BLUE);
+        waitFor("the old portrait deleted", () -> {
+            try {
+                return status(first) == 404;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(200, status(second));
     }
 
     @Test
@@ -244,6 +283,7 @@ public class FamilyTest extends AppTest {
         click(laidOut(edit), main.getString(R.string.unbind));
         click(dialog(), main.getString(R.string.confirm));
         waitFor("the member page closing", () -> page(main) instanceof BindMemberFragment);
+        assertEquals(main.getString(R.string.msg_unbind, ""), ShadowToast.getTextOfLatestToast());
         assertFalse(texts(laidOut(page(main))).contains("other"));
         assertTrue(hasNotice(server.takeNotices(otherId), 57));
     }
@@ -327,17 +367,32 @@ public class FamilyTest extends AppTest {
         return c == activity;
     }
 
-    @Test
-    public void emptyPhonebookPromptOpensContactAdd() {
-        MainActivity main = signedInWithWatch(22);
-        // The watch tells its members that its phonebook changed: the app reads it, finds it empty.
-        server.watchNotifies(IMEI, 69, 0, "");
+    /** The IM cloud delivers the server's system messages for the signed-in user to the phone. */
+    void deliverNotices() {
         long parentId = SQLite.select().from(UserModel.class).where().querySingle(FlowManager.getDatabase(AppDataBase.class)).getU_id();
         for (String notice : server.takeNotices(parentId)) {
             TextMessage content = TextMessage.obtain("");
             content.setExtra(notice);
             RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.SYSTEM, "system", "system", content);
         }
+    }
+
+    @Test
+    public void bindRequestShowsInTheRunningApp() {
+        otherSignsIn();
+        MainActivity main = signedInWithWatch(22);
+        otherAsksToBind();
+        // The clock stands still: the start's own reading of the app messages (after 1.5 s) does not run.
+        deliverNotices();
+        shownBy(main, main.getString(R.string.manager_bind_content, "other"));
+    }
+
+    @Test
+    public void emptyPhonebookPromptOpensContactAdd() {
+        MainActivity main = signedInWithWatch(22);
+        // The watch tells its members that its phonebook changed: the app reads it, finds it empty.
+        server.watchNotifies(IMEI, 69, 0, "");
+        deliverNotices();
         click(shownBy(main, main.getString(R.string.bind_success_contacts_prompt)), main.getString(R.string.confirm));
         assertTrue(page(main) instanceof ContactsAddFragment);
     }
