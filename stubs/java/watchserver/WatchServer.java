@@ -43,7 +43,8 @@ import javax.net.ssl.TrustManagerFactory;
  * Requests arrive as POST /api with JSON {method, params}; each reply is {code, requestObject (the params),
  * resultBean | deviceList | userList | msgList | chaMsgList | list}. Objects live at /&lt;bucket&gt;/&lt;key&gt;
  * (GET, PUT, DELETE); the avatar bucket's objects are also served over HTTPS on a second loopback port,
- * with the certificate in stubs/watchserver.p12 (issued to loopback only). Codes: 0 done, 1 watch offline (command not delivered), 2 not bound to this user,
+ * with the certificate in stubs/watchserver.p12 (issued to loopback only).
+ * Codes: 0 done, 1 watch offline (command not delivered), 2 not bound to this user,
  * 3 refused, 4 saved until the watch is online, 5 bind request sent to the admin, 9 unknown token,
  * 200 IM token. The watch's own side is played through the public watch* methods.
  */

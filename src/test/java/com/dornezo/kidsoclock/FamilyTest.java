@@ -17,11 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-import com.dbflow5.config.FlowManager;
-import com.dbflow5.query.SQLite;
 import com.dornezo.kidsoclock.bean.RequestResultBean;
-import com.dornezo.kidsoclock.dbflow.AppDataBase;
-import com.dornezo.kidsoclock.dbflow.UserModel;
 import com.dornezo.kidsoclock.ui.activity.MainActivity;
 import com.dornezo.kidsoclock.ui.fragment.BindMemberEditFragment;
 import com.dornezo.kidsoclock.ui.fragment.BindMemberFragment;
@@ -34,10 +30,6 @@ import com.dornezo.kidsoclock.utils.CWRequestUtils;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import com.luck.picture.lib.entity.LocalMedia;
-
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -367,23 +359,13 @@ public class FamilyTest extends AppTest {
         return c == activity;
     }
 
-    /** The IM cloud delivers the server's system messages for the signed-in user to the phone. */
-    void deliverNotices() {
-        long parentId = SQLite.select().from(UserModel.class).where().querySingle(FlowManager.getDatabase(AppDataBase.class)).getU_id();
-        for (String notice : server.takeNotices(parentId)) {
-            TextMessage content = TextMessage.obtain("");
-            content.setExtra(notice);
-            RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.SYSTEM, "system", "system", content);
-        }
-    }
-
     @Test
     public void bindRequestShowsInTheRunningApp() {
         otherSignsIn();
         MainActivity main = signedInWithWatch(22);
         otherAsksToBind();
         // The clock stands still: the start's own reading of the app messages (after 1.5 s) does not run.
-        deliverNotices();
+        ChatTest.deliverNotices(this);
         shownBy(main, main.getString(R.string.manager_bind_content, "other"));
     }
 
@@ -392,7 +374,7 @@ public class FamilyTest extends AppTest {
         MainActivity main = signedInWithWatch(22);
         // The watch tells its members that its phonebook changed: the app reads it, finds it empty.
         server.watchNotifies(IMEI, 69, 0, "");
-        deliverNotices();
+        ChatTest.deliverNotices(this);
         click(shownBy(main, main.getString(R.string.bind_success_contacts_prompt)), main.getString(R.string.confirm));
         assertTrue(page(main) instanceof ContactsAddFragment);
     }

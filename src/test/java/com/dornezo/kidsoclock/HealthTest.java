@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.message.TextMessage;
-
 public class HealthTest extends AppTest {
 
     /** The app on the tab; returns the tab's page. */
@@ -69,16 +65,6 @@ public class HealthTest extends AppTest {
         assertEquals("80", text(page, R.id.tvHeartRateNum));
         waitFor("the record", () -> bars(page.getView().findViewById(R.id.bcHeartRate)).size() == 1);
         return page;
-    }
-
-    /** The system messages the server has for the user, delivered as the IM platform would. */
-    private void deliverNotices(MainActivity main) {
-        for (String json : server.takeNotices(main.getCurrentUser().getU_id())) {
-            TextMessage content = TextMessage.obtain("");
-            content.setExtra(json);
-            RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.SYSTEM, "10000", "10000", content);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Fragment page, int id) {
@@ -151,11 +137,11 @@ public class HealthTest extends AppTest {
         String sent = String.join("\n", server.takeCommands(IMEI));
         assertTrue(sent, sent.contains("\"cmd\":\"healthTest\"") && sent.contains("\"type\":\"0\""));
         server.watchNotifies(IMEI, 100, 1, "");
-        deliverNotices(main);
+        ChatTest.deliverNotices(this);
         assertEquals(main.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast());
         server.watchReportsHealth(IMEI, 95, 97, "36.5", "120/80", 3000);
         server.watchNotifies(IMEI, 100, 0, "");
-        deliverNotices(main);
+        ChatTest.deliverNotices(this);
         waitFor("the result", () -> text(page, R.id.tvHeartRateNum).equals("95"));
         waitFor("the new record", () -> bars(page.getView().findViewById(R.id.bcHeartRate)).size() == 2);
     }
@@ -166,10 +152,10 @@ public class HealthTest extends AppTest {
         HeartRateFragment page = heartRatePage(main);
         server.watchReportsHealth(IMEI, 95, 97, "36.5", "120/80", 3000);
         server.watchNotifies(IMEI, 100, 2, "");
-        deliverNotices(main);
+        ChatTest.deliverNotices(this);
         assertEquals(main.getString(R.string.test_busy), ShadowToast.getTextOfLatestToast());
         server.watchNotifies(IMEI, 100, 3, "");
-        deliverNotices(main);
+        ChatTest.deliverNotices(this);
         assertEquals(main.getString(R.string.test_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("80", text(page, R.id.tvHeartRateNum));
     }
@@ -180,7 +166,7 @@ public class HealthTest extends AppTest {
         HeartRateFragment page = heartRatePage(main);
         server.watchReportsHealth(IMEI, 95, 97, "36.5", "120/80", 3000);
         server.watchNotifies(IMEI, 100, 0, "");
-        deliverNotices(main);
+        ChatTest.deliverNotices(this);
         waitFor("the result", () -> text(page, R.id.tvHeartRateNum).equals("95"));
         clickText(page.getView(), main.getString(R.string.health_record));
         HealthRecordFragment records = (HealthRecordFragment) page(main);
@@ -200,7 +186,7 @@ public class HealthTest extends AppTest {
             String shown = String.valueOf(rate);
             server.watchReportsHealth(IMEI, rate, 97, "36.5", "120/80", 3000);
             server.watchNotifies(IMEI, 100, 0, "");
-            deliverNotices(main);
+            ChatTest.deliverNotices(this);
             waitFor("the result", () -> text(page, R.id.tvHeartRateNum).equals(shown));
         }
         clickText(page.getView(), main.getString(R.string.health_record));
