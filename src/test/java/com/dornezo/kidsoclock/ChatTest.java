@@ -198,6 +198,25 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void auntPageStoresTheWatchsMessageFetchedAfterAGroupOne() {
+        MainActivity main = signedInWithWatch(22);
+        ImTest.auntModeTurnedOn(this);
+        waitFor("the aunt page", () -> ImTest.auntPage(main) != null);
+        com.dornezo.kidsoclock.dbflow.UserModel user = MainApplication.getInstance().getUserModel();
+        com.dornezo.kidsoclock.dbflow.DeviceModel device = MainApplication.getInstance().getDeviceModel();
+        ImTest.reply(h -> com.dornezo.kidsoclock.utils.CWRequestUtils.getInstance().sendChatMessage(null, user.getToken(), device.getD_id(), "1", 1, "to the family", h));
+        server.watchSendsChat(IMEI, 1, "hello aunt", null);
+        // A stored row whose content has no time, sender and receiver fields.
+        com.wechat.dbflow.WeChatMsgModel odd = new com.wechat.dbflow.WeChatMsgModel();
+        odd.setImei(IMEI);
+        odd.setUid(device.getU_id());
+        odd.setOrigin_content("odd");
+        odd.save(com.dbflow5.config.FlowManager.getDatabase(com.dornezo.kidsoclock.dbflow.AppDataBase.class));
+        controllers.get(controllers.size() - 1).pause().resume();
+        waitFor("the watch's message", () -> texts(laidOut(ImTest.auntPage(main))).contains("hello aunt"));
+    }
+
+    @Test
     public void auntPageFooterOpensUnbind() {
         MainActivity main = signedInWithWatch(22);
         ImTest.auntModeTurnedOn(this);

@@ -112,6 +112,15 @@ public class HealthTest extends AppTest {
         float max = 0;
         for (Entry e : ((LineDataSet) chart.getLineData().getDataSets().get(0)).getEntries()) max = Math.max(max, e.getY());
         assertEquals(80f, max, 0f);
+        // The report of this hour is drawn at x = 25, x = 1 a day before: each label names its slot's hour.
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        List<String> labels = new ArrayList<>();
+        for (int x = 1; x <= 25; x++) {
+            String label = chart.getXAxis().getValueFormatter().getFormattedValue(x);
+            if (!label.isEmpty()) labels.add(label);
+            assertTrue(label, label.isEmpty() || label.equals(String.format(java.util.Locale.US, "%02d:00", (hour + x - 1) % 24)));
+        }
+        assertTrue(labels.toString(), labels.size() >= 4);
     }
 
     @Test

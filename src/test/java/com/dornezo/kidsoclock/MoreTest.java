@@ -226,6 +226,24 @@ public class MoreTest extends AppTest {
     }
 
     @Test
+    public void pickerNamesEachWatchByItsOwnNickname() {
+        MainActivity main = signedInWithWatch(2);
+        server.watchPowerOn(IMEI2, "Z9Y8X7", 22, "");
+        reenterMore(main);
+        addWatch(main, "Z9Y8X7");
+        // The user's own nickname for the first watch, kept on the phone.
+        com.dornezo.kidsoclock.dbflow.DeviceInfoModel info = com.dornezo.kidsoclock.utils.DBUtils.findDeviceInfo(MainApplication.getInstance().getUserModel(), IMEI);
+        info.setNickname("Ann");
+        info.save(com.dbflow5.config.FlowManager.getDatabase(com.dornezo.kidsoclock.dbflow.AppDataBase.class));
+        server.watchNotifies(IMEI, 69, 0, "");
+        ChatTest.deliverNotices(this);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> names = texts(picker(main));
+        assertTrue(names.toString(), names.contains("Ann") && !names.contains("Kid"));
+        assertTrue(names.toString(), names.get(names.size() - 1).endsWith("(" + IMEI2 + ")"));
+    }
+
+    @Test
     public void eachMenuRowOpensItsPage() {
         MainActivity main = signedInWithWatch(2);
         Map<Integer, Class<?>> pages = new LinkedHashMap<>();

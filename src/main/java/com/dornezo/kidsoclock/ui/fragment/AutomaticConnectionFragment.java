@@ -313,7 +313,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
                                     DeviceSettingsModel deviceSettings = getDeviceSettingsModel();
                                     deviceSettings.setAutomaticAnswer(resultBean.getType());
                                     deviceSettings.save(FlowManager.getDatabase(AppDataBase.class));
-                                    automaticAnswer = "1".endsWith(resultBean.getType());
+                                    automaticAnswer = "1".equals(resultBean.getType());
                                     updateCheckState();
                                 }
                             }

@@ -229,7 +229,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                             RequestResultBean msgResult = (RequestResultBean)msg.obj;
                             if(msgResult.getCode() == 0){
                                 List<Object> msgList = msgResult.getChaMsgList()   ;
-                                if(msgList != null || msgList.size() > 0){
+                                if(msgList != null && msgList.size() > 0){
                                     for(Object bean :msgList){
                                         WeChatMsgBean msgBean = gson.fromJson(gson.toJson(bean),WeChatMsgBean.class);
                                         WeChatMsgModel model = null;
@@ -264,7 +264,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                                                 model.setSend_id(newMsg[1]);
                                                 model.setReceive_id(newMsg[2]);
                                                 if(newMsg[2].equals("1")){
-                                                    return false;
+                                                    continue;
                                                 }
                                                 model.setContent(content.replace(newMsg[0] + "_" + newMsg[1] + "_" + newMsg[2] + "_",""));
                                                 // A voice message (type 3) needs a numeric fourth
@@ -888,7 +888,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
 
     /**
      * Reads rows for the current device's IMEI and u_id. The first non-null row whose receive_id
-     * is not "1" sets the summary. Rows with receive_id "1" never count as unread.
+     * is not "1" sets the summary. Rows with receive_id "1", or with none, never count as unread.
      */
     private void loadChatMessages(){
         DeviceModel mDevice = getDeviceModel();
@@ -919,12 +919,12 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                 continue;
             }
             if(oldUpdate) {
-                if(!wechatMsgs.get(i).getReceive_id().equals("1")){
+                if(wechatMsgs.get(i).getReceive_id() != null && !wechatMsgs.get(i).getReceive_id().equals("1")){
                     updateLastMessage(wechatMsgs.get(i),1);
                     oldUpdate = false;
                 }
             }
-            if(!wechatMsgs.get(i).isLooked() && !wechatMsgs.get(i).getReceive_id().equals("1")){
+            if(!wechatMsgs.get(i).isLooked() && wechatMsgs.get(i).getReceive_id() != null && !wechatMsgs.get(i).getReceive_id().equals("1")){
                 groupUnreadCount++;
             }
         }

@@ -179,7 +179,7 @@ public class HealthFragment extends BaseFragment {
                     case 87:
                         // Ends the pull-to-refresh for every reply, failed or empty ones too, so
                         // the spinner never hangs.
-                        mRefreshLayout.finishRefresh();
+                        if (mRefreshLayout != null) mRefreshLayout.finishRefresh();
                         if (msg.obj != null) {
                             RequestResultBean resultBean = (RequestResultBean) msg.obj;
                             if (resultBean.getCode() == 0) {
@@ -380,7 +380,7 @@ public class HealthFragment extends BaseFragment {
                 } else if (heartRateNum > 200) {
                     showValue = 200f;
                 } else if (heartRateNum > 179) {
-                    showValue = 179f + (200 - heartRateNum) * 1f / 21f * 21f;
+                    showValue = 179f + (heartRateNum - 179) * 1f / 21f * 21f;
                 }
                 mSegmentedBarView.setValue(showValue);
             }
@@ -508,9 +508,9 @@ public class HealthFragment extends BaseFragment {
 
             @Override
             public String getFormattedValue(float value) {
-                // X values run from 1 to 25, and value - 1 is the slot index. Only slots 0, 6, 12,
-                // 18 and 24 get a label, so at most five labels are drawn.
-                int t = Math.round(value) - 1;
+                // X values run from 1 to 25, and value - 1 is the slot's offset in hours from the
+                // current hour a day ago. Only slots at 00:00, 06:00, 12:00 and 18:00 get a label.
+                int t = (Math.round(value) - 1 + TimeUtils.getHour(TimeUtils.getCurrentTime())) % 24;
                 switch (t) {
                     case 6:
                         return "06:00";

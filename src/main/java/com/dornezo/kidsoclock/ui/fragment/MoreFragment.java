@@ -397,6 +397,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         for (int i =0 ;i< size;i++){
             DeviceModel deviceModel1= deviceModels.get(i);
             BaseItemBean baseItemBean = new BaseItemBean(0,"");
+            nickname = "";
             if(!TextUtils.isEmpty(deviceModel1.getName())){
                 nickname = deviceModel1.getName();
             }
@@ -414,7 +415,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         .where(operatorGroup).querySingle(FlowManager.getDatabase(AppDataBase.class));
             }
             if(deviceInfoModel != null && !TextUtils.isEmpty(deviceInfoModel.getNickname())){
-                baseItemBean.setTitle(deviceInfoModel.getNickname());
+                nickname = deviceInfoModel.getNickname();
                 String head = deviceInfoModel.getHead();
                 if(!TextUtils.isEmpty(head) && !head.equals("")){
                     baseItemBean.setContent(head);
@@ -1127,6 +1128,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         DialogUtils.dismissDialog(bottomSheet);
         super.onDestroy();
     }
