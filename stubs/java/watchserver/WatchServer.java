@@ -351,6 +351,14 @@ public class WatchServer {
 
     // ---- transport ----
 
+    /** Bytes after which the network drops the next object download; -1 for none. */
+    private int dropAfter = -1;
+
+    /** The phone's network drops during the next object download, after the given number of its bytes. */
+    public synchronized void dropNextDownloadAfter(int bytes) {
+        dropAfter = bytes;
+    }
+
     private void onRequest(HttpExchange exchange) throws IOException {
         JsonObject body = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);
         JsonObject params = body.has("params") && body.get("params").isJsonObject() ? body.getAsJsonObject("params") : new JsonObject();
@@ -373,6 +381,7 @@ public class WatchServer {
         }
         String method = exchange.getRequestMethod();
         byte[] data;
+        int drop = -1;
         synchronized (this) {
             if ("PUT".equals(method) || "POST".equals(method)) {
                 objects.put(path, readAll(exchange.getRequestBody()));
@@ -385,10 +394,22 @@ public class WatchServer {
                 return;
             } else {
                 data = objects.get(path);
+                if (data != null && dropAfter >= 0 && dropAfter < data.length) {
+                    drop = dropAfter;
+                    dropAfter = -1;
+                }
             }
         }
         if (data == null) {
             send(exchange, 404, new byte[0]);
+        } else if (drop >= 0) {
+            // The whole length is announced, part of the body sent, then the connection closed
+            // (the short body's IOException leaves the handler, and the HTTP server closes it).
+            exchange.sendResponseHeaders(200, data.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(data, 0, drop);
+            out.flush();
+            out.close();
         } else {
             send(exchange, 200, data);
         }

@@ -130,11 +130,12 @@ public class MainApplication extends MultiDexApplication {
 	}
 
 	public void loadTimezones(){
+        XmlResourceParser parser = null;
         try{
             // Clearing first lets this be called again without doubling the entries.
             timezoneOffsets.clear();
             timezoneIds.clear();
-            XmlResourceParser parser = getResources().getXml(R.xml.timezones);
+            parser = getResources().getXml(R.xml.timezones);
             while (parser.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 // Attributes are read by position, index 0 as the hour offset and index 1 as the
                 // id, so the XML must keep that order.
@@ -149,6 +150,8 @@ public class MainApplication extends MultiDexApplication {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (parser != null) parser.close();
         }
     }
 

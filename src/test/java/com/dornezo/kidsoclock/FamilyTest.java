@@ -268,6 +268,27 @@ public class FamilyTest extends AppTest {
         assertEquals(200, status(second));
     }
 
+    /** A watch of the NEWOSS kind keeps the portraits in its own bucket, shown through the app's object download. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitCutOffInDownloadShowsTheDefaultThenLoadsOnReturn() throws Exception {
+        server.watchPowerOn(IMEI, "A1B2C3", 22, "Kid");
+        server.watchSets(IMEI, "dv", "NEWOSS");
+        MainActivity main = withOtherMember();
+        Fragment edit = member(main, "other");
+        pickPortrait(main, edit, java.awt.Color.RED);
+        showsPortrait(edit, java.awt.Color.RED);
+        server.dropNextDownloadAfter(100);
+        pickPortrait(main, edit, java.awt.Color.BLUE);
+        android.graphics.Bitmap standard = ((android.graphics.drawable.BitmapDrawable) main.getDrawable(R.mipmap.ic_name_type_tenth)).getBitmap();
+        waitFor("the default portrait", () -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) edit.getView().findViewById(R.id.ivPortrait)).getDrawable();
+            return shown instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().sameAs(standard);
+        });
+        back(main);
+        showsPortrait(member(main, "other"), java.awt.Color.BLUE);
+    }
+
     @Test
     public void memberUnboundLeavesTheListOnReturn() {
         MainActivity main = withOtherMember();

@@ -34,6 +34,7 @@ import com.dornezo.kidsoclock.dbflow.ImageModel_Table;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * OSS图片下载与本地缓存工具
@@ -77,21 +78,28 @@ public class GlideUtils {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 long length = result.getContentLength();
-                // A length of zero or less writes nothing and sends no message, so the receiver's
-                // default-image branch is never reached.
+                // A length of zero or less writes nothing and sends a null path, so the receiver
+                // shows its default image.
                 if (length > 0) {
                     int recvLen = 0; // 记录当前读取的字节数
                     // The whole object is held in memory. The loop adds up partial reads until
                     // length bytes have arrived.
+                    // A stream that ends or fails before that stops the loop.
                     byte[] buffer = new byte[(int)length]; // 创建buffer
                     while (recvLen < length) {
                         try {
-                            recvLen += result.getObjectContent().read(buffer, recvLen, (int)length - recvLen);
+                            int readLen = result.getObjectContent().read(buffer, recvLen, (int)length - recvLen);
+                            if (readLen < 0) break;
+                            recvLen += readLen;
                         }catch (Exception e){
                             KLog.e(e.toString());
+                            break;
                         }
                     }
                     try {
+                        result.getObjectContent().close();
+                        // A cut-off object is neither cached nor shown.
+                        if (recvLen < length) throw new IOException("object ended after " + recvLen + " of " + length + " bytes");
                         String pictureCacheDir = MainApplication.getInstance().getFilesDir().getPath()+"/picture/";
                         File dir = new File(pictureCacheDir);
                         // Slashes are flattened so every object lands directly in picture/. For
@@ -106,16 +114,20 @@ public class GlideUtils {
                         // This path must match imagePath below, because imagePath is what gets
                         // stored and later loaded.
                         FileOutputStream fileOutputStream = new FileOutputStream(pictureCacheDir + objectName.replace("/", "_"));
-                        fileOutputStream.write(buffer);
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(buffer);
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         String imagePath = pictureCacheDir + objectName.replace("/", "_");
                         request.getObjectKey();
                         // 993：图片下载完成
                         if(mainThreadHandler != null)mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(993 , imagePath));
                     } catch (Exception e){
                         KLog.e(e.toString());
+                        if(mainThreadHandler != null)mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(993 , null));
                     }
-                }
+                } else if(mainThreadHandler != null)mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(993 , null));
             }
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {

@@ -703,6 +703,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         break;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             // Returning false also lets Handler run its own handleMessage, which does nothing on a
             // plain Handler.
@@ -1156,7 +1157,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         } else if (item.getItemId() == R.id.navFind) {
             if (mBottomNavigation.getSelectedItemId() != R.id.navFind) {
                 mViewPager.setCurrentItem(2, false);
-                if (deviceType == 4 || deviceType == 7) {
+                if (deviceType == 4 || deviceType == 1 || deviceType == 7) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof HealthFragment) {
                             ((HealthFragment) fragment).refreshHealthView();

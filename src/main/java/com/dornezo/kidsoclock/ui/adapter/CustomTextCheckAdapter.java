@@ -32,4 +32,8 @@ public class CustomTextCheckAdapter extends BaseQuickAdapter<BaseItemBean, BaseV
             helper.setBackgroundRes(R.id.rootView, itemEntity.getBgDrawable());
         }
     }
+
+    public void setCheckVisible(boolean checkVisible) {
+        this.checkVisible = checkVisible;
+    }
 }

@@ -28,6 +28,11 @@ public class DeviceInfodAdapter extends RecyclerView.Adapter<DeviceInfodAdapter.
     private List<SectionItem> items;
     private View itemView;
 
+    public DeviceInfodAdapter(Context context, List<SectionItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         BaseItemBean itemEntity = items.get(position).t;
