@@ -114,7 +114,7 @@ public class HeartRateFragment extends HealthMeasureFragment {
         } else if (heartRateNum > 200) {
             showValue = 200f;
         } else if (heartRateNum > 179) {
-            showValue = 179f + (200 - heartRateNum) * 1f / 21f * 21f;
+            showValue = 179f + (heartRateNum - 179) * 1f / 21f * 21f;
         }
         mSegmentedBarView.setValue(showValue);
     }
