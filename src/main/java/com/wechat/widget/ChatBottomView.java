@@ -283,9 +283,6 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
                 case MotionEvent.ACTION_MOVE:
                     if (isOutsideCancelArea(x, y)) {  //根据x,y来判断用户是否想要取消
                         setState(STATE.WANT_TO_CANCLE);
-                        // setState already calls onWantCancel when it enters WANT_TO_CANCLE, so a
-                        // transition into that state reports it twice.
-                        callBack.onWantCancel();
                         cancelRecord = true;
                     } else {
                         callBack.onRecordResume();
@@ -293,6 +290,7 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
                         cancelRecord = false;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     setState(STATE.NORMAL);
                     callBack.onRecordStop();
@@ -460,9 +458,9 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Length is measured on the current text plus the whole incoming chunk. For example,
-            // "你好" (4) plus "abc" (3) gives 7.
-            char[] chars = (chat_input_et.getText().toString() + source.toString()).toCharArray();
+            // Length is measured on the text after the edit: the replaced part of the current text
+            // gives way to the incoming chunk. For example, "你好" (4) plus "abc" (3) gives 7.
+            char[] chars = (dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length())).toCharArray();
             int type;
             int dispalyLength = 0;
             for (;start < end; start++){

@@ -200,6 +200,11 @@ public abstract class AppTest {
 
     /** Closes the app and starts it again as a new process would: from what was saved. */
     protected Activity restart() {
+        return restart(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** As restart(), with Android bringing back the screen that was on top when the process ended. */
+    protected <T extends Activity> T restart(Class<T> top, Intent intent) {
         for (ActivityController<? extends Activity> c : controllers) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
@@ -212,7 +217,7 @@ public abstract class AppTest {
         RuntimeEnvironment.setQualifiers("en-rUS");
         Locale.setDefault(Locale.US);
         MainApplication.getInstance().onCreate();
-        return startApp();
+        return launch(top, intent);
     }
 
     /** The page on top of the host's back stack (Glide's own fragments have no view). */

@@ -113,6 +113,33 @@ public class CallsTest extends AppTest {
     }
 
     @Test
+    public void incomingCallDeclinedIsReportedDeclinedOnly() {
+        MainActivity main = signedInWithWatch(22);
+        server.watchNotifies(IMEI, 104, 0, "watch-channel");
+        ChatTest.deliverNotices(this);
+        page(main).getView().findViewById(R.id.rc_voip_call_hang_up).performClick();
+        waitFor("the call closed", () -> !inCall(main) && reported("0") != null);
+        // The page's close does not report the declined call as answered and hung up (4).
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > settled);
+        assertEquals(null, reported("4"));
+    }
+
+    @Test
+    public void callStartNotReportedEndsTheCallOnce() {
+        MainActivity main = signedInWithWatch(22);
+        server.stop();
+        int before = ShadowToast.shownToastCount();
+        callFromChatTab(main);
+        // One toast for each report that fails: the call's start, its hang-up and the page's close.
+        waitFor("the reports failed", () -> !inCall(main) && ShadowToast.shownToastCount() - before >= 3);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > settled);
+        assertEquals(3, ShadowToast.shownToastCount() - before);
+        assertEquals(main.getString(R.string.request_unkonow_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void voiceCallEndsAtFiveMinutes() {
         MainActivity main = signedInWithWatch(2);
         ChatTest.chatTab(main).getView().findViewById(R.id.clVideoCall).performClick();

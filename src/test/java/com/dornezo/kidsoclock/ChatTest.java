@@ -22,6 +22,7 @@ import com.dornezo.kidsoclock.ui.activity.MainActivity;
 import com.dornezo.kidsoclock.ui.fragment.ChatDeviceFragment;
 import com.dornezo.kidsoclock.ui.fragment.ChatGroupMemberFragment;
 import com.dornezo.kidsoclock.ui.fragment.UnbindFragment;
+import com.dornezo.kidsoclock.utils.PortraitUtils;
 import com.wechat.ui.WechatGroupActivity;
 import com.wechat.ui.WechatPrivateActivity;
 
@@ -128,6 +129,16 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void typingOverAFullFieldReplacesItsText() {
+        Activity chat = openChat(signedInWithWatch(22), 0);
+        EditText input = chat.findViewById(R.id.et_input_txt);
+        input.setText("see you after school, love mum");
+        // All of the 30 characters (the limit) selected, a shorter reply pasted over them.
+        input.getText().replace(0, input.length(), "home at six");
+        assertEquals("home at six", input.getText().toString());
+    }
+
+    @Test
     public void recordedVoiceIsSentAndListed() {
         MainActivity main = signedInWithWatch(22);
         Activity chat = openChat(main, 0);
@@ -184,6 +195,19 @@ public class ChatTest extends AppTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stored.toString(), stored.isEmpty());
+    }
+
+    @Test
+    public void imGroupBroughtBackAfterTheProcessEndedShowsTheWatchsMessage() {
+        server.watchPowerOn(IMEI, "A1B2C3", 2, "Kid");
+        // The watch's portrait is an avatar key (11 characters).
+        server.watchSets(IMEI, "head", "Kid01234567");
+        MainActivity main = signedInWithWatch(2);
+        waitFor("the watch's portrait", () -> PortraitUtils.getInstance().getPortrait(null, IMEI) != null);
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, IMEI, IMEI, TextMessage.obtain("hi family"));
+        // Android ends the process with the group on top and brings back just that screen: no watch selected yet.
+        Activity group = restart(MyConversationActivity.class, openChat(main, 2).getIntent());
+        assertTrue(texts(group.getWindow().getDecorView()).toString(), texts(group.getWindow().getDecorView()).contains("hi family"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MessageListExAdapter extends MessageListAdapter {
                 if (!TextUtils.isEmpty(url)) {
                     // An 11-character value is an avatar key that is expanded to a full image URL
                     if (url.length() == 11) {
-                        url = CWRequestUtils.getBucketUrl("avatars") + deviceModel.getImei() + "/" + url + ".png";
+                        url = CWRequestUtils.getBucketUrl("avatars") + portraitModel.getImei() + "/" + url + ".png";
                     }
                 }
             }

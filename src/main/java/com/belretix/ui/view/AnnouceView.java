@@ -38,13 +38,12 @@ public class AnnouceView extends RelativeLayout {
         announceText = rootView.findViewById(R.id.tv_announce_msg);
         announceIcon = rootView.findViewById(R.id.iv_announce);
         announceArrow = rootView.findViewById(R.id.iv_announce_arrow);
-        // Clicks are handled on the inner layout, not on this view. So the listener also fires
-        // after setClickable(false), passing whatever target was last set, including null or
-        // empty.
+        // Clicks are handled on the inner layout, not on this view, so setClickable(false) does not
+        // stop them: a click without a target reports nothing.
         rootView.findViewById(R.id.ll_annouce).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null) {
+                if (clickListener != null && !TextUtils.isEmpty(announceTarget)) {
                     clickListener.onAnnounceClick(view, announceTarget);
                 }
             }
@@ -52,7 +51,7 @@ public class AnnouceView extends RelativeLayout {
     }
 
     public void setAnnounce(String announce, String announceTarget) {
-        // The target is stored even when empty, and it is what the next click reports.
+        // The target is stored even when empty; a click reports it only when it is set.
         this.announceTarget = announceTarget;
         // A null announcement is shown as empty text.
         if (TextUtils.isEmpty(announce)) {

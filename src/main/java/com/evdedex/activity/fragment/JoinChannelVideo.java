@@ -104,6 +104,8 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
     // Set only once the engine reports a join. The incoming hang-up button sends status "4" when
     // this is true and "0" when it is false.
     private boolean channelJoined = false;
+    // Set when the incoming call is declined before answering; onDestroy then reports nothing more.
+    private boolean declined = false;
     // Network quality callbacks are ignored until a remote user joins, so they cannot overwrite
     // the connecting or waiting text.
     private boolean remoteUserJoined = false;
@@ -527,7 +529,7 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (1 == type) {
+        if (1 == type && !declined) {
             sendCallStatus("4", imei);
         } else if (2 == type) {
             reportCallStatus("2");
@@ -537,6 +539,9 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
         stopTimeUpdate();
         EventBus.getDefault().unregister(this);
         stopRinging();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        mediaPlayer = null;
         if (rtcEngine != null)
             rtcEngine.leaveChannel();
         if (mainHandler != null)
@@ -659,8 +664,11 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
                         if (resultBean != null) {
                             resultBean.getCode();
                         } else {
-                            onHangupBtnClick(null);
+                            // A failed report after the hang-up (no engine left) is not hung up again.
+                            if (rtcEngine != null)
+                                onHangupBtnClick(null);
                             XToastUtils.toast(R.string.request_unkonow_prompt);
+                            break;
                         }
                     case 105:
                         // A missing result or a nonzero code closes the page with a toast.
@@ -955,6 +963,7 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
                         sendCallStatus("4", imei);
                     } else {
                         sendCallStatus("0", imei);
+                        declined = true;
                     }
                     popToBack();
                 }
