@@ -283,6 +283,9 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
                 case MotionEvent.ACTION_MOVE:
                     if (isOutsideCancelArea(x, y)) {  //根据x,y来判断用户是否想要取消
                         setState(STATE.WANT_TO_CANCLE);
+                        // setState already calls onWantCancel when it enters WANT_TO_CANCLE, so a
+                        // transition into that state reports it twice.
+                        callBack.onWantCancel();
                         cancelRecord = true;
                     } else {
                         callBack.onRecordResume();
