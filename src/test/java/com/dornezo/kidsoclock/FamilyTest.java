@@ -223,6 +223,9 @@ public class FamilyTest extends AppTest {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         ShadowToast.reset();
+        // The object is named by the second of its upload: a person picks no two within one second.
+        long next = System.currentTimeMillis() / 1000 + 1;
+        waitFor("the next second", () -> System.currentTimeMillis() / 1000 >= next);
         edit.onActivityResult(1005, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
         waitFor("the portrait saved", () -> main.getString(R.string.update_success_prompt).equals(ShadowToast.getTextOfLatestToast()));
         String members = reply(h -> CWRequestUtils.getInstance().requestDeviceMembers(null, otherToken, IMEI, 0, h)).getUserList().toString();
