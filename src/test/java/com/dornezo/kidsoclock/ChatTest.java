@@ -213,9 +213,7 @@ public class ChatTest extends AppTest {
     @Test
     public void auntPageFooterSignsOut() {
         MainActivity main = signedInWithWatch(22);
-        ImTest.auntModeTurnedOn(this);
-        waitFor("the aunt page", () -> ImTest.auntPage(main) != null);
-        click(laidOut(ImTest.auntPage(main)), main.getString(R.string.login_out));
+        click(laidOut(ImTest.auntModeTurnedOn(this, main)), main.getString(R.string.login_out));
         click(dialog(), main.getString(R.string.confirm));
         assertTrue(follow() instanceof LoginActivity);
         assertEquals(null, MainApplication.getInstance().getUserModel());
@@ -224,8 +222,7 @@ public class ChatTest extends AppTest {
     @Test
     public void auntPageStoresTheWatchsMessageFetchedAfterAGroupOne() {
         MainActivity main = signedInWithWatch(22);
-        ImTest.auntModeTurnedOn(this);
-        waitFor("the aunt page", () -> ImTest.auntPage(main) != null);
+        ImTest.auntModeTurnedOn(this, main);
         com.dornezo.kidsoclock.dbflow.UserModel user = MainApplication.getInstance().getUserModel();
         com.dornezo.kidsoclock.dbflow.DeviceModel device = MainApplication.getInstance().getDeviceModel();
         ImTest.reply(h -> com.dornezo.kidsoclock.utils.CWRequestUtils.getInstance().sendChatMessage(null, user.getToken(), device.getD_id(), "1", 1, "to the family", h));
@@ -243,9 +240,7 @@ public class ChatTest extends AppTest {
     @Test
     public void auntPageFooterOpensUnbind() {
         MainActivity main = signedInWithWatch(22);
-        ImTest.auntModeTurnedOn(this);
-        waitFor("the aunt page", () -> ImTest.auntPage(main) != null);
-        click(laidOut(ImTest.auntPage(main)), main.getString(R.string.unbind));
+        click(laidOut(ImTest.auntModeTurnedOn(this, main)), main.getString(R.string.unbind));
         click(dialog(), main.getString(R.string.continue_unbind));
         assertTrue(page(main) instanceof UnbindFragment);
     }

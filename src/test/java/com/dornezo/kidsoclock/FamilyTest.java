@@ -1,5 +1,6 @@
 package com.dornezo.kidsoclock;
 
+import static com.dornezo.kidsoclock.ImTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,17 +85,6 @@ public class FamilyTest extends AppTest {
     /** Waits until the page shows the text. */
     static void shows(Fragment page, String text) {
         waitFor(text, () -> page.getView() != null && texts(laidOut(page)).contains(text));
-    }
-
-    /** A request of the test's own, as a second phone sends it; returns the reply. */
-    static RequestResultBean reply(java.util.function.Consumer<Handler> request) {
-        RequestResultBean[] out = new RequestResultBean[1];
-        request.accept(new Handler(Looper.getMainLooper(), m -> {
-            out[0] = (RequestResultBean) m.obj;
-            return true;
-        }));
-        waitFor("the reply", () -> out[0] != null);
-        return out[0];
     }
 
     private String otherToken;

@@ -34,11 +34,13 @@ public class ImTest extends AppTest {
         return out[0];
     }
 
-    /** The family's admin turns aunt mode on for the signed-in member; the member change reaches the app. */
-    static void auntModeTurnedOn(AppTest test) {
+    /** The family's admin turns aunt mode on for the signed-in member; the member change reaches the app, which shows its aunt page (returned). */
+    static ChatAuntDeviceFragment auntModeTurnedOn(AppTest test, MainActivity main) {
         com.dornezo.kidsoclock.dbflow.UserModel user = MainApplication.getInstance().getUserModel();
         assertEquals(0, reply(h -> CWRequestUtils.getInstance().setAuntMode(null, user.getToken(), IMEI, user.getU_id(), 1, h)).getCode());
         ChatTest.deliverNotices(test);
+        waitFor("the aunt page", () -> auntPage(main) != null);
+        return auntPage(main);
     }
 
     static ChatAuntDeviceFragment auntPage(MainActivity main) {
@@ -68,8 +70,7 @@ public class ImTest extends AppTest {
     @Test
     public void memberChangeReloadsMembersIntoAuntMode() {
         MainActivity main = signedInWithWatch(22);
-        auntModeTurnedOn(this);
-        waitFor("the aunt page", () -> auntPage(main) != null);
+        auntModeTurnedOn(this, main);
         assertEquals(View.GONE, main.findViewById(R.id.bottom_navigation).getVisibility());
     }
 }
