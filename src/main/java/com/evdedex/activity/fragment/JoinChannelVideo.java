@@ -357,14 +357,14 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
 			startCallTimer(callTime);
 
 			RelativeLayout incomingBottomLayout = (RelativeLayout) layoutInflater.inflate(R.layout.rc_voip_call_bottom_connected_button_layout, null);
-            ImageView handFreeButton = (ImageView) incomingBottomLayout.findViewById(R.id.rc_voip_handfree_btn);
+            ImageView handFreeButton = incomingBottomLayout.findViewById(R.id.rc_voip_handfree_btn);
             handFreeButton.setOnClickListener(JoinChannelVideo.this);
             // The connected layout always starts with the speaker on, while mute keeps its earlier
             // value.
             speakerOn = true;
             handFreeButton.setSelected(speakerOn);
             rtcEngine.setEnableSpeakerphone(speakerOn);
-            ImageView muteButton = (ImageView) incomingBottomLayout.findViewById(R.id.rc_voip_call_mute_btn);
+            ImageView muteButton = incomingBottomLayout.findViewById(R.id.rc_voip_call_mute_btn);
             muteButton.setOnClickListener(JoinChannelVideo.this);
             rtcEngine.muteLocalAudioStream(muted);
             muteButton.setSelected(muted);
@@ -833,7 +833,7 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
                 mainHandler.removeCallbacks(updateTimeRunnable);
             }
             textView.setVisibility(View.VISIBLE);
-            updateTimeRunnable = new UpdateTimeRunnable((TextView) textView);
+            updateTimeRunnable = new UpdateTimeRunnable(textView);
             mainHandler.post(updateTimeRunnable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -919,11 +919,11 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
         if (2 == type) {
             speakerOn = true;
             muted = false;
-            ImageView muteButton = (ImageView) controlRelativeLayout.findViewById(R.id.rc_voip_call_mute_btn);
+            ImageView muteButton = controlRelativeLayout.findViewById(R.id.rc_voip_call_mute_btn);
             muteButton.setClickable(false);
             muteButton.setSelected(muted);
             muteButton.setOnClickListener(this);
-            ImageView handFreeButton = (ImageView) controlRelativeLayout.findViewById(R.id.rc_voip_handfree_btn);
+            ImageView handFreeButton = controlRelativeLayout.findViewById(R.id.rc_voip_handfree_btn);
             handFreeButton.setSelected(speakerOn);
             handFreeButton.setClickable(false);
             handFreeButton.setOnClickListener(this);
@@ -936,9 +936,9 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
                 popToBack();
             }
             controlRelativeLayout = (RelativeLayout) layoutInflater.inflate(R.layout.agroa_call_bottom_incoming_button_layout, null);
-            ImageView answerButton = (ImageView) controlRelativeLayout.findViewById(R.id.rc_voip_call_answer_btn);
+            ImageView answerButton = controlRelativeLayout.findViewById(R.id.rc_voip_call_answer_btn);
             answerButton.setBackground(CallKitUtils.BackgroundDrawable(R.drawable.rc_voip_vedio_answer_selector_new, getHostActivity()));
-            RelativeLayout answerRelativeLayout = (RelativeLayout) controlRelativeLayout.findViewById(R.id.rl_call_answer_btn);
+            RelativeLayout answerRelativeLayout = controlRelativeLayout.findViewById(R.id.rl_call_answer_btn);
             answerRelativeLayout.setVisibility(View.VISIBLE);
             answerRelativeLayout.setClickable(true);
             answerRelativeLayout.setOnClickListener(this);
