@@ -356,22 +356,22 @@ public class JoinChannelVideo extends BaseFragment implements View.OnClickListen
 			// has been seen.
 			startCallTimer(callTime);
 
-			RelativeLayout incomingBottomLayout = (RelativeLayout) layoutInflater.inflate(R.layout.rc_voip_call_bottom_connected_button_layout, null);
-            ImageView handFreeButton = incomingBottomLayout.findViewById(R.id.rc_voip_handfree_btn);
+			RelativeLayout connectedBottomLayout = (RelativeLayout) layoutInflater.inflate(R.layout.rc_voip_call_bottom_connected_button_layout, null);
+            ImageView handFreeButton = connectedBottomLayout.findViewById(R.id.rc_voip_handfree_btn);
             handFreeButton.setOnClickListener(JoinChannelVideo.this);
             // The connected layout always starts with the speaker on, while mute keeps its earlier
             // value.
             speakerOn = true;
             handFreeButton.setSelected(speakerOn);
             rtcEngine.setEnableSpeakerphone(speakerOn);
-            ImageView muteButton = incomingBottomLayout.findViewById(R.id.rc_voip_call_mute_btn);
+            ImageView muteButton = connectedBottomLayout.findViewById(R.id.rc_voip_call_mute_btn);
             muteButton.setOnClickListener(JoinChannelVideo.this);
             rtcEngine.muteLocalAudioStream(muted);
             muteButton.setSelected(muted);
-            incomingBottomLayout.findViewById(io.rong.callkit.R.id.rc_voip_camera_btn).setOnClickListener(JoinChannelVideo.this);
-            incomingBottomLayout.findViewById(io.rong.callkit.R.id.rc_voip_call_hang_up).setOnClickListener(JoinChannelVideo.this);
+            connectedBottomLayout.findViewById(io.rong.callkit.R.id.rc_voip_camera_btn).setOnClickListener(JoinChannelVideo.this);
+            connectedBottomLayout.findViewById(io.rong.callkit.R.id.rc_voip_call_hang_up).setOnClickListener(JoinChannelVideo.this);
             mButtonContainer.removeAllViews();
-            mButtonContainer.addView(incomingBottomLayout);
+            mButtonContainer.addView(connectedBottomLayout);
 
 
             if(mUserInfoContainer!=null){
