@@ -2,7 +2,6 @@ package com.belretix.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -60,10 +59,10 @@ public class MessageListExAdapter extends MessageListAdapter {
             // Both sides show the sender's avatar, and only when that side's portrait view is
             // visible.
             if (holder.getView(R.id.rc_left_portrait) != null && holder.getView(R.id.rc_left_portrait).getVisibility() == View.VISIBLE) {
-                ImageLoadUtils.loadCurrentDeviceAvatar(holder.getContext(), url, deviceTypeDefault, (ImageView) holder.getView(R.id.rc_left_portrait));
+                ImageLoadUtils.loadCurrentDeviceAvatar(holder.getContext(), url, deviceTypeDefault, holder.getView(R.id.rc_left_portrait));
             }
             if (holder.getView(R.id.rc_right_portrait) != null && holder.getView(R.id.rc_right_portrait).getVisibility() == View.VISIBLE) {
-                ImageLoadUtils.loadCurrentDeviceAvatar(holder.getContext(), url, deviceTypeDefault, (ImageView) holder.getView(R.id.rc_right_portrait));
+                ImageLoadUtils.loadCurrentDeviceAvatar(holder.getContext(), url, deviceTypeDefault, holder.getView(R.id.rc_right_portrait));
             }
         }
     }
