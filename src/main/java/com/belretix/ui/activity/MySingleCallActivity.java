@@ -144,9 +144,9 @@ public class MySingleCallActivity extends SingleCallActivity {
         DeviceModel deviceModel = null;
         // The last device whose IMEI equals the inviter wins. If none matches, deviceModel stays
         // null and is still passed to the portrait lookup.
-        for (DeviceModel deviceModel1 : application.getDeviceModels()) {
-            if (deviceModel1.getImei().equals(inviter)) {
-                deviceModel = deviceModel1;
+        for (DeviceModel model : application.getDeviceModels()) {
+            if (model.getImei().equals(inviter)) {
+                deviceModel = model;
             }
         }
         PortraitModel portraitModel = PortraitUtils.getInstance().getPortrait(deviceModel, inviter);
