@@ -374,7 +374,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
         UserModel userModel = getUserModel();
         DeviceModel deviceModel = getDeviceModel();
         if (userModel != null && deviceModel != null) {
-            // Uses the same "1"/"0" encoding that initData reads back.
+            // Uses the same "1"/"0" encoding that initViews reads back.
             String status = automaticAnswer ? "1" : "0";
             CWRequestUtils.getInstance().sendAutomaticAnswer(getContext(), getServiceIp(), userModel.getToken(), deviceModel.getD_id(), deviceModel.getImei(),
                     status, messageHandler);

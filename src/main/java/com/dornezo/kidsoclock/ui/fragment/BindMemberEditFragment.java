@@ -98,7 +98,7 @@ public class BindMemberEditFragment extends BaseFragment {
     // SingleClick aspect on every click.
     private static JoinPoint.StaticPart clickJoinPoint;
 
-    // Filled from the "model" argument by injectArguments. refreshViews pops back when it is null,
+    // Filled from the "model" argument by injectArguments. initViews pops back when it is null,
     // and every handler below assumes it is set.
     @AutoWired
     UserBean userBean;
@@ -404,7 +404,7 @@ public class BindMemberEditFragment extends BaseFragment {
                                 portraitModel.save(FlowManager.getDatabase(AppDataBase.class));
                                 PortraitUtils.getInstance().updatePortrait(portraitModel);
                             }
-                            // Same avatar rules as refreshViews, applied to the new url.
+                            // Same avatar rules as initViews, applied to the new url.
                             int deviceType = SettingSPUtils.getInstance().getInt("device_type", 0);
                             if (deviceType == 2 || deviceType == 3 || deviceType == 4 || deviceType == 5 || deviceType == 7) {
                                 if (!TextUtils.isEmpty(userBean.getUrl()) && userBean.getUrl().length() == 11) {
@@ -417,7 +417,7 @@ public class BindMemberEditFragment extends BaseFragment {
                             } else {
                                 ImageLoadUtils.loadCurrentDeviceAvatarDefault(getContext(), userBean.getUrl(), mIvPortrait);
                             }
-                            // Hands the changed member back to the opener. setResult is called
+                            // Hands the changed member back to the opener. setFragmentResult is called
                             // again on each later change, so the last change wins.
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
@@ -473,7 +473,7 @@ public class BindMemberEditFragment extends BaseFragment {
                                 }
 
                                 // Recomputed with the updated statuses, using the same rules and
-                                // order as refreshViews.
+                                // order as initViews.
                                 if (deviceModel != null && (deviceModel.getStatus() == 1
                                         && userBean.getStatus() == 2)) {
                                     mTransferBtn.setVisibility(View.VISIBLE);
@@ -599,14 +599,14 @@ public class BindMemberEditFragment extends BaseFragment {
                                         } else {
                                             // Otherwise the first remaining device becomes
                                             // current. The saved selection is then read from
-                                            // getCurrentDevice, so it must come after this switch.
+                                            // getDeviceModel, so it must come after this switch.
                                             MainApplication.getInstance().updateDeviceModel(deviceModelList.get(0));
                                             userModel.setSelectImei(getDeviceModel().getImei());
                                             userModel.save(FlowManager.getDatabase(AppDataBase.class));
                                             EventBus.getDefault().post(new PostMessage(101));
                                             EventBus.getDefault().post(new PostMessage(102));
                                         }
-                                        // Returning here skips the status -88 result and popBack
+                                        // Returning here skips the status -88 result and popToBack
                                         // below.
                                         return false;
                                     }

@@ -356,7 +356,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
 
     /**
      * rootView1 is logout and rootView2 is unbind. Both clicks go through onClick. chatAdapter
-     * must already exist, which initData ensures.
+     * must already exist, which initViews ensures.
      */
     private void addFooterButtons() {
         // 创建底部列表View

@@ -531,7 +531,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
      * @param gameStatus    游戏
      */
     private void requestSwitchStatus(int weatherStatus, int gameStatus) {
-        // When the b() check fails, a no-network toast is shown and nothing is sent.
+        // When the network check fails, a no-network toast is shown and nothing is sent.
         if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             return;
@@ -955,7 +955,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
                                 }
                             } else {
                                 // Once the ips match: 0 is success, 1 is a send failure, and other
-                                // codes go to showErrorCode.
+                                // codes go to showCodeToast.
                                 if (bean.getCode() == 0) {
                                     XToastUtils.toast(R.string.send_success_prompt);
                                 } else if (bean.getCode() == 1) {

@@ -45,7 +45,7 @@ import java.util.List;
 public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
 
     /**
-     * The record type comes from the "type" page argument and is injected in initArgs. A value of
+     * The record type comes from the "type" page argument and is injected in injectArguments. A value of
      * 2 selects blood oxygen; any other value uses the heart-rate title and colours.
      */
     @AutoWired

@@ -44,7 +44,7 @@ public class HealthSettingsFragment extends BaseFragment implements BaseQuickAda
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        // textAdapter must already exist here, which the order in initContent guarantees.
+        // textAdapter must already exist here, which the order in initViews guarantees.
         mRecyclerView.setAdapter(textAdapter);
     }
 
