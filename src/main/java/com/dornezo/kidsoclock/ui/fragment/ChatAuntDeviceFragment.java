@@ -205,7 +205,7 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
                         switch (msg.arg1){
                             // Follows the unbind confirm dialog, which is opened with tag 1.
                             case 1:
-                                requestDeviceInfo();
+                                requestUnbind();
                                 break;
                             // Follows the logout confirm dialog, which is opened with tag 4. The
                             // token becomes "" and u_id becomes -1 before the in-memory user and
@@ -938,10 +938,10 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
     }
 
     /**
-     * Despite its name, this sends the unbind request for the current device, with handler
+     * Sends the unbind request for the current device, with handler
      * receiving the result.
      */
-    private void requestDeviceInfo(){
+    private void requestUnbind(){
         if(!NetworkUtils.isNetworkAvailable()){
             RequestToastUtils.showNetworkError();
             return;

@@ -100,7 +100,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * Sends the unbind request for the current device. No request is made without a user and a
      * device, or when the network check fails.
      */
-    private void requestDeviceStatus(){
+    private void requestUnbind(){
         if(!NetworkUtils.isNetworkAvailable()){
             RequestToastUtils.showNetworkError();
             return;
@@ -813,7 +813,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                            break;
                            case 1:
                            {
-                               requestDeviceStatus();
+                               requestUnbind();
                            }
                            break;
                            case 28:
