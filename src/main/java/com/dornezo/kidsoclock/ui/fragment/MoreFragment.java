@@ -226,7 +226,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         mRecyclerView.setAdapter(moreAdapter); // 设置适配器
     }
 
-    private void sendTextToDevice(String content){
+    private void startVoiceMonitor(String phone){
         if(!NetworkUtils.isNetworkAvailable()){
             RequestToastUtils.showNetworkError();
             return;
@@ -234,7 +234,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         UserModel userModel = getUserModel();
         DeviceModel deviceModel = getDeviceModel();
         if(userModel != null && deviceModel != null){
-            CWRequestUtils.getInstance().startVoiceMonitor(getContext(),getServiceIp(),userModel.getToken(),deviceModel.getImei(),content,handler);
+            CWRequestUtils.getInstance().startVoiceMonitor(getContext(),getServiceIp(),userModel.getToken(),deviceModel.getImei(),phone,handler);
         }
 
     }
@@ -839,7 +839,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         // 8 is the code passed to showInputDialog for item type 30. msg.obj is the
                         // text entered there and is sent through startVoiceMonitor.
                         if (msg.arg1 ==8) {
-                            sendTextToDevice((String) msg.obj);
+                            startVoiceMonitor((String) msg.obj);
                         }
                         break;
                 }
