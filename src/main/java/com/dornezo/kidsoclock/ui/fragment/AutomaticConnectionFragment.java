@@ -95,13 +95,13 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
     @Override
     protected void initViews() {
         // Order matters. Contacts load before the adapter is built, and the adapter must exist
-        // before the recycler view and headers use it. Local state is drawn before the two server
+        // before the recycler view, header and footer use it. Local state is drawn before the two server
         // queries refresh it.
         loadContacts();
         initAdapter();
         initRecyclerView();
         addInfoHeader();
-        addSpaceHeader();
+        addSpaceFooter();
         DeviceSettingsModel deviceSettings = getDeviceSettingsModel();
         if (deviceSettings != null) {
             // Only the exact string "1" means on. Missing settings or any other value leave
@@ -217,7 +217,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
         addressBookAdapter.addHeaderView(view);
     }
 
-    private void addSpaceHeader() {
+    private void addSpaceFooter() {
         View view = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
         addressBookAdapter.addFooterView(view);
     }
