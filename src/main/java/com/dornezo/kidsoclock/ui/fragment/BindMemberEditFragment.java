@@ -143,11 +143,11 @@ public class BindMemberEditFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only a successful result for request codes 1005 or 1006 is handled. Anything else,
         // including a cancelled picker, is ignored.
-        if (i2 == Activity.RESULT_OK && (i == 1005 || i == 1006)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 1005 || requestCode == 1006)) {
             // 图片选择结果回调，只上传第一张有效图片
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
             // Only the first item with a usable path is uploaded. Items with an empty path are
