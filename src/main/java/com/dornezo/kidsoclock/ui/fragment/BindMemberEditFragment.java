@@ -870,18 +870,18 @@ public class BindMemberEditFragment extends BaseFragment {
             // Builds the join point for this call. The SingleClick aspect then decides whether
             // handleClick runs.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
-            Object[] objArr = new Object[]{this, v, joinPoint};
+            SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
+            Object[] state = {this, v, joinPoint};
             // The SingleClick annotation is read by reflection only once and then cached in the
             // static field.
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
-                annotation = BindMemberEditFragment.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = BindMemberEditFragment.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;
             }
-            // The closure unpacks objArr in the order this, view, join point, so that order must
+            // The closure unpacks state in the order this, view, join point, so that order must
             // not change.
-            aspectOf.aroundJoinPoint(new BindMemberEditFragment$AjcClosure1(objArr).linkClosureAndJoinPoint(69648), (SingleClick) annotation);
+            aspect.aroundJoinPoint(new BindMemberEditFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648), (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
