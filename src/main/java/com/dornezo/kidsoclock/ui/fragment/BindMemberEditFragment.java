@@ -283,8 +283,7 @@ public class BindMemberEditFragment extends BaseFragment {
     private void switchMode() {
         // Each request checks connectivity first and shows a toast instead of sending when
         // offline.
-        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
-        if (!isNetworkEnabled) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             return;
         }
@@ -305,8 +304,7 @@ public class BindMemberEditFragment extends BaseFragment {
      * 设置备注
      */
     private void updateMemberInfo(String name, String url) {
-        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
-        if (!isNetworkEnabled) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             return;
         }
@@ -324,8 +322,7 @@ public class BindMemberEditFragment extends BaseFragment {
      * 解绑
      */
     private void unbindMember() {
-        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
-        if (!isNetworkEnabled) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             return;
         }
@@ -345,8 +342,7 @@ public class BindMemberEditFragment extends BaseFragment {
      * 转移管理员
      */
     private void transferOwner(String uid) {
-        boolean isNetworkEnabled = NetworkUtils.isNetworkAvailable();
-        if (!isNetworkEnabled) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             return;
         }
