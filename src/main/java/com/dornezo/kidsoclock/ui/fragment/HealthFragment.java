@@ -456,14 +456,14 @@ public class HealthFragment extends BaseFragment {
             } catch (Exception e) {
             }
             //距离(m)=身高(m)*步幅系数*步数，sex为1时系数0.413，否则0.415
-            double sb = height * ((deviceInfoModel != null && deviceInfoModel.getSex() == 1) ? 0.413 : 0.415) * step;
+            double distance = height * ((deviceInfoModel != null && deviceInfoModel.getSex() == 1) ? 0.413 : 0.415) * step;
             //    步行、跑步热量的公式是：卡路里（KCAL）=体重（Kg）× 运动距离（KM）×1.036
-            double rl = weight * sb * 1.036 * 0.001;
+            double calories = weight * distance * 1.036 * 0.001;
             // Example with the defaults (1.75 m, factor 0.415, 60 kg) and 10000 steps: 1.75 *
             // 0.415 * 10000 = 7262.5, shown as 7262 m.
-            mTvStepMetre.setText(String.format("%s%s", (int) sb, getString(R.string.metre)));
+            mTvStepMetre.setText(String.format("%s%s", (int) distance, getString(R.string.metre)));
             // Same example: 60 * 7262.5 * 1.036 / 1000 ≈ 451.4, shown as 451 kcal.
-            mTvStepCalorie.setText(String.format("%s%s", (int) rl, getString(R.string.kilocalorie)));
+            mTvStepCalorie.setText(String.format("%s%s", (int) calories, getString(R.string.kilocalorie)));
             // Assumes 120 steps per minute. For example, 6000 steps gives 50 minutes.
             mTvStepTime.setText(getString(R.string.minutes, String.valueOf((int) Math.floor(step / 120f))));
         }
