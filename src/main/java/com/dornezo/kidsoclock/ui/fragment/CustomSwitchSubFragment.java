@@ -80,7 +80,7 @@ public class CustomSwitchSubFragment extends BaseFragment implements CompoundBut
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (!NetworkUtils.isNetworkAvailable()) {
             RequestToastUtils.showNetworkError();
             adapter.notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class CustomSwitchSubFragment extends BaseFragment implements CompoundBut
         if (user == null || device == null) {
             return;
         }
-        String value = b ? "1" : "0";
+        String value = isChecked ? "1" : "0";
         if (type == 1) {
             //禁止关机为 other 的第二项，第一项保持不变
             DeviceSettingsModel model = getDeviceSettingsModel();

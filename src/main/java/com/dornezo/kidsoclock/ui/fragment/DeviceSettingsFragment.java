@@ -153,7 +153,7 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The switch's tag must hold the row type as an Integer. It is unboxed, so a switch with
         // no tag throws here.
         int type = (int) compoundButton.getTag();
@@ -163,12 +163,12 @@ public class DeviceSettingsFragment extends BaseFragment implements BaseQuickAda
             if (item != null) {
                 int t = item.getType();
                 if (t == type) {
-                    item.setSelect(b);
+                    item.setSelect(isChecked);
                     //天气：type=3，游戏：type=4
                     if (3 == type) {
-                        weatherStatus = b ? 1 : 0;
+                        weatherStatus = isChecked ? 1 : 0;
                     } else if (4 == type) {
-                        gameStatus = b ? 1 : 0;
+                        gameStatus = isChecked ? 1 : 0;
                     }
                     // Weather and game are always sent together, so the switch that was not
                     // touched goes with its current value. That is why both fields are kept in
