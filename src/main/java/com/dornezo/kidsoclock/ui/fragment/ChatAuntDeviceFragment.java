@@ -477,13 +477,12 @@ public class ChatAuntDeviceFragment extends BaseFragment implements BaseQuickAda
      * on each side, two items get 96px, and three or more get none.
      */
     private void applyItemPadding(int count, int margin,View itemView){
-        int padding = 0;
         // dp2px(0) is always 0, so margin is unchanged.
-        padding = dp2px(0,getContext());;
+        int padding = dp2px(0,getContext());
         margin += padding;
-        int mItemDecoration = 3;
+        int visibleItems = 3;
         int haveMargin = (count * margin);
-        int perfectSpace = (margin * mItemDecoration) - haveMargin;
+        int perfectSpace = (margin * visibleItems) - haveMargin;
         if (perfectSpace > 0) {
             itemView.setPadding((perfectSpace - padding) / 2, 0, perfectSpace / 2, 0);
         } else {
