@@ -74,7 +74,7 @@ public class FallOffFragment extends BaseFragment {
 
     private void initHeaderView() {
         View headerView = getLayoutInflater().inflate(R.layout.header_view_info_third, mRecyclerView, false);
-        ImageView ivBg = (ImageView) headerView.findViewById(R.id.ivBg);
+        ImageView ivBg = headerView.findViewById(R.id.ivBg);
         //设置头部显示背景
         ivBg.setImageResource(R.mipmap.bg_fall_off);
         adapter.addHeaderView(headerView);

@@ -154,11 +154,11 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         headerView.findViewById(R.id.clInfo).setOnClickListener(this);
         headerView.findViewById(R.id.clPoint).setOnClickListener(this);
         headerView.findViewById(R.id.clStep).setOnClickListener(this);
-        portraitView = (ImageView) headerView.findViewById(R.id.ivPortrait);
-        titleTextView = (TextView) headerView.findViewById(R.id.tvTitle);
-        contentTextView = (TextView) headerView.findViewById(R.id.tvContent);
-        pointTextView = (TextView) headerView.findViewById(R.id.tvPoint);
-        stepTextView = (TextView) headerView.findViewById(R.id.tvStep);
+        portraitView = headerView.findViewById(R.id.ivPortrait);
+        titleTextView = headerView.findViewById(R.id.tvTitle);
+        contentTextView = headerView.findViewById(R.id.tvContent);
+        pointTextView = headerView.findViewById(R.id.tvPoint);
+        stepTextView = headerView.findViewById(R.id.tvStep);
         int device_type = SettingSPUtils.getInstance().getInt("device_type",0);
         int servType = R.mipmap.ic_name_type_tenth;
         // Device types 0, 4 and 7 use the child portrait and the "baby" wording. The same three
@@ -334,7 +334,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         if(cha>0){
             // side is subtracted only from the left half. With sideDp at 0 both halves come out
             // equal.
-            int cha2 =(int)( cha-side);
+            int cha2 = cha-side;
             int left=cha2/2;
             int right=cha/2;
             contentView.setPadding(left,0,right, 0);
