@@ -710,8 +710,7 @@ public class BindMemberEditFragment extends BaseFragment {
                     case 19991: // 确认对话框，arg1 为操作类型
                         // arg1 carries the code given to showTwoButtonDialog: 1 for unbind, 12 for
                         // transfer, 19 for mode switch. Any other code does nothing.
-                        int arg1 = msg.arg1;
-                        switch (arg1) {
+                        switch (msg.arg1) {
                             case 1:
                                 unbindMember();
                                 break;
