@@ -149,9 +149,9 @@ public class HealthRecordFragment extends BaseFragment implements BaseQuickAdapt
      * Two separate views are inflated because a single view can have only one parent.
      */
     private void addSpaceSections() {
-        View heard = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
+        View header = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
         View footer = getLayoutInflater().inflate(R.layout.item_space_section, mRecyclerView, false);
-        adapter.addHeaderView(heard);
+        adapter.addHeaderView(header);
         adapter.addFooterView(footer);
     }
 
