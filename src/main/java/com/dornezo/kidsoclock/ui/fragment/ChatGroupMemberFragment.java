@@ -127,7 +127,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
 
         // The device's own entry has userId equal to imei. If it is found further down, it is
         // moved to the front and the others keep their order.
-        boolean exsit = false;
+        boolean exists = false;
         for (int i = 0, count = members.size(); i < count; i++) {
             PortraitModel model = members.get(i);
             if (model.getUserId().equals(imei)) {
@@ -135,7 +135,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
                     members.remove(i);
                     members.add(0, model);
                 }
-                exsit = true;
+                exists = true;
                 break;
             }
         }
@@ -149,7 +149,7 @@ public class ChatGroupMemberFragment extends BaseFragment implements BaseQuickAd
 
         // If no stored entry matched, one is created with an empty url and put at the front. The
         // add tile was appended before this, so it stays last.
-        if (!exsit) {
+        if (!exists) {
             //不存在，插入数据
             String name;
             DeviceInfoModel model = getCurrentDeviceInfo();
