@@ -28,7 +28,7 @@ public class AddressBookAdapter extends BaseItemDraggableAdapter<ContactBean, Ba
     /**
      * Sets the mode: 1 sorting, -1 showing only.
      */
-    public void u0(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 

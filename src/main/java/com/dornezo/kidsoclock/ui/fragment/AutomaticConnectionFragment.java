@@ -224,7 +224,7 @@ public class AutomaticConnectionFragment extends BaseFragment implements BaseQui
 
     private void initAdapter() {
         addressBookAdapter = new AddressBookAdapter(contacts);
-        addressBookAdapter.u0(-1);
+        addressBookAdapter.setMode(-1);
         addressBookAdapter.setOnItemClickListener(this);
     }
 

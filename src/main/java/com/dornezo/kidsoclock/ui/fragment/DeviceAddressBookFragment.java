@@ -82,7 +82,7 @@ public class DeviceAddressBookFragment extends BaseFragment {
     @Override
     protected void initViews() {
         adapter = new AddressBookAdapter(contacts);
-        adapter.u0(-1);
+        adapter.setMode(-1);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

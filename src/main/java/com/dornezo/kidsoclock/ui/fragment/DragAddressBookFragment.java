@@ -267,7 +267,7 @@ public class DragAddressBookFragment extends BaseFragment implements OnItemDragL
 
     private void createAdapter() {
         adapter = new AddressBookAdapter(contacts);
-        adapter.u0(1);
+        adapter.setMode(1);
     }
 
     private void addSectionViews() {
