@@ -184,18 +184,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         return fragment;
     }
 
-    private void loadUserInfo() {
+    private void loadAppMessages() {
         UserModel mUserModel = getCurrentUser();
         if (mUserModel != null) {
             CWRequestUtils.getInstance().requestAppMessages(this, mUserModel.getToken(), handler);
         }
     }
 
-    private void loadDeviceSettings() {
+    private void loadDeviceList() {
         UserModel mUserModel = getCurrentUser();
         if (mUserModel != null) {
-            // Despite its name this fetches the device list, passing the saved "device_model"
-            // (default 1).
+            // The saved "device_model" (default 1) goes with the request.
             int deviceModel = SettingSPUtils.getInstance().getInt("device_model", 1);
             CWRequestUtils.getInstance().requestDeviceList(this, mUserModel.getU_id(), mUserModel.getToken(), deviceModel, handler);
         }
@@ -238,7 +237,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         return name;
     }
 
-    private void loadDeviceHealth() {
+    private void loadDeviceConfig() {
         UserModel currentUser = getCurrentUser();
         DeviceModel deviceModel = getCurrentDevice();
         if (currentUser != null && deviceModel != null) {
@@ -291,7 +290,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     // If the saved selection is absent from the server list, the
                                     // first listed device becomes selected and is stored in the
                                     // user row. PostMessage 101 then reloads member status, the
-                                    // bind badge and, for types 2 to 5, health.
+                                    // bind badge and, for types 2 to 5, the time zone.
                                     if (!isEquals&&models.size()>0){
                                         MainApplication.getInstance().updateDeviceModel(models.get(0));
                                         model.setSelectImei(getCurrentDevice().getImei());
@@ -787,8 +786,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // bindBadge must exist before updateBindBadge, which writes to it unconditionally.
         updateBindBadge();
 
-        // Requests are spread over time. Members and device detail load now, user info after 1.5
-        // s, and health after 3 s for device types 2 to 5. The device list follows after 4.5 s
+        // Requests are spread over time. Members and device detail load now, app messages after 1.5
+        // s, and the time zone after 3 s for device types 2 to 5. The device list follows after 4.5 s
         // when the activity was started with extra type "1". The delayed runnables run on the main
         // thread through handler.
         loadDeviceStatus();
@@ -798,7 +797,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadDeviceHealth();
+                    loadDeviceConfig();
                 }
             }, 3000);
         }
@@ -806,7 +805,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadUserInfo();
+                loadAppMessages();
             }
         }, 1500);
 
@@ -815,7 +814,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadDeviceSettings();
+                    loadDeviceList();
                 }
             }, 4500);
         }
@@ -976,7 +975,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             updateBindBadge();
             int type = SettingSPUtils.getInstance().getInt("device_type", 0);
             if (type == 2 || type == 3 || type == 4 || type == 5) {
-                loadDeviceHealth();
+                loadDeviceConfig();
             }
         } else if (106 == message.getType()) {
             DialogUtils.dismissDialog(dialog);
@@ -1289,10 +1288,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             // users' messages are ignored.
             if (userModel != null && String.valueOf(userModel.getU_id()).equals(bean.getMsg())) {
                 XToastUtils.toast(getString(R.string.manager_agree_user_bind_prompt));
-                loadDeviceSettings();
+                loadDeviceList();
             }
         } else if (52 == bean.getType()) {
-            loadUserInfo();
+            loadAppMessages();
         } else if (56 == bean.getType()) {
             UserModel userModel = getCurrentUser();
             if (userModel != null && String.valueOf(userModel.getU_id()).equals(bean.getMsg())) {
