@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         UserModel currentUser = getCurrentUser();
         DeviceModel deviceModel = getCurrentDevice();
         if (currentUser != null && deviceModel != null) {
-            CWRequestUtils.getInstance().requestDeviceInfo(this, getDeviceRequestKey(), currentUser.getToken(), deviceModel.getD_id(), handler);
+            CWRequestUtils.getInstance().requestDeviceInfo(this, getServiceIp(), currentUser.getToken(), deviceModel.getD_id(), handler);
         }
     }
 

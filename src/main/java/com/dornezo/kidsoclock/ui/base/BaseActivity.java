@@ -120,7 +120,7 @@ public abstract class BaseActivity extends XPageActivity {
     /**
      * The server address the current device was last online at, or null before one is known.
      */
-    public String getDeviceRequestKey() {
+    public String getServiceIp() {
         DeviceSettingsModel settings = getDeviceSettings();
         return settings == null ? null : settings.getIp();
     }
