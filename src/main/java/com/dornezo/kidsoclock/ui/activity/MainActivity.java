@@ -3,12 +3,14 @@ package com.dornezo.kidsoclock.ui.activity;
 import android.annotation.SuppressLint;
 import android.app.AppOpsManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -763,8 +765,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // fragments.
         refreshTabs();
 
-        // Gravity.END | Gravity.TOP
-        tabBadge.setBadgeGravity(8388661);
+        tabBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
         tabBadge.setGravityOffset(16, 4, true);
 
         mViewPager.setAdapter(pagerAdapter);
@@ -775,7 +776,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         bindBadge = new BadgeView(MainActivity.this);
         bindBadge.bindTarget(mBottomNavigation.getBottomNavigationItemView(0));
-        bindBadge.setBadgeGravity(8388661);
+        bindBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
         bindBadge.setGravityOffset(16, 4, true);
 
 
@@ -2090,16 +2091,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private boolean checkAppOpsPermission() {
-        // "appops" is the name of Context.APP_OPS_SERVICE.
-        AppOpsManager appOpsManager = (AppOpsManager) getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
         boolean allowed = false;
         try {
             Class clazz = appOpsManager.getClass();
             // checkOpNoThrow(int, int, String) is reached by reflection. Any failure leaves
             // allowed false, and a result of 0 is AppOpsManager.MODE_ALLOWED.
             Object result = clazz.getMethod("checkOpNoThrow", int.class, int.class, String.class)
-                    .invoke(appOpsManager, Integer.valueOf(10021), Integer.valueOf(android.os.Process.myUid()), getPackageName());
-            if (((Integer) result).intValue() == 0) {
+                    .invoke(appOpsManager, 10021, android.os.Process.myUid(), getPackageName());
+            if ((Integer) result == AppOpsManager.MODE_ALLOWED) {
                 allowed = true;
             }
         } catch (Exception e) {
