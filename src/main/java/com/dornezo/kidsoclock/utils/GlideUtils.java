@@ -183,7 +183,7 @@ public class GlideUtils {
         }
         // A row for this exact url means the file was downloaded before, so it loads from disk
         // with no network.
-        ImageModel imageModel = (ImageModel) SQLite.select().from(ImageModel.class).where( ImageModel_Table.url.eq(url)).querySingle(FlowManager.getDatabase(AppDataBase.class));
+        ImageModel imageModel = SQLite.select().from(ImageModel.class).where( ImageModel_Table.url.eq(url)).querySingle(FlowManager.getDatabase(AppDataBase.class));
         if (imageModel != null) { //如果已经下载
             Glide.with(context).load(Uri.fromFile(new File(imageModel.getLocalUrl()))).apply(requestOptions).into(imageView);
         } else {

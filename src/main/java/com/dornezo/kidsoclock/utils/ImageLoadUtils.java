@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dornezo.kidsoclock.MainApplication;
@@ -40,10 +39,10 @@ public class ImageLoadUtils {
         // Plain http urls are rewritten to https before loading.
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_name_type_tenth).error(R.mipmap.ic_name_type_tenth)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).encodeQuality(90);
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url.replace("http://","https://"))
                 .apply(options)
-                .circleCrop())
+                .circleCrop()
                 .into(imageView);
     }
 

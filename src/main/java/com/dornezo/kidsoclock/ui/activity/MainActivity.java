@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 RequestBean bean = gson.fromJson(gson.toJson(resultBean.getRequestObject()), RequestBean.class);
                                 // The user row is looked up by the u_id the request was made for,
                                 // not by the current session.
-                                UserModel model = (UserModel) SQLite.select().from(UserModel.class).where(UserModel_Table.u_id.eq(bean.getU_id())).querySingle(FlowManager.getDatabase(AppDataBase.class));
+                                UserModel model = SQLite.select().from(UserModel.class).where(UserModel_Table.u_id.eq(bean.getU_id())).querySingle(FlowManager.getDatabase(AppDataBase.class));
                                 CWRequestUtils.getInstance().requestAppMessages(MainActivity.this, model.getToken(), handler);
                                 // All of this user's device rows are deleted before the server
                                 // list is saved. The local table then matches the reply exactly,
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                 // summer time 0. The reported values are saved either way.
                                 if (resBean.getZone() == 100) {
                                     String clientName = TimeUtils.getCurrentTimezoneId();
-                                    int offset = (Integer) MainApplication.getInstance().getTimezoneOffsets().get(clientName);
+                                    int offset = MainApplication.getInstance().getTimezoneOffsets().get(clientName);
                                     DeviceModel device = getCurrentDevice();
                                     if (model != null && device != null && device.getD_id() == reqBean.getD_id()) {
                                         CWRequestUtils.getInstance().setDeviceTimeZone(MainActivity.this, model.getToken(), device.getD_id(), device.getImei(), offset, 0, handler);
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             // -1, the default, means no user was saved; this leads to login and finish().
             long sid = SettingSPUtils.getInstance().getLong("u_id", -1);
             if (sid >= 0) {
-                UserModel model = (UserModel) SQLite.select().from(UserModel.class).where(UserModel_Table.u_id.eq(sid)).querySingle(FlowManager.getDatabase(AppDataBase.class));
+                UserModel model = SQLite.select().from(UserModel.class).where(UserModel_Table.u_id.eq(sid)).querySingle(FlowManager.getDatabase(AppDataBase.class));
                 if (model == null) {
                     ActivityUtils.startActivity(LoginActivity.class);
                 } else {
@@ -2023,7 +2023,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             OperatorGroup group = OperatorGroup.nonGroupingClause(OperatorGroup.clause().and(AppMsgModel_Table.u_id.eq(model.getU_id()))
                     .and(AppMsgModel_Table.imei.eq(deviceModel.getImei()))
                     .and(AppMsgModel_Table.type.eq(27)));
-            msg = (AppMsgModel) SQLite.select().from(AppMsgModel.class).where(group).querySingle(FlowManager.getDatabase(AppDataBase.class));
+            msg = SQLite.select().from(AppMsgModel.class).where(group).querySingle(FlowManager.getDatabase(AppDataBase.class));
         }
 
         // bindBadge shows whether a type-27 app message is stored for the current user and device.
