@@ -1,7 +1,6 @@
 package com.dornezo.kidsoclock.ui.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -40,7 +39,7 @@ public class ChatAdapter extends BaseSectionQuickAdapter<SectionItem, BaseViewHo
             int defaultImageId = (type == 0 || type == 4 || type == 7) ? R.mipmap.ic_device_portrait : R.mipmap.ic_name_type_tenth;
             DeviceModel device = MainApplication.getInstance().getDeviceModel();
             ImageLoadUtils.loadAvatarByImei(mContext, device == null ? null : device.getImei(),
-                    itemEntity.getObject() == null ? null : String.valueOf(itemEntity.getObject()), defaultImageId, (ImageView) helper.getView(R.id.ivPortrait));
+                    itemEntity.getObject() == null ? null : String.valueOf(itemEntity.getObject()), defaultImageId, helper.getView(R.id.ivPortrait));
         }
         helper.setText(R.id.tvTitle, itemEntity.getTitle());
         helper.setText(R.id.tvContent, itemEntity.getSpanString() != null ? itemEntity.getSpanString() : itemEntity.getContent());

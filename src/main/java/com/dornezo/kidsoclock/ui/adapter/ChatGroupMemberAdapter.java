@@ -1,6 +1,5 @@
 package com.dornezo.kidsoclock.ui.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -26,7 +25,7 @@ public class ChatGroupMemberAdapter extends BaseQuickAdapter<PortraitModel, Base
         if (String.valueOf(R.mipmap.ic_add_member).equals(item.getUrl())) {
             helper.setImageResource(R.id.ivPortrait, R.mipmap.ic_add_member);
         } else {
-            ImageLoadUtils.loadAvatarByImei(mContext, item.getImei(), item.getUrl(), R.mipmap.ic_device_portrait, (ImageView) helper.getView(R.id.ivPortrait));
+            ImageLoadUtils.loadAvatarByImei(mContext, item.getImei(), item.getUrl(), R.mipmap.ic_device_portrait, helper.getView(R.id.ivPortrait));
         }
         helper.setText(R.id.tvTitle, item.getName());
     }

@@ -50,7 +50,7 @@ public class ContactsDetailsAdapter extends BaseSectionMultiItemQuickAdapter<Sec
                     if(TextUtils.isEmpty(itemEntity.getGroup())){
                         ((ImageView)helper.getView(R.id.ivPortrait)).setImageResource(itemEntity.getImgDrawable());
                     }else {
-                        ImageLoadUtils.loadCurrentDeviceAvatar(mContext, itemEntity.getGroup(), itemEntity.getImgDrawable(), (ImageView) helper.getView(R.id.ivPortrait));
+                        ImageLoadUtils.loadCurrentDeviceAvatar(mContext, itemEntity.getGroup(), itemEntity.getImgDrawable(), helper.getView(R.id.ivPortrait));
                     }
                     helper.setVisible(R.id.ivPortrait, true);
                 }

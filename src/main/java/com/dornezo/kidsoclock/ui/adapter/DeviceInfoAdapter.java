@@ -34,7 +34,7 @@ public class DeviceInfoAdapter extends BaseSectionQuickAdapter<SectionItem, Base
         // default image, any other ic_name_type_tenth.
         int type = SettingSPUtils.getInstance().getInt("device_type", 0);
         int defaultImageId = (type == 0 || type == 4 || type == 7)?R.mipmap.ic_device_portrait: R.mipmap.ic_name_type_tenth;
-        ImageLoadUtils.loadAvatarByImei(mContext, itemEntity.getGroup(), itemEntity.getContent(), defaultImageId, (ImageView) helper.getView(R.id.ivPortrait));
+        ImageLoadUtils.loadAvatarByImei(mContext, itemEntity.getGroup(), itemEntity.getContent(), defaultImageId, helper.getView(R.id.ivPortrait));
         helper.setVisible(R.id.ivPortrait, true);
         helper.setText(R.id.tvTitle, itemEntity.getTitle());
         // Without a current device or with an empty IMEI, no row is marked as current and the
