@@ -369,20 +369,20 @@ public class BindMemberEditFragment extends BaseFragment {
                         if (msg.obj == null) {
                             XToastUtils.toast(R.string.upload_file_error_prompt);
                         } else {
-                            // Runs before userBean.setUrl below, so setPortrait receives the
+                            // Runs before userBean.setUrl below, so deletePortrait receives the
                             // previous url, not the newly uploaded one.
                             if (!TextUtils.isEmpty(userBean.getUrl())) {
                                 DeviceModel deviceModel = getDeviceModel();
                                 if(deviceModel != null && !TextUtils.isEmpty(deviceModel.getDv()) && deviceModel.getDv().contains("NEWOSS")){
-                                    CWRequestUtils.getInstance().setPortraitNewOss(deviceModel.getImei(), userBean.getUrl());
+                                    CWRequestUtils.getInstance().deletePortraitNewOss(deviceModel.getImei(), userBean.getUrl());
                                 }else if(deviceModel != null && !TextUtils.isEmpty(deviceModel.getDv()) && deviceModel.getDv().contains("newoss01")){
-                                    CWRequestUtils.getInstance().setPortraitNewOss01(deviceModel.getImei(), userBean.getUrl());
+                                    CWRequestUtils.getInstance().deletePortraitNewOss01(deviceModel.getImei(), userBean.getUrl());
                                 }else {
                                     int deviceType = SettingSPUtils.getInstance().getInt("device_type", 0);
                                     if (deviceType == 2 || deviceType == 3 || deviceType == 4 || deviceType == 5 || deviceType == 7) {
-                                        CWRequestUtils.getInstance().setPortrait(CWRequestUtils.getBucketUrl("avatar-bucket") + userBean.getUser_id() + "/" + userBean.getUrl() + ".png");
+                                        CWRequestUtils.getInstance().deletePortrait(CWRequestUtils.getBucketUrl("avatar-bucket") + userBean.getUser_id() + "/" + userBean.getUrl() + ".png");
                                     } else {
-                                        CWRequestUtils.getInstance().setPortrait(userBean.getUrl());
+                                        CWRequestUtils.getInstance().deletePortrait(userBean.getUrl());
                                     }
                                 }
                             }
