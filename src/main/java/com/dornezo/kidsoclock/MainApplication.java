@@ -108,7 +108,7 @@ public class MainApplication extends MultiDexApplication {
 
 		// The Calligraphy interceptor is installed only on API 29 and above; older versions get no
 		// ViewPump setup here.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			ViewPump.init(ViewPump.builder()
 					.addInterceptor(new CalligraphyInterceptor(
 							new CalligraphyConfig.Builder()

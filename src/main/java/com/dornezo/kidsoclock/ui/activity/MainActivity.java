@@ -1,5 +1,6 @@
 package com.dornezo.kidsoclock.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AppOpsManager;
 import android.app.PendingIntent;
@@ -1532,10 +1533,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public void onPostIMMessage(PostIMMessage postIMMessage) {
         // From API 33 (Android 13) posting notifications needs a runtime permission; 66 is the
         // request code.
-        if (Build.VERSION.SDK_INT >= 33) {
-            if(!PermissionChecker.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if(!PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
                 PermissionChecker.requestPermissions(this,
-                        new String[]{"android.permission.POST_NOTIFICATIONS"},
+                        new String[]{Manifest.permission.POST_NOTIFICATIONS},
                         66
                 );
             }
