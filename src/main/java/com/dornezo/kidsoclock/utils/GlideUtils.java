@@ -120,7 +120,6 @@ public class GlideUtils {
                             fileOutputStream.close();
                         }
                         String imagePath = pictureCacheDir + objectName.replace("/", "_");
-                        request.getObjectKey();
                         // 993：图片下载完成
                         if(mainThreadHandler != null)mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(993 , imagePath));
                     } catch (Exception e){
@@ -159,21 +158,17 @@ public class GlideUtils {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
         // An endpoint given by its IP address sends its host in the Host header.
         conf.setIpWithHeader(Uri.parse(endpoint).getHost());
-        final String accountAccessKeyId = accessKeyId;
-        final String accountAccessKeySecret = accessKeySecret;
         //设置鉴权方式
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {
                 // Content is signed locally with the key pair. A new client is built on every
                 // call.
-                String signature = OSSUtils.sign(accountAccessKeyId, accountAccessKeySecret, content);
-                return signature;
+                return OSSUtils.sign(accessKeyId, accessKeySecret, content);
             }
         };
         //构建OSS客户端
-        OSS oss = new OSSClient(MainApplication.getInstance().getApplicationContext(), endpoint, credentialProvider, conf);
-        return oss;
+        return new OSSClient(MainApplication.getInstance().getApplicationContext(), endpoint, credentialProvider, conf);
     }
 
     public void loadImage(Context context, final String url, RequestOptions requestOptions, ImageView imageView, int defaultImage) {
