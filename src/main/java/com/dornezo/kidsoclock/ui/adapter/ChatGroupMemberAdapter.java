@@ -1,6 +1,5 @@
 package com.dornezo.kidsoclock.ui.adapter;
 
-
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
