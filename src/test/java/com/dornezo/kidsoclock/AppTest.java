@@ -46,6 +46,8 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.agora.rtc2.RtcEngine;
@@ -126,6 +128,22 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets each request the app has sent, and each that their replies send, finish and be handled. */
+    protected static void settle() {
+        while (ReflectionHelpers.getStaticField(CWRequestUtils.class, "instance") != null) {
+            ExecutorService requests = ReflectionHelpers.getField(CWRequestUtils.getInstance(), "executor");
+            requests.shutdown();
+            try {
+                assertTrue("the replies", requests.awaitTermination(30, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            // Later requests go out through a new instance.
+            reset(CWRequestUtils.class, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

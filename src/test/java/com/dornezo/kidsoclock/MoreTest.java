@@ -231,6 +231,7 @@ public class MoreTest extends AppTest {
         server.watchPowerOn(IMEI2, "Z9Y8X7", 22, "");
         reenterMore(main);
         addWatch(main, "Z9Y8X7");
+        settle();
         // The user's own nickname for the first watch, kept on the phone.
         com.dornezo.kidsoclock.dbflow.DeviceInfoModel info = com.dornezo.kidsoclock.utils.DBUtils.findDeviceInfo(MainApplication.getInstance().getUserModel(), IMEI);
         info.setNickname("Ann");

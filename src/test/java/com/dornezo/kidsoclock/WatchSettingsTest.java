@@ -20,17 +20,14 @@ import com.dornezo.kidsoclock.dbflow.DeviceSettingsModel;
 import com.dornezo.kidsoclock.ui.activity.MainActivity;
 import com.dornezo.kidsoclock.ui.fragment.*;
 import com.dornezo.kidsoclock.ui.widget.textview.QMUITouchableSpan;
-import com.dornezo.kidsoclock.utils.CWRequestUtils;
 import com.dornezo.kidsoclock.utils.DBUtils;
 import com.xuexiang.xpage.base.XPageFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public class WatchSettingsTest extends AppTest {
 
@@ -296,17 +293,6 @@ public class WatchSettingsTest extends AppTest {
         Fragment page = page(main);
         settle();
         return page;
-    }
-
-    /** Waits until no request has been under way for a few polls and every reply was handled. */
-    private static void settle() {
-        ThreadPoolExecutor pool = ReflectionHelpers.getField(CWRequestUtils.getInstance(), "executor");
-        int[] quiet = {0};
-        waitFor("the replies", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet[0] = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
-            return quiet[0] >= 3;
-        });
     }
 
     private static void back(MainActivity main) {
